@@ -1,0 +1,9 @@
+package pl.fenvidor.pm.base.android.ui.utils;
+
+public interface KlawiaturaListenerInterface {
+	/**
+	 * Receives the string given on submit.
+	 */
+	public void onSubmit(String string);
+
+}
