@@ -169,7 +169,7 @@ public class AnkietaTowarowaWypelnianieFragment extends Fragment {
 						if (k.emptyValue()) {
 							modyfikowanaKolumna.setRealizacjaWartosc(null);
 						} else {
-							Integer kodOpcji = ((WynikOpcji) k.getValue())
+							Integer kodOpcji = (Integer) ((WynikOpcji) k.getValue())
 									.getOpcjeKod();
 
 							modyfikowanaKolumna.setRealizacjaWartosc(dao

@@ -186,7 +186,7 @@ public class WiadomosciFragment extends Fragment {
 								.setNowaWiadomsc(new NowaWiadomosc(null, null,
 										null, false, false, null, null));
 						wiadomosciActivity
-								.setKodyZaznaczonychOdbiorcow(new ArrayList<String>());
+								.setKodyZaznaczonychOdbiorcow(new ArrayList<Integer>());
 						wiadomosciActivity.pokazSzczegolyWiadomosci(null);
 					}
 				});

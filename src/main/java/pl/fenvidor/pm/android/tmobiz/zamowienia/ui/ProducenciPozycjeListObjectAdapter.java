@@ -48,7 +48,7 @@ public class ProducenciPozycjeListObjectAdapter<T> extends
 		TextView tv = (TextView) v
 				.findViewById(R.id.zamowienie_tab_koszyk_producenci_pozycjaTextViewWartosc);
 		tv.setText(formater.doubleToKwotaStrZWaluta(
-				((ProducenciPodsumowanie.ProducentPozycja) getItem(position)).getSuma_wartosc(),
+				((ProducenciPodsumowanie.ProducentPozycja) getItem(position)).getSuma_wartosc().doubleValue(),
 				walutaSymbol));
 
 		// Background colours alternate: even rows are light, odd rows are dark.
