@@ -299,8 +299,8 @@ public class OfertaAdm implements Serializable {
 				this.slownik.resetuj();
 				if (c.moveToFirst()) {
 
-					Integer idxKolejny = 0;
 					do {
+						Integer idxKolejny = 0;
 						// Column reads must follow the select list exactly. Up to column 9 the
 						// index moves after each read. At column 10 (kod_promocji) the null check
 						// and the read share index 10, so from there on the index moves before

@@ -21,6 +21,7 @@ import java.util.List;
 import pl.fenvidor.pm.android.fmobiz.R;
 import pl.fenvidor.pm.android.tmobiz.MobizStale;
 import pl.fenvidor.pm.android.tmobiz.klienci.ui.KlienciSzukaczActivity;
+import pl.fenvidor.pm.android.tmobiz.windykacja.ui.WindykacjaActivity;
 import pl.fenvidor.pm.android.tmobiz.zamowienia.ui.ZamowienieActivity;
 import pl.fenvidor.pm.base.android.PmApplicationInterface;
 import pl.fenvidor.pm.base.android.baza.BazaInterface;
@@ -85,18 +86,19 @@ public class ModulyFragment extends Fragment {
 	}
 
 	/**
-	 * Uruchamia klasę modułu. Zamówienie wymaga klienta, więc najpierw otwierany jest wybór
-	 * klienta, który po wyborze uruchomi klasę modułu.
+	 * Uruchamia klasę modułu. Zamówienie i windykacja wymagają klienta (extra kh), więc najpierw
+	 * otwierany jest wybór klienta, który po wyborze uruchomi klasę modułu.
 	 */
 	private void uruchomModul(Modul modul) {
 		Intent intent = new Intent();
-		if (ZamowienieActivity.class.getName().equals(modul.getKlasa())) {
+		if (ZamowienieActivity.class.getName().equals(modul.getKlasa())
+				|| WindykacjaActivity.class.getName().equals(modul.getKlasa())) {
 			intent.setClass(getActivity(), KlienciSzukaczActivity.class);
 			intent.putExtra(MobizStale.KLIENCI_SZUKACZ_KLASA_DOCELOWA, modul.getKlasa());
 		} else {
 			intent.setClassName(getActivity(), modul.getKlasa());
-			// Modules such as WindykacjaActivity read getIntent().getExtras() without a null
-			// check, so the intent always carries a (here empty) extras bundle.
+			// A module may read getIntent().getExtras() without a null check, so the intent
+			// always carries a (here empty) extras bundle.
 			intent.putExtras(new Bundle());
 		}
 		startActivity(intent);
