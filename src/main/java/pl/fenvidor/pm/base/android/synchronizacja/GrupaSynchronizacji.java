@@ -190,12 +190,14 @@ public class GrupaSynchronizacji implements PostepPracyUstawInterface,
 	 */
 	public GrupaSynchronizacji(final GrupaSynchronizacji grupa) {
 		// This goes through the six-argument constructor, so checkBoxWidoczny becomes true and the
-		// cursor becomes -1 whatever the source group holds. Tasks, progress counters, error state
-		// and messages are not copied.
+		// cursor becomes -1 whatever the source group holds. Tasks, progress counters and error state
+		// are not copied; the error texts from server replies are, so a queue refresh (dolacz) keeps
+		// them for the summary.
 		this(grupa.getTyp(), grupa.getIdent(), grupa.getIdent2(),
 				grupa.isWlaczone(), grupa.isCheckBoxEdytowalny(),
 				grupa.isJestTrasowka());
 		setSeparatorPustejListy(grupa.isSeparatorPustejListy());
+		komunikatyBledowZOdebranychKomunikatow.addAll(grupa.komunikatyBledowZOdebranychKomunikatow);
 	}
 
 	@Override

@@ -724,9 +724,10 @@ public class Synchronizacja implements Serializable {
 			for (Blok b : bloki) {
 				inicjujPolaczeniePobranieBloku(b, this.parametryAplikacyjne,
 						zadanie.getParametryZadania());
+				int kodOdpowiedzi = -1;
 				try {
 					http.connect();
-					if (http.getResponseCode() != 200) {
+					if ((kodOdpowiedzi = http.getResponseCode()) != 200) {
 						String s = SynchronizacjaUtils.convertStreamToString(http
 								.getErrorStream());
 						// The error body is logged in 100-character pieces, e.g. 250 characters
@@ -742,10 +743,10 @@ public class Synchronizacja implements Serializable {
 					naglowkiOdpowiedzi = http.getHeaderFields();
 				} catch (Exception ex) {
 					Log.e(TAG, "ex", ex);
-					// Connection failures whose message mentions "authentication" become
-					// AuthorizationException and are reported as a wrong user or password. Other
-					// failures keep only their message.
-					if (ex.getMessage() != null
+					// A 401 answer, or a connection failure whose message mentions "authentication",
+					// becomes AuthorizationException and is reported as a wrong user or password.
+					// Other failures keep only their message.
+					if (kodOdpowiedzi == HttpURLConnection.HTTP_UNAUTHORIZED || ex.getMessage() != null
 							&& ex.getMessage().toLowerCase()
 									.contains("authentication")) {
 						throw new AuthorizationException(ex);
