@@ -537,7 +537,8 @@ public class BazaBackup {
 
 		// pobierz liste wszsytkich backupow na podstawie sciezki do plikow z
 		// backupem
-		File mPath = new File(Environment.getExternalStorageDirectory() + File.separator + sciezkaDoKataloguKopii);
+		File mPath = new File(Environment.getExternalStorageDirectory()
+				+ (sciezkaDoKataloguKopii != null ? File.separator + sciezkaDoKataloguKopii : ""));
 		// Only .db files containing "_S_" are selected, so full (_XL_) copies are never deleted
 		// here.
 		FileFilter filter = new FileFilter() {

@@ -86,7 +86,6 @@ public class MobizActivityTest {
 	public void kazdyKafelekOtwieraPierwszyEkranModulu() throws Exception {
 		BazaInterface baza = ((PmApplicationInterface) RuntimeEnvironment.getApplication()).getBaza();
 		baza.execSQL("insert into uzytkownicy (identyfikator, haslo, ranga, typ) values ('ph01', 'x', 1, 1)");
-		baza.execSQL("insert into konfiguracja (klucz, wartosc) values ('domyslna_jednostka_miary', 'jm')");
 		for (int kod = 1; kod <= 2; kod++) {
 			baza.execSQL("insert into klienci (kod, nazwa, nazwa_st, skrot, skrot_st) values (" + kod + ", 'Sklep " + kod
 					+ "', 'SKLEP " + kod + "', 'S" + kod + "', 'S" + kod + "')");

@@ -16,12 +16,14 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 import pl.fenvidor.pm.android.fmobiz.R;
+import pl.fenvidor.pm.android.tmobiz.ui.InitialCheckActivity;
 import pl.fenvidor.pm.base.android.PmAbstractApplication;
 import pl.fenvidor.pm.base.android.PmApplicationInterface;
 import pl.fenvidor.pm.base.android.backup.BazaBackup;
 
 /**
- * Lists .db backups in external storage and copies the chosen one over the application database.
+ * Lists .db backups in external storage and copies the chosen one over the application database;
+ * hosted by InitialCheckActivity, it hands the chosen one to InitialCheckActivity.recovery.
  */
 public class DialogPokazPliki extends DialogFragment {
 
@@ -87,10 +89,16 @@ public class DialogPokazPliki extends DialogFragment {
 			public void onClick(DialogInterface dialog, int which) {					
 				mChosenFile = mFileList[which];
 				Log.d(TAG,mChosenFile);
-				// The flag is set before the copy. The database and field-work state are updated
-				// and the activity finishes whether or not the copy succeeded.
+				// The flag is set before the copy. At start-up InitialCheckActivity restores the
+				// copy and goes on to the home screen. Otherwise the database and field-work state
+				// are updated and the activity finishes whether or not the copy succeeded.
 				PmAbstractApplication.zaczytajDane = true;
-				skopiujBaze(new File(Environment.getExternalStorageDirectory() + (sciezkaBackup != null ? File.separator + sciezkaBackup: "") + File.separator + mChosenFile));
+				File plikKopii = new File(Environment.getExternalStorageDirectory() + (sciezkaBackup != null ? File.separator + sciezkaBackup: "") + File.separator + mChosenFile);
+				if (getActivity() instanceof InitialCheckActivity) {
+					((InitialCheckActivity) getActivity()).recovery(plikKopii);
+					return;
+				}
+				skopiujBaze(plikKopii);
 				((PmApplicationInterface)getActivity().getApplication()).updateBaza();
 				((PmApplicationInterface)getActivity().getApplication()).updatePracaWTerenie();
 				getActivity().finish();

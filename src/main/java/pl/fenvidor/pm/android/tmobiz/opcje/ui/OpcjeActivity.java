@@ -94,14 +94,14 @@ public class OpcjeActivity extends FragmentActivity {
 			transaction.replace(R.id.opcje_FrameLayoutContent,
 					getOpcjeHome());
 			break;
-		// Starts another activity, but the empty transaction below is still committed, and it is
-		// added to the back stack when addToBackstack is true.
+		// Starts another activity; the empty transaction is not committed, so it leaves no
+		// entry on the back stack.
 		case OPCJA_UZYTKOWNIK:
 			
 			  Intent i = new Intent(this,
 					  UzytkownikActivity.class); startActivity(i);
 			 
-			break;
+			return;
 		case OPCJA_KONFIGURACJA:
 			transaction.replace(R.id.opcje_FrameLayoutContent,
 					getOpcjeKonf());

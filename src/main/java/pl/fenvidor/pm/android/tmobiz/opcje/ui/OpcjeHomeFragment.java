@@ -41,8 +41,8 @@ public class OpcjeHomeFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// Matching is by displayed text, not by position, so the array entries must be
-				// distinct. The third entry maps to 5 and the fourth to 3. The fifth closes the
-				// screen.
+				// distinct. The third entry maps to 5, the fourth to 3 and the fifth to 4. The sixth
+				// closes the screen.
 				String text = ((TextView)view).getText().toString();
 				if(text.equals(opcje[0])){
 					getMainActivity().zmienOpcje(1);
@@ -57,6 +57,9 @@ public class OpcjeHomeFragment extends Fragment {
 					getMainActivity().zmienOpcje(3);					
 				}
 				else if(text.equals(opcje[4])){
+					getMainActivity().zmienOpcje(4);
+				}
+				else if(text.equals(opcje[5])){
 					getActivity().onBackPressed();
 				}
 			}

@@ -393,7 +393,23 @@ public class OpcjeKonfiguracjaFragment extends Fragment {
 			ZipEntry zipEntry;
 			boolean pytalo = false;
 			while ((zipEntry = zis.getNextEntry()) != null) {
-				if (!statusWypakowywania.equals(STATUS_WYPAKOWYWANIA.WYPAKOWUJE)) {
+				iloscPlikowRozpakowanych++;
+				File plikRozpakowany = new File(katalogDocelowy + "/" + zipEntry.getName());
+
+				// pomin wpisy wychodzace poza katalog docelowy
+				if (!plikRozpakowany.getCanonicalPath().startsWith(new File(katalogDocelowy).getCanonicalPath() + File.separator)) {
+					// Skipped entries were already counted in iloscPlikowRozpakowanych above,
+					// so progress still reaches iloscPlikowRazem.
+					continue;
+				}
+
+				// pytalo is local to each archive, so the overwrite question is asked at most
+				// once per zip, at its first existing file. The answer in nadpisz then applies
+				// to that file and the rest.
+				if (!pytalo && plikRozpakowany.exists()) {
+					statusWypakowywania = STATUS_WYPAKOWYWANIA.WYPAKOWYWANIE_WSTRZYMANE;
+					getMainActivity().showDialogCzyNadpisac(plikRozpakowany.getName());
+					pytalo = true;
 					// wstrzymano - czekaj na decyzje uzytkownika
 					synchronized (this) {
 						// Polls every 2 s instead of waiting for a notify. The loop ends once
@@ -407,50 +423,27 @@ public class OpcjeKonfiguracjaFragment extends Fragment {
 							}
 						}
 					}
-					continue;
 				}
-				else {
-					iloscPlikowRozpakowanych++;
-					File plikRozpakowany = new File(katalogDocelowy + "/" + zipEntry.getName());
 
-					// pomin wpisy wychodzace poza katalog docelowy
-					if (!plikRozpakowany.getCanonicalPath().startsWith(new File(katalogDocelowy).getCanonicalPath() + File.separator)) {
-						// Skipped entries were already counted in iloscPlikowRozpakowanych above,
-						// so progress still reaches iloscPlikowRazem.
-						continue;
-					}
+				if (nadpisz || !plikRozpakowany.exists()) {
+					int size;
+					byte[] buffer = new byte[8096];
 
-					// pytalo is local to each archive, so the overwrite question is asked at most
-					// once per zip, at its first existing file. The answer in nadpisz then applies
-					// to the rest.
-					if (!pytalo && plikRozpakowany.exists()) {
-						statusWypakowywania = STATUS_WYPAKOWYWANIA.WYPAKOWYWANIE_WSTRZYMANE;
-						getMainActivity().showDialogCzyNadpisac(plikRozpakowany.getName());
-						pytalo = true;
-					}
+					FileOutputStream fos = new FileOutputStream(katalogDocelowy + "/" + zipEntry.getName());
 
-					// nadpisz starts as true, so entries written before the user answers are
-					// overwritten.
-					if (nadpisz || !plikRozpakowany.exists()) {
-						int size;
-						byte[] buffer = new byte[8096];
+					BufferedOutputStream bos = new BufferedOutputStream(fos, buffer.length);
 
-						FileOutputStream fos = new FileOutputStream(katalogDocelowy + "/" + zipEntry.getName());
-
-						BufferedOutputStream bos = new BufferedOutputStream(fos, buffer.length);
-
-						while ((size = zis.read(buffer, 0, buffer.length)) != -1) {
-							// Stops inside an entry, and the partly written file is still flushed
-							// and closed.
-							if (runner.isInterrupted()) {
-								break;
-							}
-							bos.write(buffer, 0, size);
+					while ((size = zis.read(buffer, 0, buffer.length)) != -1) {
+						// Stops inside an entry, and the partly written file is still flushed
+						// and closed.
+						if (runner.isInterrupted()) {
+							break;
 						}
-
-						bos.flush();
-						bos.close();
+						bos.write(buffer, 0, size);
 					}
+
+					bos.flush();
+					bos.close();
 				}
 
 				if (runner.isInterrupted()) {
