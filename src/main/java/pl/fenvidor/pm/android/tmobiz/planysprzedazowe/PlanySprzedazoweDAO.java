@@ -121,7 +121,7 @@ public class PlanySprzedazoweDAO implements Serializable {
 			String kodKlientaWFirmie = "";
 
 			// Both patterns get the same standardized, upper-cased text, so one query matches
-			// either skrot or kod_klienta_w_firmie. With a null search text they stay empty, and
+			// either skrot_st or kod_klienta_w_firmie. With a null search text they stay empty, and
 			// LIKE '%%' matches any non-null value.
 			if (szukanyTekst != null) {
 				skrot = StandaryzacjaTekstu.standaryzuj(szukanyTekst)
@@ -141,7 +141,7 @@ public class PlanySprzedazoweDAO implements Serializable {
 							+ " from plany_sprz_odb pso inner join klienci k "
 							+ " on pso.odbiorcy_kod=k.kod "
 							+ " where pso.plany_sprz_kod= ? "
-							+ " and (k.skrot like '%'||?||'%' or k.kod_klienta_w_firmie like '%'||?||'%') "
+							+ " and (k.skrot_st like '%'||?||'%' or k.kod_klienta_w_firmie like '%'||?||'%') "
 							+ " order by k.skrot".toString(),
 
 					new String[] { kodPlanu, skrot, kodKlientaWFirmie });

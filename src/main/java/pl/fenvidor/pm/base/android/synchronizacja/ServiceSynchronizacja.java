@@ -290,10 +290,10 @@ public class ServiceSynchronizacja extends Service {
 
                                     long stop = System.currentTimeMillis();
                                     // The rate is lines times 1000 divided by elapsed
-                                    // milliseconds; for example 5000 lines in 2500 ms gives 2000
-                                    // lines/sec. It is printed only when lines were imported.
+                                    // milliseconds (at least 1); for example 5000 lines in 2500 ms
+                                    // gives 2000 lines/sec. It is printed only when lines were imported.
                                     Log.i(TAG, "koniec czas " + (stop - start) + " ms. "
-                                            + (ilosc_wczytanych_linii > 0 ? ilosc_wczytanych_linii * 1000 / (stop - start)
+                                            + (ilosc_wczytanych_linii > 0 ? ilosc_wczytanych_linii * 1000 / Math.max(1, stop - start)
                                             + " linii/sek " : "") + g.getTyp().toString() + " " + z.getIdentBlokuModulu()
                                             + " " + z.getTyp().toString());
                                 }

@@ -177,7 +177,7 @@ public class PlanSprRealizacjaFragment extends Fragment implements Serializable{
 		// Completion is green when it keeps pace with elapsed time (equal counts) and red when
 		// behind. The estimate bar is always orange.
 		progressBarWykonanie.setProgressDrawable(procentWykonania >= procentCzasu ? prgsZielonyDrawWyk : prgsCzerwonyDrawWyk);
-		progressBarCzas.setProgressDrawable(procentCzasu >= 10000 ? prgsZielonyDrawCzas : prgsZwyklyDrawCzas);
+		progressBarCzas.setProgressDrawable(procentCzasu >= 100 ? prgsZielonyDrawCzas : prgsZwyklyDrawCzas);
 		progressBarEstymacja.setProgressDrawable(prgsZwyklyDrawEst);
 		
 		Log.d(TAG, "czas: "+procentCzasu+"      wykonanie: "+procentWykonania+"      estymacja: "+procentEstymacji);
