@@ -35,6 +35,9 @@ public class Start {
 		Activity aktywnosc = Robolectric.buildActivity(InitialCheckActivity.class).setup().get();
 		Intent nastepna;
 		while ((nastepna = Shadows.shadowOf(aktywnosc).getNextStartedActivity()) != null) {
+			if (nastepna.getComponent() == null) {
+				continue; // another app's screen, e.g. the installer of a downloaded update
+			}
 			aktywnosc = Robolectric.buildActivity(Class.forName(nastepna.getComponent().getClassName())
 					.asSubclass(Activity.class), nastepna).setup().get();
 			ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

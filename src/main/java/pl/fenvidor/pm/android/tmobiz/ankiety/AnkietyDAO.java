@@ -133,14 +133,14 @@ public class AnkietyDAO implements Serializable {
 		List<AnkietaStan> result = new ArrayList<AnkietaStan>();
 		List<String> params = new ArrayList<String>();
 		try {
-			// Inner joins drop state rows whose survey or client has no matching row in ankiety or
-			// klienci.
+			// The inner join drops state rows whose survey has no row in ankiety. Klienci is joined
+			// outer, so the PH surveys' state (client code -1, no client row) is kept.
 			StringBuilder sql = new StringBuilder(
 					"select  a.odbiorcy_kod, a.ankiety_kod, a.stan, a.data, a.komentarz, "
 							+ "a.synch_status, a.synch_typ, k.skrot, an.nazwa "
 							+ " from ankiety_stan a "
 							+ " join ankiety an on an.kod = a.ankiety_kod "
-							+ " join klienci k on a.odbiorcy_kod = k.kod where 1=1 ");
+							+ " left join klienci k on a.odbiorcy_kod = k.kod where 1=1 ");
 			if (ankietyKod != null) {
 				sql.append(" and a.ankiety_kod=? ");
 				params.add(ankietyKod + "");
@@ -492,7 +492,7 @@ public class AnkietyDAO implements Serializable {
 						p.setStatus(STATUS_ANKIETY.byKod(c.getString(5)));
 						p.setDataWypelnienia(DBUtils
 								.strToTimestampDB(c.getString(6)));
-						p.setDlaPh(c.getInt(7) == 1);
+						p.setDlaPh(c.getInt(8) == 1);
 
 						result.add(p);
 
