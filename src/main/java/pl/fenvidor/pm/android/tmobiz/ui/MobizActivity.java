@@ -28,6 +28,7 @@ import pl.fenvidor.pm.android.tmobiz.trasowki.ui.GpsDialogFragment;
 import pl.fenvidor.pm.android.tmobiz.trasowki.ui.TrasowkiActivity;
 import pl.fenvidor.pm.android.tmobiz.trasowki.ui.TrasowkiInterfejsy;
 import pl.fenvidor.pm.android.tmobiz.wiadomosci.Wiadomosc;
+import pl.fenvidor.pm.android.tmobiz.wiadomosci.WiadomosciDAO;
 import pl.fenvidor.pm.android.tmobiz.wiadomosci.ui.DialogWiadomosciPh;
 import pl.fenvidor.pm.base.android.PmAbstractApplication;
 import pl.fenvidor.pm.base.android.PmApplicationInterface;
@@ -122,6 +123,8 @@ public class MobizActivity extends AbstractBaseActivity implements TrasowkiInter
 			} else {
 				((TextView) findViewById(R.id.a_main_fragmentTextViewUzytkownik)).setText(str);
 			}
+			pokazWiadomosciPopupDlaPh(new WiadomosciDAO(baza).getWiadomosciPopupDlaPh(((PmApplicationInterface) getApplication()).isNoweUruchomienie()));
+			((PmApplicationInterface) getApplication()).setNoweUruchomienie(false);
 		} catch (BazaSqlException e) {
 			e.printStackTrace();
 		}
@@ -384,7 +387,7 @@ public class MobizActivity extends AbstractBaseActivity implements TrasowkiInter
 
 	@Override
 	public void OnDialogDone(Czynnosc czynnoscGps, boolean start, Trasowka t,
-			double szerokosc, double dlugosc) {
+			double dlugosc, double szerokosc) {
 
 		// The mode is read before field work is stopped below, because getTrybPracy returns BRAK
 		// once isPracaWTerenie is false.

@@ -184,11 +184,11 @@ public class WiadomosciSynchronizacja extends ModulAkcjiSynchronizowanychAbstrac
 			ContentValues cv2 = new ContentValues();
 			cv2.put("SYNCH_STATUS", headerSynchStatus);
 
-			// Both updates are committed together. The attachment rows are matched on id equal to
-			// the local message id.
+			// Both updates are committed together. The attachment rows are matched on id_wiad equal
+			// to the local message id.
 			bazaDanych.beginTransaction();
 			bazaDanych.update("WIADOMOSC", cv, " id = ? ", new String[] {headerLokalnyKod.toString()});
-			bazaDanych.update("zalaczniki_wiadomosci",cv2 , " id = ? ", new String[] {headerLokalnyKod.toString()});
+			bazaDanych.update("zalaczniki_wiadomosci",cv2 , " id_wiad = ? ", new String[] {headerLokalnyKod.toString()});
 			bazaDanych.setTransactionSuccessful();
 			bazaDanych.endTransaction();
 

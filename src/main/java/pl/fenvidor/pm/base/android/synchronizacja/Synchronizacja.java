@@ -468,7 +468,7 @@ public class Synchronizacja implements Serializable {
 				// data.
 				zipWyjsciowy.setMethod(ZipOutputStream.STORED);
 
-				Formater formater = new Formater();
+				Formater formater = new Formater(context.getDir("attachments", Context.MODE_PRIVATE));
 
 				int nr_komunikatu = 1;
 				for (Komunikat k : komIZas.getKomunikaty()) {

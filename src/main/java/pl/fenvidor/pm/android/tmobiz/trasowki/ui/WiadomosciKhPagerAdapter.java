@@ -3,7 +3,6 @@ package pl.fenvidor.pm.android.tmobiz.trasowki.ui;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -72,10 +71,9 @@ public class WiadomosciKhPagerAdapter extends PagerAdapter implements ViewPagerI
 		} else {
 			tresc.setVisibility(View.GONE);
 			trescZObrazkiem.setVisibility(View.VISIBLE);
-			// The path is /data/data/<package>/app_obrazkiKH/<kod>. The "app_" prefix is the form
-			// used by Context.getDir.
-			final String sciezka = Environment.getDataDirectory() + File.separator + "data" + File.separator
-					+ "pl.fenvidor.pm.android.tmobiz" + File.separator + "app_obrazkiKH" + File.separator
+			// The file ZawartWiadKlientaSynchronizacja downloaded into the same Context.getDir
+			// directory: <data dir>/app_obrazkiKH/<kod>.
+			final String sciezka = trasowkiActivity.getDir("obrazkiKH", Context.MODE_PRIVATE) + File.separator
 					+ wiadomoscKh.getKod();
 			Bitmap obrazek;
 			InputStream in = null;

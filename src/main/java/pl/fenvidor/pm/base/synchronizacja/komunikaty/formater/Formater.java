@@ -1,7 +1,5 @@
 package pl.fenvidor.pm.base.synchronizacja.komunikaty.formater;
 
-import android.os.Environment;
-
 import java.io.File;
 import java.io.PrintWriter;
 import java.io.Serializable;
@@ -39,7 +37,11 @@ public class Formater implements Serializable {
 	private final SimpleDateFormat sdfData = new SimpleDateFormat("yyyy-MM-dd");
 	private final SimpleDateFormat sdfCzas = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-	public Formater() {
+	/** katalog załączników wiadomości (Context.getDir("attachments")), z którego czytane są dane blob_base64 */
+	private final File katalogZalacznikow;
+
+	public Formater(File katalogZalacznikow) {
+		this.katalogZalacznikow = katalogZalacznikow;
 	}
 
 	/**
@@ -165,11 +167,9 @@ public class Formater implements Serializable {
 	 * @param object - nazwa pliku do wpisania.
 	 */
 	private void wpiszPlikDoKomunikatu(PrintWriter printWriter, Object object) {
-		// The cell value must be a String. The file is read from app_attachments under the
-		// application's data directory.
-		String sciezkaDoPliku = Environment.getDataDirectory() + File.separator + "data" + File.separator +
-		"pl.fenvidor.pm.android.tmobiz" + File.separator +
-				"app_attachments" + File.separator + (String)object;
+		// The cell value must be a String. The file is read from the attachments directory the
+		// Formater was given.
+		String sciezkaDoPliku = katalogZalacznikow + File.separator + (String)object;
 		ZalacznikWBase64.wpiszPlikDoStrumieniaJakoBase64(printWriter, sciezkaDoPliku);
 	}
 
