@@ -500,7 +500,7 @@ public class PlatnosciDAO implements Serializable {
 			sql
 					.append(" select distinct psp.id_dok, psp.dostawcy_kod_plat ");
 			sql.append(" from pobrane_splaty_platnosci psp ");
-			sql.append(" where psp.status ='*' or psp.status = '-' ");
+			sql.append(" where psp.synch_status ='*' or psp.synch_status = '-' ");
 
 			c = baza.rawQuery(sql.toString(), new String[] {});
 

@@ -101,6 +101,8 @@ public class SumaSplatListAdapter extends BaseAdapter {
 		// dokumenty
 		LinearLayout dokumentyLayout = (LinearLayout) v
 				.findViewById(R.id.splaty_pozycja_LinearLayoutDokumenty);
+		// wiersz użyty ponownie ma jeszcze dokumenty poprzedniego klienta
+		dokumentyLayout.removeAllViews();
 		for (PobranaSplataPlatnosci psp : pobraneSplatyPlatnosci) {
 
 			// Linear layout

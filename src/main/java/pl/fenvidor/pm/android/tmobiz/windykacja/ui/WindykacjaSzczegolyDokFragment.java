@@ -113,7 +113,7 @@ public class WindykacjaSzczegolyDokFragment extends Fragment implements
 				.setText(formatowanie.dateToStr(platnosc.getDataWyst()));
 		((TextView) view
 				.findViewById(R.id.windykacja_info_dokumentu_TextViewIdDok))
-				.setText(formatowanie.dateToStr(platnosc.getDataWyst()));
+				.setText(platnosc.getIdDok());
 	}
 	
 	
