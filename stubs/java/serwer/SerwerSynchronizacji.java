@@ -653,7 +653,7 @@ public class SerwerSynchronizacji {
 			z.put("centralny_statusopis", "Przyjęte");
 			z.put("r_nr_ezam", nr);
 			z.put("r_status", "Przyjęte do realizacji");
-			z.put("r_data_realizacji", "1900-01-02");
+			z.put("r_data_realizacji", "1900-01-02 00:00:00");
 			z.put("obce", 0);
 			dopisz("HISTZAM", "zamowienia", z);
 		}
