@@ -209,7 +209,7 @@ public class NaglowekZamowieniaZapisActivity extends NaglowekZamowieniaActivity
 
 								TrasowkiOperacje.zaznaczStartCzynnosci(
 										zamowienie,
-										czynnoscZTrasowki.getDataWykStart());
+										wizytaAktualna.getDataWykStart());
 
 								TrasowkiOperacje
 										.zaznaczStatusCzynnoscWykonana(

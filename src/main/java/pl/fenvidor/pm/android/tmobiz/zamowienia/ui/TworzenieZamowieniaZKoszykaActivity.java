@@ -455,7 +455,7 @@ public class TworzenieZamowieniaZKoszykaActivity extends FragmentActivity
 						// orders are still linked to it.
 						if (!zamowienie.isWykonana()) {
 							TrasowkiOperacje.zaznaczStartCzynnosci(zamowienie,
-									czynnoscZTrasowki.getDataWykStart());
+									wizytaAktualna.getDataWykStart());
 
 							TrasowkiOperacje.zaznaczStatusCzynnoscWykonana(
 									zamowienie,
