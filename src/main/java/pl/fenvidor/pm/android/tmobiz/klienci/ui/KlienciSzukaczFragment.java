@@ -44,9 +44,9 @@ import pl.fenvidor.pm.base.android.utils.Czekacz;
 import pl.fenvidor.pm.base.android.utils.Komunikaty;
 
 /**
- * Client search screen. Modes come from the arguments "dowolnyKlient", "wielokrotnyWybor" and
- * "zarzadzajKlientami", all false when missing. Results go to the host through
- * WybranoKlientaListener.
+ * Client search screen. Modes come from the arguments "dowolnyKlient", "wielokrotnyWybor",
+ * "zarzadzajKlientami" and "klienciSzukaczKlientWizytyAktualnej", all false when missing. Results
+ * go to the host through WybranoKlientaListener.
  */
 public class KlienciSzukaczFragment extends Fragment implements Serializable {
 
@@ -58,6 +58,7 @@ public class KlienciSzukaczFragment extends Fragment implements Serializable {
     private boolean dowolnyKlient;
     private boolean wielokrotnyWybor;
     private boolean zarzadzanieKlientami;
+    private boolean klientWizytyAktualnej;
     private WybranoKlientaListener mListener;
     /**
      * sprawdza czy po wejściu w szukacz pole tekstowe zostało wyczyszczone
@@ -100,6 +101,8 @@ public class KlienciSzukaczFragment extends Fragment implements Serializable {
 		    "wielokrotnyWybor", false);
 	    this.zarzadzanieKlientami = getArguments().getBoolean(
 		    "zarzadzajKlientami", false);
+	    this.klientWizytyAktualnej = getArguments().getBoolean(
+		    "klienciSzukaczKlientWizytyAktualnej", false);
 	}
 	// najpierw sprawdza czy przypadkiem po zmianie ekranu nie został
 	// zapamiętany szukany tekst
@@ -545,9 +548,7 @@ public class KlienciSzukaczFragment extends Fragment implements Serializable {
 	    //
 	    // Sprawdzamy czy mamy ustawioną flagę dotycząca wyszukiwania klienta
 	    // do wybrania na podstawie wizyty aktualnej
-	    boolean uzyjKlientaZWizytyAktualnej = getActivity().getIntent()
-		    .getBooleanExtra("klienciSzukaczKlientWizytyAktualnej",
-			    false);
+	    boolean uzyjKlientaZWizytyAktualnej = klientWizytyAktualnej;
 	    // Wizyta Aktualna
 	    final Trasowka wizytaAktualna = ((MobizApplicationInterface) getActivity()
 		    .getApplication()).getWizytaAktualna();
