@@ -272,9 +272,10 @@ public class TrasowkiDAO implements Serializable {
 				baza.insert("pp_zadania", null, cv);
 			}
 
-			// Only activities flagged for synchronization are written. A new local activity marked
-			// DELETE is removed outright, because it never reached the other side. Other flagged
-			// activities are saved under this task's kod without touching the task's sync status.
+			// Only activities flagged for synchronization are written. An activity marked DELETE goes
+			// through usunCzynnosc: a new local one is removed outright, because it never reached the
+			// other side, and one with ekod stays as a pending DELETE. Other flagged activities are
+			// saved under this task's kod without touching the task's sync status.
 			CzynnosciDAO czynnosciDAO = new CzynnosciDAO(context, baza);
 
 			// Dodaj/zapisz czynnosci bez zmiany statusu zadania
@@ -282,9 +283,9 @@ public class TrasowkiDAO implements Serializable {
 				// Tylko jak dane czynnosci sa do synch
 				if (SYNCH_STATUS.WIERSZ_DO_SYNCHRONIZACJI.getKod().equals(c.getSynchStatus())) {
 					// Jak usunięta
-					if (c.isNowaLokalna() && SYNCH_TYP.DELETE.getKod().equals(c.getSynchTyp()))
+					if (SYNCH_TYP.DELETE.getKod().equals(c.getSynchTyp()))
 						// usun czynnosc
-						czynnosciDAO.usunCzynnosc(c);
+						czynnosciDAO.usunCzynnosc(kod, c);
 					else
 						// zapisz czynnosc i ustaw ja do synchronizacji
 						czynnosciDAO.dodajLubNadpiszCzynnoscBezZmianyZadania(kod, c, true);

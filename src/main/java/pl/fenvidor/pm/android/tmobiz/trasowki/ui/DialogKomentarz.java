@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import pl.fenvidor.pm.android.fmobiz.R;
+import pl.fenvidor.pm.base.android.synchronizacja.SYNCH_STATUS;
 import pl.fenvidor.pm.base.android.trasowki.Czynnosc;
 import pl.fenvidor.pm.base.android.trasowki.Trasowka;
 
@@ -130,10 +131,12 @@ public class DialogKomentarz extends DialogFragment {
 									} else {
 										// A description is only set on the in-memory activity and
 										// the selected-activities view refreshed. Nothing is saved
-										// to storage from this branch.
+										// to storage from this branch; the activity is flagged so
+										// that the edit screen's save writes it.
 										if (czyOpis) {
 											czynnosc.setOpis(
 													tekstDoWstawienia);
+											czynnosc.setSynchStatus(SYNCH_STATUS.WIERSZ_DO_SYNCHRONIZACJI.getKod());
 											((TrasowkiActivity) getActivity())
 													.odswiezWidokWybraneCzynnosci();
 											Log.d("opisCzynnosci",

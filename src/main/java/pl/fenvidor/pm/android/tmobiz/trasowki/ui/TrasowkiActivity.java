@@ -870,8 +870,8 @@ public class TrasowkiActivity extends FragmentActivity implements
 	 * or stop.
 	 */
 	@Override
-	public void OnDialogDone(final Czynnosc czynnoscGps, final boolean start, final Trasowka t, final double szerokosc,
-			final double dlugosc) {
+	public void OnDialogDone(final Czynnosc czynnoscGps, final boolean start, final Trasowka t, final double dlugosc,
+			final double szerokosc) {
 
 		// The mode is taken before stopPracyWTerenie below, so a stop position is stored with the
 		// field-work mode rather than BRAK. getTrybPracy accepts a null t.
