@@ -2,29 +2,21 @@ package pl.fenvidor.pm.android.tmobiz.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.tekst;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import host.Start;
 import pl.fenvidor.pm.android.fmobiz.R;
@@ -32,6 +24,7 @@ import pl.fenvidor.pm.android.tmobiz.MobizStale;
 import pl.fenvidor.pm.android.tmobiz.klienci.ui.KlienciSzukaczActivity;
 import pl.fenvidor.pm.base.android.PmApplicationInterface;
 import pl.fenvidor.pm.base.android.baza.BazaInterface;
+import pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe;
 
 /**
  * Ekran startowy: kafelki modułów z tabeli moduly, a dotknięcie kafelka otwiera pierwszy ekran modułu.
@@ -118,13 +111,13 @@ public class MobizActivityTest {
 			View kafelek = pulpit.getChildAt(i);
 			assertEquals(MODULY[i][0], tekst(kafelek, R.id.f_moduly_poz_TextViewModulNazwa));
 			try {
-				dotknij(kafelek);
-				Activity ekran = uruchom(Shadows.shadowOf(dom).getNextStartedActivity());
+				BiuroTestowe.dotknij(kafelek);
+				Activity ekran = BiuroTestowe.nastepny(dom);
 				if (ekran instanceof KlienciSzukaczActivity) {
 					assertEquals(MODULY[i][1], ekran.getIntent().getStringExtra(MobizStale.KLIENCI_SZUKACZ_KLASA_DOCELOWA));
 					ListView klienci = (ListView) ekran.findViewById(R.id.klienci_szukacz_ListViewKlienci);
 					klienci.performItemClick(klienci.getChildAt(1), 1, 0);
-					ekran = uruchom(Shadows.shadowOf(ekran).getNextStartedActivity());
+					ekran = BiuroTestowe.nastepny(ekran);
 				}
 				assertEquals(MODULY[i][1], ekran.getClass().getName());
 				assertFalse(MODULY[i][1], ekran.isFinishing());
@@ -133,27 +126,5 @@ public class MobizActivityTest {
 			}
 		}
 		assertTrue(bledy.toString(), bledy.isEmpty());
-	}
-
-	/** Uruchamia aktywność z intencji, tak jak system, i wykonuje to, co odłożyła na później. */
-	private static Activity uruchom(Intent intent) throws Exception {
-		assertNotNull("nic nie uruchomiono", intent);
-		Activity a = Robolectric.buildActivity(
-				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		return a;
-	}
-
-	/** Dotknięcie kafelka palcem (ACTION_DOWN, ACTION_UP); pulpit wykonuje kliknięcie z opóźnieniem. */
-	private static void dotknij(View kafelek) {
-		long t = SystemClock.uptimeMillis();
-		kafelek.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		kafelek.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-	}
-
-	private static String tekst(Object widok, int id) {
-		View v = widok instanceof Activity ? ((Activity) widok).findViewById(id) : ((View) widok).findViewById(id);
-		return ((TextView) v).getText().toString();
 	}
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.komunikat;
+import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.pozycja;
+import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.wiersz;
 
 import java.util.concurrent.TimeUnit;
 
@@ -15,17 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -57,7 +53,7 @@ public class WyjscieZAplikacjiTest {
 				.getNextStartedActivity();
 		ActivityController<MobizActivity> dom = Robolectric.buildActivity(MobizActivity.class, glowny).setup();
 		idle();
-		dotknij(kafelek(dom.get(), "Trasówki"));
+		BiuroTestowe.dotknij(BiuroTestowe.kafelek(dom.get(), "Trasówki"));
 		Intent trasowki = Shadows.shadowOf(dom.get()).getNextStartedActivity();
 		while (trasowki.getComponent() == null) {
 			trasowki = Shadows.shadowOf(dom.get()).getNextStartedActivity();
@@ -65,7 +61,7 @@ public class WyjscieZAplikacjiTest {
 		TrasowkiActivity trasa = Robolectric.buildActivity(TrasowkiActivity.class, trasowki).setup().get();
 		idle();
 		trasa.findViewById(R.id.trasowki_ButtonOff).performClick();
-		tak();
+		BiuroTestowe.odpowiedz(DialogInterface.BUTTON_POSITIVE);
 		pozycja(51.7592, 19.4560);
 		ViewGroup lista = (ViewGroup) trasa.findViewById(R.id.trasowki_ListViewZadania);
 		lista.getChildAt(0).findViewById(R.id.trasowki_pozycja_startZadaniaBtn).performClick();
@@ -77,13 +73,13 @@ public class WyjscieZAplikacjiTest {
 		// powrot na ekran glowny: kafelek trasowek pokazuje trwajaca wizyte
 		dom.pause().resume();
 		idle();
-		assertEquals("Pod Lipą", tekstPowiadomienia(kafelek(dom.get(), "Trasówki")));
+		assertEquals("Pod Lipą", tekstPowiadomienia(BiuroTestowe.kafelek(dom.get(), "Trasówki")));
 
 		dom.get().onBackPressed();
 		assertEquals("Czy chcesz zamknąć aplikację?", komunikat());
-		tak();
+		BiuroTestowe.odpowiedz(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("Wyjście z aplikacji spowoduje zakończenie aktualnej wizyty, kontynuować?", komunikat());
-		tak();
+		BiuroTestowe.odpowiedz(DialogInterface.BUTTON_POSITIVE);
 		pozycja(51.7703, 19.4614);
 
 		assertTrue(dom.get().isFinishing());
@@ -95,17 +91,6 @@ public class WyjscieZAplikacjiTest {
 				+ " where start = 0 and tryb_pracy = 3"));
 		assertEquals("1|0|null|19.4614|51.7703", wiersz("select tryb_pracy, start, kod_zad, gps_dl, gps_szer from zad_poz"
 				+ " where start = 0 and tryb_pracy = 1"));
-	}
-
-	private static View kafelek(MobizActivity dom, String nazwa) {
-		ViewGroup pulpit = (ViewGroup) dom.findViewById(R.id.f_moduly_DashboardLayoutModuly);
-		for (int i = 0; i < pulpit.getChildCount(); i++) {
-			View k = pulpit.getChildAt(i);
-			if (nazwa.equals(((TextView) k.findViewById(R.id.f_moduly_poz_TextViewModulNazwa)).getText().toString())) {
-				return k;
-			}
-		}
-		throw new AssertionError("brak kafelka " + nazwa);
 	}
 
 	private static String tekstPowiadomienia(View kafelek) {
@@ -122,48 +107,6 @@ public class WyjscieZAplikacjiTest {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				teksty(((ViewGroup) v).getChildAt(i), sb);
 			}
-		}
-	}
-
-	private static void dotknij(View kafelek) {
-		long t = SystemClock.uptimeMillis();
-		kafelek.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		kafelek.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-		idle();
-	}
-
-	private static void tak() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
-	private static String komunikat() {
-		return Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
-	/** Pozycja z GPS, tak jak poda ja usluga lokalizacji urzadzenia. */
-	private static void pozycja(double szerokosc, double dlugosc) {
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(szerokosc);
-		l.setLongitude(dlugosc);
-		l.setTime(System.currentTimeMillis());
-		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.simulateLocation(l);
-		idle();
-	}
-
-	private static String wiersz(String sql) throws Exception {
-		Cursor c = BiuroTestowe.baza().rawQuery(sql, null);
-		try {
-			c.moveToFirst();
-			StringBuilder sb = new StringBuilder();
-			for (int i = 0; i < c.getColumnCount(); i++) {
-				sb.append(i > 0 ? "|" : "").append(c.getString(i));
-			}
-			return sb.toString();
-		} finally {
-			c.close();
 		}
 	}
 

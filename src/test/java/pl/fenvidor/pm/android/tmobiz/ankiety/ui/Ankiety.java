@@ -1,6 +1,5 @@
 package pl.fenvidor.pm.android.tmobiz.ankiety.ui;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.database.Cursor;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -34,11 +30,9 @@ import pl.fenvidor.pm.android.tmobiz.ankiety.TYP_ANKIETY;
 import pl.fenvidor.pm.android.tmobiz.klienci.KlientAdm;
 import pl.fenvidor.pm.base.android.klienci.KlientInterface;
 import pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe;
-import pl.fenvidor.pm.base.android.synchronizacja.ServiceSynchronizacja;
 import pl.fenvidor.pm.base.android.trasowki.CzynnosciDAO;
 import pl.fenvidor.pm.base.android.trasowki.Trasowka;
 import pl.fenvidor.pm.base.android.trasowki.TrasowkiDAO;
-import serwer.SerwerSynchronizacji;
 
 /**
  * Wspólne kroki testów ankiet na danych biura testowego: ekran startowy i kafelek "Ankiety", wybór klienta i ankiety,
@@ -49,31 +43,9 @@ public final class Ankiety {
 	private Ankiety() {
 	}
 
-	/**
-	 * Biuro testowe i pełna synchronizacja. Ta otwiera instalator nowszej wersji aplikacji z biura (T1); tę intencję
-	 * się pomija, żeby ekran startowy uruchomił tylko swoje ekrany.
-	 */
-	public static SerwerSynchronizacji biuro() throws Exception {
-		SerwerSynchronizacji serwer = BiuroTestowe.uruchomISynchronizuj();
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		return serwer;
-	}
-
 	/** Ekran startowy, dotknięcie kafelka "Ankiety": ekran ankiet z wyborem klienta. */
 	public static AnkietyActivity zKafelka() throws Exception {
-		Activity dom = Start.uruchom();
-		ViewGroup pulpit = (ViewGroup) dom.findViewById(R.id.f_moduly_DashboardLayoutModuly);
-		for (int i = 0; i < pulpit.getChildCount(); i++) {
-			View k = pulpit.getChildAt(i);
-			if ("Ankiety".equals(tekst(k.findViewById(R.id.f_moduly_poz_TextViewModulNazwa)))) {
-				long t = SystemClock.uptimeMillis();
-				k.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-				k.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-				ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-				return nastepny(dom);
-			}
-		}
-		throw new AssertionError("brak kafelka Ankiety");
+		return BiuroTestowe.otworzKafelek(Start.uruchom(), "Ankiety");
 	}
 
 	/**
@@ -91,17 +63,6 @@ public final class Ankiety {
 		AnkietyActivity a = Robolectric.buildActivity(AnkietyActivity.class, intent).setup().get();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		return a;
-	}
-
-	/** Uruchamia, jak system, ekran, który otworzyła podana aktywność. */
-	public static <T extends Activity> T nastepny(Activity a) throws Exception {
-		Intent intent = shadowOf(a).getNextStartedActivity();
-		assertNotNull("nic nie uruchomiono", intent);
-		@SuppressWarnings("unchecked")
-		T nowa = (T) Robolectric.buildActivity(
-				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		return nowa;
 	}
 
 	/** Dotyka klienta o podanym skrócie na liście wyboru klienta. */
@@ -145,7 +106,7 @@ public final class Ankiety {
 		for (int i = 0; i < lista.getAdapter().getCount(); i++) {
 			if (((WyborAnkietyPozycja) lista.getAdapter().getItem(i)).getNazwaAnkiety().equals(nazwa)) {
 				shadowOf(lista).performItemClick(i);
-				return nastepny(a);
+				return BiuroTestowe.nastepny(a);
 			}
 		}
 		throw new AssertionError("brak ankiety " + nazwa);
@@ -233,30 +194,12 @@ public final class Ankiety {
 	public static void synchronizuj(Activity a) throws Exception {
 		a.findViewById(R.id.szukacz_ImageButtonSynchronizacja).performClick();
 		ShadowLooper.idleMainLooper();
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertNotNull("synchronizacja nie ruszyła", intent);
-		ServiceSynchronizacja serwis = Robolectric.buildService(ServiceSynchronizacja.class, intent).create()
-				.startCommand(0, 1).get();
-		serwis.getRunner().join(120000);
-		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		BiuroTestowe.synchronizacjaZDialogu(3);
 	}
 
 	/** Wiersze zapytania do bazy aplikacji, kolumny rozdzielone "|". */
 	public static List<String> baza(String sql) throws Exception {
-		List<String> wiersze = new ArrayList<String>();
-		Cursor c = BiuroTestowe.baza().rawQuery(sql, null);
-		try {
-			while (c.moveToNext()) {
-				StringBuilder sb = new StringBuilder();
-				for (int i = 0; i < c.getColumnCount(); i++) {
-					sb.append(i > 0 ? "|" : "").append(c.getString(i));
-				}
-				wiersze.add(sb.toString());
-			}
-		} finally {
-			c.close();
-		}
-		return wiersze;
+		return BiuroTestowe.wiersze(sql);
 	}
 
 	public static String tekst(View v) {

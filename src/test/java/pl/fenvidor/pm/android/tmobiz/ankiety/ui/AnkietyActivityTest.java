@@ -22,6 +22,7 @@ import pl.fenvidor.pm.android.fmobiz.R;
 import pl.fenvidor.pm.android.tmobiz.ankiety.TYP_ANKIETY;
 import pl.fenvidor.pm.android.tmobiz.ankietyRaportowe.ui.AnkietaTowarowaActivity;
 import pl.fenvidor.pm.android.tmobiz.trasowki.ui.TrasowkiActivity;
+import pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe;
 import pl.fenvidor.pm.base.android.trasowki.CzynnosciTypyKody;
 import pl.fenvidor.pm.base.synchronizacja.komunikaty.Komunikat;
 import serwer.SerwerSynchronizacji;
@@ -37,7 +38,7 @@ public class AnkietyActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		serwer = Ankiety.biuro();
+		serwer = BiuroTestowe.uruchomISynchronizujBezAktualizacji();
 	}
 
 	@After

@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import pl.fenvidor.pm.android.fmobiz.R;
 import pl.fenvidor.pm.android.tmobiz.ankiety.TYP_ANKIETY;
+import pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe;
 import pl.fenvidor.pm.base.android.trasowki.CzynnosciTypyKody;
 import serwer.SerwerSynchronizacji;
 
@@ -47,7 +48,7 @@ public class WypelnianieAnkietyActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		serwer = Ankiety.biuro();
+		serwer = BiuroTestowe.uruchomISynchronizujBezAktualizacji();
 	}
 
 	@After

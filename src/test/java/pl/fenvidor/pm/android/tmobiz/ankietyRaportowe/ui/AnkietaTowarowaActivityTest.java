@@ -36,6 +36,7 @@ import pl.fenvidor.pm.android.fmobiz.R;
 import pl.fenvidor.pm.android.tmobiz.ankiety.TYP_ANKIETY;
 import pl.fenvidor.pm.android.tmobiz.ankiety.ui.Ankiety;
 import pl.fenvidor.pm.android.tmobiz.ankiety.ui.AnkietyActivity;
+import pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe;
 import pl.fenvidor.pm.base.android.trasowki.CzynnosciTypyKody;
 import serwer.SerwerSynchronizacji;
 
@@ -53,7 +54,7 @@ public class AnkietaTowarowaActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		serwer = Ankiety.biuro();
+		serwer = BiuroTestowe.uruchomISynchronizujBezAktualizacji();
 	}
 
 	@After

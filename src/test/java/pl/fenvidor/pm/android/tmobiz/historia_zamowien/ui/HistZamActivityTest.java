@@ -9,9 +9,9 @@ import static pl.fenvidor.pm.android.tmobiz.historia_zamowien.ui.Historia.kolor;
 import static pl.fenvidor.pm.android.tmobiz.historia_zamowien.ui.Historia.kolorStatusu;
 import static pl.fenvidor.pm.android.tmobiz.historia_zamowien.ui.Historia.koszyk;
 import static pl.fenvidor.pm.android.tmobiz.historia_zamowien.ui.Historia.lista;
-import static pl.fenvidor.pm.android.tmobiz.historia_zamowien.ui.Historia.tekst;
 import static pl.fenvidor.pm.android.tmobiz.historia_zamowien.ui.Historia.wiersz;
 import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.ile;
+import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.tekst;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -113,8 +113,9 @@ public class HistZamActivityTest {
 	 */
 	@Test
 	public void zatwierdzenieZamowieniaObcego() throws Exception {
-		Activity dom = Historia.dom();
-		ImageView ikona = (ImageView) Historia.kafelek(dom).findViewById(R.id.f_moduly_poz_ImageViewPowiadomienie);
+		Activity dom = BiuroTestowe.ekranStartowy();
+		ImageView ikona = (ImageView) BiuroTestowe.kafelek(dom, "Historia zamówień")
+				.findViewById(R.id.f_moduly_poz_ImageViewPowiadomienie);
 		assertEquals(View.VISIBLE, ikona.getVisibility());
 		assertEquals(pl.fenvidor.pm.base.android.R.drawable.alert_hist_zam,
 				shadowOf(ikona.getDrawable()).getCreatedFromResId());
@@ -136,8 +137,8 @@ public class HistZamActivityTest {
 				+ " and synch_status = '*' and synch_typ = 'UZ'"));
 		assertEquals(0, lista(h).getAdapter().getCount());
 		h.finish();
-		assertEquals(View.GONE, Historia.kafelek(Historia.dom()).findViewById(R.id.f_moduly_poz_ImageViewPowiadomienie)
-				.getVisibility());
+		assertEquals(View.GONE, BiuroTestowe.kafelek(BiuroTestowe.ekranStartowy(), "Historia zamówień")
+				.findViewById(R.id.f_moduly_poz_ImageViewPowiadomienie).getVisibility());
 	}
 
 	/**
@@ -160,7 +161,7 @@ public class HistZamActivityTest {
 
 		synchronizuj.performClick();
 		h.getSupportFragmentManager().executePendingTransactions();
-		Historia.synchronizacjaZDialogu();
+		BiuroTestowe.synchronizacjaZDialogu(3);
 
 		assertEquals(1, serwer.getOdebrane("DROID_ZAM").size());
 		List<Komunikat> statusy = serwer.getOdebrane("DROID_ZAM_STATUSY");
@@ -185,7 +186,7 @@ public class HistZamActivityTest {
 		// robocze jest najnowszym z dwóch zamówień Smakosza, więc pierwszym wierszem
 		kliknij(Historia.przytrzymaj(h, "Smakosz"), R.id.f_hist_zamowienie_ButtonUsun);
 		assertEquals("Czy usunąć zamówienie?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		Historia.odpowiedz(AlertDialog.BUTTON_POSITIVE);
+		BiuroTestowe.odpowiedz(AlertDialog.BUTTON_POSITIVE);
 
 		assertEquals(0, ile("select count(*) from zamowienia where _id = " + id));
 		assertEquals(0, ile("select count(*) from zamowienia_pozycje where zamowienia_id = " + id));
@@ -210,7 +211,7 @@ public class HistZamActivityTest {
 		kliknij(akcje, R.id.f_hist_zamowienie_ButtonPrzepiszDoKoszyka);
 		assertEquals("Koszyk klienta Smakosz zawiera 1 pozycji. Czy usunąć stary koszyk przed nadpisaniem?",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		Historia.odpowiedz(AlertDialog.BUTTON_POSITIVE);
+		BiuroTestowe.odpowiedz(AlertDialog.BUTTON_POSITIVE);
 
 		assertEquals("10003 x 12, 10004 x 50", koszyk(1002));
 		assertEquals("Przepisano 2 pozycji. \nUsunieto z koszyka 1 pozycji. \n", ShadowToast.getTextOfLatestToast());
@@ -219,7 +220,7 @@ public class HistZamActivityTest {
 		assertTrue(intent.getBooleanExtra("przepisanieZamowieniaDoKoszyka", false));
 		assertTrue(h.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(h).getResultCode());
-		Activity zamowienie = Historia.uruchom(intent, ZamowienieActivity.class);
+		Activity zamowienie = BiuroTestowe.uruchomEkran(intent, 2);
 		assertEquals(1002, (int) ((ZamowienieActivity) zamowienie).getKlient().getKod());
 	}
 

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pl.fenvidor.pm.android.tmobiz.historia_zamowien.ui.Historia.kliknij;
 import static pl.fenvidor.pm.android.tmobiz.historia_zamowien.ui.Historia.koszyk;
-import static pl.fenvidor.pm.android.tmobiz.historia_zamowien.ui.Historia.tekst;
 import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.ile;
+import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.tekst;
 
 import java.util.concurrent.TimeUnit;
 
@@ -115,7 +115,7 @@ public class HistZamPozActivityTest {
 
 		kliknij(p.getWindow().getDecorView(), R.id.f_hist_zamowienie_ButtonAkcje);
 		kliknij(Historia.akcje(p), R.id.f_hist_zamowienie_ButtonUsun);
-		Historia.odpowiedz(AlertDialog.BUTTON_POSITIVE);
+		BiuroTestowe.odpowiedz(AlertDialog.BUTTON_POSITIVE);
 
 		assertEquals(0, ile("select count(*) from zamowienia where _id = " + id));
 		assertTrue(p.isFinishing());
@@ -152,7 +152,7 @@ public class HistZamPozActivityTest {
 		assertEquals(id, intent.getLongExtra("idEdytowanegoZamowienia", 0));
 		assertEquals(1002, (int) ((KlientInterface) intent.getSerializableExtra("kh")).getKod());
 		assertEquals(1, (int) ((Dostawca) intent.getSerializableExtra("dostawca")).getKod());
-		ZamowienieActivity zamowienie = Historia.uruchom(intent, ZamowienieActivity.class);
+		ZamowienieActivity zamowienie = BiuroTestowe.uruchomEkran(intent, 2);
 		assertTrue(zamowienie.isEdycjaZamowienia());
 		assertEquals(id, zamowienie.getIdEdytowanegoZamowienia());
 	}
@@ -175,7 +175,7 @@ public class HistZamPozActivityTest {
 		assertEquals(ZamowienieActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(1001, (int) ((KlientInterface) intent.getSerializableExtra("kh")).getKod());
 		assertTrue(p.isFinishing());
-		ZamowienieActivity zamowienie = Historia.uruchom(intent, ZamowienieActivity.class);
+		ZamowienieActivity zamowienie = BiuroTestowe.uruchomEkran(intent, 2);
 		assertEquals(1001, (int) zamowienie.getKlient().getKod());
 		assertFalse(zamowienie.isFinishing());
 	}

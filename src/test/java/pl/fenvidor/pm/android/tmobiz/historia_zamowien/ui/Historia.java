@@ -5,14 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.TimeUnit;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
@@ -20,20 +17,16 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import host.Start;
 import pl.fenvidor.pm.android.fmobiz.R;
 import pl.fenvidor.pm.android.tmobiz.zamowienia.Zamowienie;
 import pl.fenvidor.pm.base.android.baza.BazaInterface;
 import pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe;
-import pl.fenvidor.pm.base.android.synchronizacja.ServiceSynchronizacja;
 
 /**
  * Wspólne kroki testów historii zamówień na danych biura testowego: ekran startowy i kafelek "Historia zamówień",
- * wiersze listy (dotknięcie, przytrzymanie), dialog akcji, robocze zamówienie urządzenia, synchronizacja z dialogu.
+ * wiersze listy (dotknięcie, przytrzymanie), dialog akcji, robocze zamówienie urządzenia.
  */
 final class Historia {
 
@@ -45,55 +38,13 @@ final class Historia {
 	 * zatwierdzenie ("Tak" pokazuje tylko je).
 	 */
 	static HistZamActivity otworz(boolean pokazObce) throws Exception {
-		return otworz(dom(), pokazObce);
+		return otworz(BiuroTestowe.ekranStartowy(), pokazObce);
 	}
 
 	static HistZamActivity otworz(Activity dom, boolean pokazObce) throws Exception {
-		dotknij(kafelek(dom));
-		HistZamActivity h = uruchom(shadowOf(dom).getNextStartedActivity(), HistZamActivity.class);
-		odpowiedz(pokazObce ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE);
+		HistZamActivity h = BiuroTestowe.otworzKafelek(dom, "Historia zamówień");
+		BiuroTestowe.odpowiedz(pokazObce ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE);
 		return h;
-	}
-
-	/** Ekran startowy, tak jak go otwiera system. */
-	static Activity dom() throws Exception {
-		// instalacja aktualizacji, którą proponuje synchronizacja, nie należy do tych zadań
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-		}
-		return Start.uruchom();
-	}
-
-	/** Dotknięcie palcem (ACTION_DOWN, ACTION_UP); pulpit wykonuje kliknięcie z opóźnieniem. */
-	static void dotknij(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-	}
-
-	/** Kafelek "Historia zamówień" na ekranie startowym. */
-	static View kafelek(Activity dom) {
-		ViewGroup pulpit = (ViewGroup) dom.findViewById(R.id.f_moduly_DashboardLayoutModuly);
-		for (int i = 0; i < pulpit.getChildCount(); i++) {
-			if ("Historia zamówień".equals(tekst(pulpit.getChildAt(i), R.id.f_moduly_poz_TextViewModulNazwa))) {
-				return pulpit.getChildAt(i);
-			}
-		}
-		throw new AssertionError("brak kafelka historii");
-	}
-
-	/** Uruchamia, jak system, ekran z intencji. */
-	static <T extends Activity> T uruchom(Intent intent, Class<T> klasa) throws Exception {
-		assertNotNull("nic nie uruchomiono", intent);
-		T a = Robolectric.buildActivity(klasa, intent).setup().get();
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		return a;
-	}
-
-	/** Naciska przycisk ostatniego okna z pytaniem. */
-	static void odpowiedz(int przycisk) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(przycisk).performClick();
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
 	static ListView lista(Activity a) {
@@ -115,7 +66,7 @@ final class Historia {
 		ListView l = lista(h);
 		shadowOf(l).performItemClick(wiersz(l, skrotKlienta));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		return uruchom(shadowOf(h).getNextStartedActivityForResult().intent, HistZamPozActivity.class);
+		return BiuroTestowe.uruchomEkran(shadowOf(h).getNextStartedActivityForResult().intent, 2);
 	}
 
 	/** Przytrzymuje palec na wierszu zamówienia, aż lista uzna to za długie naciśnięcie; zwraca widok dialogu akcji. */
@@ -177,21 +128,6 @@ final class Historia {
 		}
 		c.close();
 		return sb.toString();
-	}
-
-	/** Wykonuje synchronizację, którą uruchomił dialog synchronizacji, i czeka, aż dialog ją zakończy. */
-	static void synchronizacjaZDialogu() throws Exception {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertNotNull("synchronizacja nie ruszyła", intent);
-		ServiceSynchronizacja serwis = Robolectric.buildService(ServiceSynchronizacja.class, intent).create()
-				.startCommand(0, 1).get();
-		serwis.getRunner().join(120000);
-		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-	}
-
-	static String tekst(Object widok, int id) {
-		View v = widok instanceof Activity ? ((Activity) widok).findViewById(id) : ((View) widok).findViewById(id);
-		return ((TextView) v).getText().toString();
 	}
 
 	/** Kolor paska statusu wiersza listy zamówień. */

@@ -2,9 +2,9 @@ package pl.fenvidor.pm.android.tmobiz.klienci.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static pl.fenvidor.pm.android.tmobiz.klienci.ui.Klienci.tekst;
 import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.baza;
 import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.ile;
+import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.tekst;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -126,7 +126,7 @@ public class DaneKlientaTest {
 
 		trasa.findViewById(R.id.info_klient_ButtonSynchro).performClick();
 		trasa.getSupportFragmentManager().executePendingTransactions();
-		Klienci.synchronizacjaZDialogu();
+		BiuroTestowe.synchronizacjaZDialogu(3);
 		trasa.getSupportFragmentManager().executePendingTransactions();
 		ShadowLooper.idleMainLooper();
 

@@ -1,60 +1,26 @@
 package pl.fenvidor.pm.android.tmobiz.klienci.ui;
 
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import java.util.concurrent.TimeUnit;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import host.Start;
 import pl.fenvidor.pm.android.fmobiz.R;
-import pl.fenvidor.pm.base.android.synchronizacja.ServiceSynchronizacja;
+import pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe;
 
 /**
  * Wspólne kroki testów modułu klientów na danych biura testowego: ekran startowy, dotknięcie kafelka, uruchomienie
- * ekranu z intencji jak system, synchronizacja uruchomiona z dialogu synchronizacji.
+ * ekranu z intencji jak system, dane klienta z trasy.
  */
 public final class Klienci {
 
 	private Klienci() {
 	}
 
-	/** Ekran startowy, uruchomiony jak z ikony aplikacji. */
-	public static Activity dom() throws Exception {
-		// instalacja aktualizacji, którą proponuje synchronizacja, nie należy do tych zadań
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-		}
-		return Start.uruchom();
-	}
-
 	/** Ekran startowy po pełnej synchronizacji; dotyka kafelka o podanej nazwie i zwraca otwarty ekran. */
 	public static <T extends Activity> T kafelek(String nazwa) throws Exception {
-		Activity dom = dom();
-		ViewGroup pulpit = (ViewGroup) dom.findViewById(R.id.f_moduly_DashboardLayoutModuly);
-		for (int i = 0; i < pulpit.getChildCount(); i++) {
-			View k = pulpit.getChildAt(i);
-			if (nazwa.equals(tekst(k, R.id.f_moduly_poz_TextViewModulNazwa))) {
-				long t = SystemClock.uptimeMillis();
-				k.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-				k.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-				ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-				return nastepny(dom);
-			}
-		}
-		throw new AssertionError("brak kafelka " + nazwa);
+		return BiuroTestowe.otworzKafelek(BiuroTestowe.ekranStartowy(), nazwa);
 	}
 
 	/** Trasa z kafelka i dane klienta pierwszej wizyty dnia (Pod Lipą, 1001) z ikony klienta. */
@@ -68,28 +34,7 @@ public final class Klienci {
 	}
 
 	/** Uruchamia, jak system, ekran, który otworzyła podana aktywność. */
-	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T nastepny(Activity a) throws Exception {
-		Intent intent = shadowOf(a).getNextStartedActivity();
-		assertNotNull("nic nie uruchomiono", intent);
-		T nowa = (T) Robolectric.buildActivity(
-				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		return nowa;
-	}
-
-	/** Wykonuje synchronizację, którą uruchomił dialog synchronizacji, i czeka, aż dialog ją zakończy. */
-	public static void synchronizacjaZDialogu() throws Exception {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertNotNull("synchronizacja nie ruszyła", intent);
-		ServiceSynchronizacja serwis = Robolectric.buildService(ServiceSynchronizacja.class, intent).create()
-				.startCommand(0, 1).get();
-		serwis.getRunner().join(120000);
-		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-	}
-
-	public static String tekst(Object widok, int id) {
-		View v = widok instanceof Activity ? ((Activity) widok).findViewById(id) : ((View) widok).findViewById(id);
-		return ((TextView) v).getText().toString();
+		return BiuroTestowe.nastepny(a);
 	}
 }

@@ -3,7 +3,7 @@ package pl.fenvidor.pm.android.tmobiz.klienci.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static pl.fenvidor.pm.android.tmobiz.klienci.ui.Klienci.tekst;
+import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.tekst;
 
 import org.junit.After;
 import org.junit.Test;

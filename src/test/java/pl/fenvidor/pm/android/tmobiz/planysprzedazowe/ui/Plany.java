@@ -1,28 +1,19 @@
 package pl.fenvidor.pm.android.tmobiz.planysprzedazowe.ui;
 
-import static org.junit.Assert.assertNotNull;
-
 import java.util.concurrent.TimeUnit;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import host.Start;
 import pl.fenvidor.pm.android.fmobiz.R;
+import pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe;
 import pl.fenvidor.pm.base.android.synchronizacja.ServiceSynchronizacja;
 
 /**
@@ -38,22 +29,7 @@ final class Plany {
 	/** Ekran startowy, dotkniecie kafelka planow palcem i uruchomienie ekranu, ktory kafelek otworzyl. */
 	static PlanySprzedazoweActivity lista() throws Exception {
 		// po synchronizacji aplikacja proponuje instalacje nowszej wersji (intencja bez komponentu): pominieta
-		while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-			continue;
-		}
-		Activity dom = Start.uruchom();
-		ViewGroup pulpit = (ViewGroup) dom.findViewById(R.id.f_moduly_DashboardLayoutModuly);
-		for (int k = 0; k < pulpit.getChildCount(); k++) {
-			View kafelek = pulpit.getChildAt(k);
-			if ("Plany sprzedażowe".equals(tekst(kafelek, R.id.f_moduly_poz_TextViewModulNazwa))) {
-				long t = SystemClock.uptimeMillis();
-				kafelek.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-				kafelek.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-				ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-				return (PlanySprzedazoweActivity) uruchom(Shadows.shadowOf(dom).getNextStartedActivity());
-			}
-		}
-		throw new AssertionError("brak kafelka planow");
+		return BiuroTestowe.otworzKafelek(BiuroTestowe.ekranStartowy(), "Plany sprzedażowe");
 	}
 
 	/** Dotkniecie planu o nazwie na liscie planow; zwraca ekran planu (zakladka Realizacja). */
@@ -61,7 +37,7 @@ final class Plany {
 		ListView plany = (ListView) lista.findViewById(R.id.plany_sprzedazowe_ListViewPlany);
 		View wiersz = wiersz(plany, R.id.plan_przedazowy_pozycja_TextViewNazwa, nazwa);
 		plany.performItemClick(wiersz, plany.getPositionForView(wiersz), 0);
-		return (PlanSprzedazowyPozActivity) uruchom(Shadows.shadowOf(lista).getNextStartedActivity());
+		return BiuroTestowe.nastepny(lista);
 	}
 
 	/** Dotkniecie zakladki (0 Realizacja, 1 Zasoby, 2 Odbiorcy). */
@@ -73,7 +49,7 @@ final class Plany {
 	/** Przycisk Wstecz na ekranie planu: wraca do listy planow, ktora ekran uruchamia na nowo. */
 	static PlanySprzedazoweActivity wroc(PlanSprzedazowyPozActivity plan) throws Exception {
 		plan.onBackPressed();
-		return (PlanySprzedazoweActivity) uruchom(Shadows.shadowOf(plan).getNextStartedActivity());
+		return BiuroTestowe.nastepny(plan);
 	}
 
 	/** Dotkniecie przycisku edycji odbiorcy, cyfry na klawiaturze numerycznej i przycisk OK dialogu. */
@@ -116,36 +92,18 @@ final class Plany {
 		ServiceSynchronizacja.statusSynchronizacji = ServiceSynchronizacja.STATUS_WYKONANIA.PRZED_STARTEM;
 		lista.findViewById(R.id.szukacz_ImageButtonSynchronizacja).performClick();
 		ShadowLooper.idleMainLooper();
-		Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertNotNull("nie uruchomiono synchronizacji", intent);
-		ServiceSynchronizacja serwis = Robolectric.buildService(ServiceSynchronizacja.class, intent).create()
-				.startCommand(0, 1).get();
-		serwis.getRunner().join(120000);
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		BiuroTestowe.synchronizacjaZDialogu(2);
 	}
 
 	/** Wiersz listy, ktorego pole o id ma tekst, przewiniety na ekran. */
 	static View wiersz(ListView lista, int id, String tekst) {
 		for (int p = 0; p < lista.getAdapter().getCount(); p++) {
-			if (tekst.equals(tekst(lista.getAdapter().getView(p, null, lista), id))) {
+			if (tekst.equals(BiuroTestowe.tekst(lista.getAdapter().getView(p, null, lista), id))) {
 				lista.setSelection(p);
 				ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 				return lista.getChildAt(p - lista.getFirstVisiblePosition());
 			}
 		}
 		throw new AssertionError("brak wiersza " + tekst);
-	}
-
-	static String tekst(Object widok, int id) {
-		View v = widok instanceof Activity ? ((Activity) widok).findViewById(id) : ((View) widok).findViewById(id);
-		return ((TextView) v).getText().toString();
-	}
-
-	static Activity uruchom(Intent intent) throws Exception {
-		assertNotNull("nic nie uruchomiono", intent);
-		Activity a = Robolectric.buildActivity(
-				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		return a;
 	}
 }

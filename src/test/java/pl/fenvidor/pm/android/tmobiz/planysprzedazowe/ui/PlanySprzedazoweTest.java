@@ -3,8 +3,8 @@ package pl.fenvidor.pm.android.tmobiz.planysprzedazowe.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static pl.fenvidor.pm.android.tmobiz.planysprzedazowe.ui.Plany.tekst;
 import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.ile;
+import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.tekst;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -2,8 +2,8 @@ package pl.fenvidor.pm.android.tmobiz.przekazania.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static pl.fenvidor.pm.android.tmobiz.klienci.ui.Klienci.tekst;
 import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.ile;
+import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.tekst;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -209,7 +209,7 @@ public class PrzekazaniaTest {
 
 		p.findViewById(R.id.szukacz_ImageButtonSynchronizacja).performClick();
 		odswiez(p);
-		Klienci.synchronizacjaZDialogu();
+		BiuroTestowe.synchronizacjaZDialogu(3);
 		odswiez(p);
 
 		List<Komunikat> wyslane = serwer.getOdebrane("DROID_PRZEKAZANIA_MOD");

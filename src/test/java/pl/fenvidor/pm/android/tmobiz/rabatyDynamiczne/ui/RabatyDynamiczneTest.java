@@ -1,6 +1,7 @@
 package pl.fenvidor.pm.android.tmobiz.rabatyDynamiczne.ui;
 
 import static org.junit.Assert.assertEquals;
+import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.tekst;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,8 +65,8 @@ public class RabatyDynamiczneTest {
 		StringBuilder sb = new StringBuilder("[");
 		for (int i = 0; i < lista.getAdapter().getCount(); i++) {
 			View w = lista.getAdapter().getView(i, null, lista);
-			sb.append(i > 0 ? ", " : "").append(Klienci.tekst(w, R.id.f_rabaty_dynamiczne_nazwa_producenta)).append(' ')
-					.append(Klienci.tekst(w, R.id.f_rabaty_dynamiczne_wartosc_rabatu));
+			sb.append(i > 0 ? ", " : "").append(tekst(w, R.id.f_rabaty_dynamiczne_nazwa_producenta)).append(' ')
+					.append(tekst(w, R.id.f_rabaty_dynamiczne_wartosc_rabatu));
 		}
 		return sb.append(']').toString();
 	}

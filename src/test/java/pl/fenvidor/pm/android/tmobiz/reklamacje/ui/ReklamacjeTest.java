@@ -1,7 +1,7 @@
 package pl.fenvidor.pm.android.tmobiz.reklamacje.ui;
 
 import static org.junit.Assert.assertEquals;
-import static pl.fenvidor.pm.android.tmobiz.klienci.ui.Klienci.tekst;
+import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.tekst;
 
 import org.junit.After;
 import org.junit.Test;

@@ -78,7 +78,7 @@ public class AkcjeDniaTest {
 		// Groszek Zgierz (co dwa tygodnie) maja dzis wizyty, Groszek Centrala (co cztery tygodnie) nie ma zadnej
 		Date dzien = (Date) ekran.getSerializableExtra("dataTrasowek");
 		assertEquals(data(0), new SimpleDateFormat("yyyy-MM-dd").format(dzien));
-		Activity pominieci = Trasa.uruchom(ekran);
+		Activity pominieci = BiuroTestowe.uruchomEkran(ekran, 1);
 		assertEquals("Klienci pominięci " + data(0), Trasa.tekst(pominieci, R.id.f_klienci_pominieci_naglowek));
 		ListView klienci = (ListView) pominieci.findViewById(R.id.f_klienci_pomineci_listView);
 		List<String> skroty = new ArrayList<String>();

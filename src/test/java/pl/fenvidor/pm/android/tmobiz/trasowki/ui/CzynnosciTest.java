@@ -104,7 +104,7 @@ public class CzynnosciTest {
 
 			// ekran czynnosci, konczac, oznacza ja jako wykonana i otwiera trasowki (bez extras)
 			new CzynnosciDAO(RuntimeEnvironment.getApplication(), BiuroTestowe.baza()).zaznaczCzynnoscJakoWykonana(czynnosc);
-			trasowki = (TrasowkiActivity) Trasa.uruchom(new Intent(RuntimeEnvironment.getApplication(), TrasowkiActivity.class));
+			trasowki = BiuroTestowe.uruchomEkran(new Intent(RuntimeEnvironment.getApplication(), TrasowkiActivity.class), 1);
 			wykonane.add(c[0] + " " + c[1]);
 		}
 		assertEquals(wykonane, Trasa.wiersze("select ifnull(k.skrot, '') || ' ' || c.nazwa from pp_czynnosci c join pp_zadania z"

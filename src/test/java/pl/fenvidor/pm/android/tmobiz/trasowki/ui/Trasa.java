@@ -10,24 +10,17 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.android.internal.view.menu.MenuItemImpl;
@@ -48,19 +41,10 @@ final class Trasa {
 
 	/** Uruchamia aplikacje tak jak launcher, dotyka kafelka "Trasówki" i zwraca otwarty ekran trasowek. */
 	static TrasowkiActivity otworzZDomu() throws Exception {
-		Activity dom = uruchom(nastepna(Robolectric.buildActivity(InitialCheckActivity.class).setup().get()));
-		ViewGroup pulpit = (ViewGroup) dom.findViewById(R.id.f_moduly_DashboardLayoutModuly);
-		for (int i = 0; i < pulpit.getChildCount(); i++) {
-			View kafelek = pulpit.getChildAt(i);
-			if ("Trasówki".equals(tekst(kafelek, R.id.f_moduly_poz_TextViewModulNazwa))) {
-				long t = SystemClock.uptimeMillis();
-				kafelek.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-				kafelek.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-				idle();
-				return (TrasowkiActivity) uruchom(nastepna(dom));
-			}
-		}
-		throw new AssertionError("brak kafelka Trasówki");
+		Activity dom = BiuroTestowe.uruchomEkran(
+				nastepna(Robolectric.buildActivity(InitialCheckActivity.class).setup().get()), 1);
+		BiuroTestowe.dotknij(BiuroTestowe.kafelek(dom, "Trasówki"));
+		return BiuroTestowe.uruchomEkran(nastepna(dom), 1);
 	}
 
 	/** Nastepna aktywnosc uruchomiona przez ekran (intencje bez komponentu, np. instalacja aktualizacji, pomija). */
@@ -70,14 +54,6 @@ final class Trasa {
 		}
 		assertNotNull("nic nie uruchomiono", i);
 		return i;
-	}
-
-	/** Uruchamia aktywnosc z intencji, tak jak system. */
-	static Activity uruchom(Intent intent) throws Exception {
-		Activity a = Robolectric.buildActivity(
-				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-		idle();
-		return a;
 	}
 
 	static void idle() {
@@ -95,16 +71,7 @@ final class Trasa {
 
 	/** Wiersz listy, ktorego tekst o podanym id zaczyna sie od podanego (lista rozlozona na wysokim ekranie). */
 	static View wiersz(ListView lista, int idTekstu, String tekst) {
-		lista.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-		lista.layout(0, 0, 480, 8000);
-		for (int i = 0; i < lista.getChildCount(); i++) {
-			View w = lista.getChildAt(i);
-			if (tekst(w, idTekstu).startsWith(tekst)) {
-				return w;
-			}
-		}
-		throw new AssertionError("brak wiersza " + tekst);
+		return BiuroTestowe.wierszListy(lista, idTekstu, tekst);
 	}
 
 	/** Rozwija zadanie (dotkniecie gornej czesci wiersza) i zwraca widok jego czynnosci o podanej nazwie. */
@@ -140,15 +107,11 @@ final class Trasa {
 
 	/** Odpowiada na ostatni dialog pytania (Tak/OK) i wykonuje to, co odlozyl. */
 	static void tak() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		assertNotNull("brak dialogu", d);
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		BiuroTestowe.odpowiedz(DialogInterface.BUTTON_POSITIVE);
 	}
 
 	static String komunikat() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d == null ? null : Shadows.shadowOf(d).getMessage().toString();
+		return BiuroTestowe.komunikat();
 	}
 
 	/** Lokalizacja urzadzenia wylaczona (GPS i siec). */
@@ -159,14 +122,7 @@ final class Trasa {
 
 	/** Pozycja z GPS, tak jak poda ja usluga lokalizacji urzadzenia. */
 	static void pozycja(double szerokosc, double dlugosc) {
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(szerokosc);
-		l.setLongitude(dlugosc);
-		l.setTime(System.currentTimeMillis());
-		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		l.setAccuracy(5);
-		Shadows.shadowOf(menedzerLokalizacji()).simulateLocation(l);
-		idle();
+		BiuroTestowe.pozycja(szerokosc, dlugosc);
 	}
 
 	private static LocationManager menedzerLokalizacji() {
@@ -175,26 +131,12 @@ final class Trasa {
 
 	/** Wiersze zapytania, kazdy jako tekst kolumn rozdzielonych "|" (null jako "null"). */
 	static List<String> wiersze(String sql, String... parametry) throws Exception {
-		List<String> wynik = new ArrayList<String>();
-		Cursor c = BiuroTestowe.baza().rawQuery(sql, parametry);
-		try {
-			while (c.moveToNext()) {
-				StringBuilder sb = new StringBuilder();
-				for (int i = 0; i < c.getColumnCount(); i++) {
-					sb.append(i > 0 ? "|" : "").append(c.getString(i));
-				}
-				wynik.add(sb.toString());
-			}
-		} finally {
-			c.close();
-		}
-		return wynik;
+		return BiuroTestowe.wiersze(sql, parametry);
 	}
 
 	/** Pierwszy wiersz zapytania (albo null). */
 	static String wiersz(String sql, String... parametry) throws Exception {
-		List<String> w = wiersze(sql, parametry);
-		return w.isEmpty() ? null : w.get(0);
+		return BiuroTestowe.wiersz(sql, parametry);
 	}
 
 	/**
@@ -237,7 +179,6 @@ final class Trasa {
 	}
 
 	static String tekst(Object widok, int id) {
-		View v = widok instanceof Activity ? ((Activity) widok).findViewById(id) : ((View) widok).findViewById(id);
-		return ((TextView) v).getText().toString();
+		return BiuroTestowe.tekst(widok, id);
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.wiersz;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -17,23 +18,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import host.Start;
 import pl.fenvidor.pm.android.fmobiz.R;
 import pl.fenvidor.pm.android.tmobiz.podpis.ui.PodpisActivity;
 import pl.fenvidor.pm.android.tmobiz.utils.ViewPagerIndicator;
@@ -80,7 +77,7 @@ public class WiadomosciKhDialogTest {
 
 		// H2
 		d.findViewById(R.id.trasowki_dialog_wiadomosc_kh_ButtonOdczytaj).performClick();
-		assertEquals("1|*", wartosc("select status || '|' || synch_status from wiadomosc_klienta_status"
+		assertEquals("1|*", wiersz("select status || '|' || synch_status from wiadomosc_klienta_status"
 				+ " where wiadomosc_kod = 602 and klient_kod = 1001"));
 		assertFalse(d.findViewById(R.id.trasowki_dialog_wiadomosc_kh_ButtonOdczytaj).isEnabled());
 
@@ -106,14 +103,14 @@ public class WiadomosciKhDialogTest {
 		czekaj();
 		String plik = shadowOf(podpis).getResultIntent().getStringExtra("sciezkaPodpisu");
 		String podpisBase64 = Base64.getEncoder().encodeToString(Files.readAllBytes(new File(plik).toPath()));
-		assertEquals("2|*|" + podpisBase64, wartosc("select status || '|' || synch_status || '|' || tresc_potwierdzenia"
+		assertEquals("2|*|" + podpisBase64, wiersz("select status || '|' || synch_status || '|' || tresc_potwierdzenia"
 				+ " from wiadomosc_klienta_status where wiadomosc_kod = 601 and klient_kod = 1001"));
 		assertFalse(d.findViewById(R.id.trasowki_dialog_wiadomosc_kh_ButtonPotwierdz).isEnabled());
 
 		// H4: synchronizacja wiadomości (klasy, które przekazuje dialog synchronizacji modułu wiadomości)
 		BiuroTestowe.synchronizuj("pl.fenvidor.pm.android.tmobiz.wiadomosci_do_kh.WiadomosciKhSynchronizacja"
 				+ "#pl.fenvidor.pm.android.tmobiz.wiadomosci.WiadomosciSynchronizacja");
-		assertEquals("0", wartosc("select count(*) from wiadomosc_klienta_status where synch_status <> '+'"
+		assertEquals("0", wiersz("select count(*) from wiadomosc_klienta_status where synch_status <> '+'"
 				+ " and klient_kod = 1001"));
 		String wyslanyPodpis = null;
 		for (Komunikat k : serwer.getOdebrane("DROID_WIADOMOSCI_DO_KH")) {
@@ -129,23 +126,9 @@ public class WiadomosciKhDialogTest {
 
 	/** Ekran startowy po synchronizacji i kafelek Trasówki. */
 	private static TrasowkiActivity trasowki() throws Exception {
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-		}
-		Activity dom = Start.uruchom();
-		ViewGroup pulpit = (ViewGroup) dom.findViewById(R.id.f_moduly_DashboardLayoutModuly);
-		for (int i = 0; i < pulpit.getChildCount(); i++) {
-			View k = pulpit.getChildAt(i);
-			if ("Trasówki".equals(((TextView) k.findViewById(R.id.f_moduly_poz_TextViewModulNazwa)).getText().toString())) {
-				long t = SystemClock.uptimeMillis();
-				k.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-				k.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-				czekaj();
-			}
-		}
-		Intent intent = shadowOf(dom).getNextStartedActivity();
-		TrasowkiActivity trasowki = Robolectric.buildActivity(TrasowkiActivity.class, intent).setup().get();
-		czekaj();
-		return trasowki;
+		Activity dom = BiuroTestowe.ekranStartowy();
+		BiuroTestowe.dotknij(BiuroTestowe.kafelek(dom, "Trasówki"));
+		return BiuroTestowe.uruchomEkran(shadowOf(dom).getNextStartedActivity(), 1);
 	}
 
 	/** Strona pagera z wiadomością o podanym temacie (null, gdy pager jej nie utworzył). */
@@ -161,14 +144,5 @@ public class WiadomosciKhDialogTest {
 
 	private static void czekaj() {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-	}
-
-	private static String wartosc(String sql) throws Exception {
-		Cursor c = BiuroTestowe.baza().rawQuery(sql, null);
-		try {
-			return c.moveToFirst() ? c.getString(0) : null;
-		} finally {
-			c.close();
-		}
 	}
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static pl.fenvidor.pm.android.tmobiz.wiadomosci.ui.Wiadomosci.*;
+import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.tekst;
+import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.wiersz;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -50,9 +52,9 @@ public class DialogWiadomosciPhTest {
 		DialogFragment okienko = okienko(dom.get());
 		assertNotNull(okienko);
 		assertEquals("Inwentaryzacja w piątek", tekst(okienko.getView(), R.id.dialog_wiadomosc_ph_temat));
-		assertEquals("T", wartosc("select przeczytana from odbiorcy_wiadomosci where id_wiad = 503"));
+		assertEquals("T", wiersz("select przeczytana from odbiorcy_wiadomosci where id_wiad = 503"));
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
-				wartosc("select substr(data_odczytu, 1, 10) from odbiorcy_wiadomosci where id_wiad = 503"));
+				wiersz("select substr(data_odczytu, 1, 10) from odbiorcy_wiadomosci where id_wiad = 503"));
 		okienko.getView().findViewById(R.id.dialog_wiadomosc_ph_Zamknij).performClick();
 		czekaj();
 

@@ -3,6 +3,9 @@ package pl.fenvidor.pm.android.tmobiz.wiadomosci.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static pl.fenvidor.pm.android.tmobiz.wiadomosci.ui.Wiadomosci.*;
+import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.ekranStartowy;
+import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.tekst;
+import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.wiersz;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -88,8 +91,8 @@ public class WiadomosciActivityTest {
 		wybierz(a, "Należności Groszek Zgierz");
 		assertEquals("Dział windykacji", tekst(a, R.id.wiadomosc_szczegoly_nadawca_edit));
 		assertEquals("Należności Groszek Zgierz", tekst(a, R.id.wiadomosc_szczegoly_temat_text));
-		assertEquals("T", wartosc("select przeczytana from odbiorcy_wiadomosci where id_wiad = 502"));
-		assertEquals("*", wartosc("select synch_status from wiadomosc where id = 502"));
+		assertEquals("T", wiersz("select przeczytana from odbiorcy_wiadomosci where id_wiad = 502"));
+		assertEquals("*", wiersz("select synch_status from wiadomosc where id = 502"));
 
 		kliknij(a, R.id.wiadomosc_szczegoly_odpowiedz);
 		assertEquals("Dział windykacji", tekst(a, R.id.wiadomosc_szczegoly_nadawca_edit));
@@ -97,14 +100,14 @@ public class WiadomosciActivityTest {
 		((EditText) a.findViewById(R.id.wiadomosc_szczegoly_tresc_text)).setText("Płatność odebrana.");
 		kliknij(a, R.id.wiadomosc_szczegoly_zapisz_do_wyslania);
 		assertEquals(4, lista(a).getAdapter().getCount());
-		assertEquals("D|502|3", wartosc("select w.status || '|' || w.re_id_wiad || '|' || o.id_odb from wiadomosc w"
+		assertEquals("D|502|3", wiersz("select w.status || '|' || w.re_id_wiad || '|' || o.id_odb from wiadomosc w"
 				+ " join odbiorcy_wiadomosci o on o.id_wiad = w.id where w.temat = 'Odp: Należności Groszek Zgierz'"));
 
 		wybierz(a, "Należności Groszek Zgierz");
 		kliknij(a, R.id.wiadomosc_szczegoly_usun);
 		potwierdz();
 		assertEquals(3, lista(a).getAdapter().getCount());
-		assertEquals("T", wartosc("select usunieta from odbiorcy_wiadomosci where id_wiad = 502"));
+		assertEquals("T", wiersz("select usunieta from odbiorcy_wiadomosci where id_wiad = 502"));
 	}
 
 	/**
@@ -122,7 +125,7 @@ public class WiadomosciActivityTest {
 
 		kliknij(a, R.id.wiadomosc_szczegoly_zapisz);
 		assertEquals(4, lista(a).getAdapter().getCount());
-		assertEquals("-1|R|1|oferta.txt", wartosc("select w.id || '|' || w.status || '|' || o.id_odb || '|' || z.org_nazwa"
+		assertEquals("-1|R|1|oferta.txt", wiersz("select w.id || '|' || w.status || '|' || o.id_odb || '|' || z.org_nazwa"
 				+ " from wiadomosc w join odbiorcy_wiadomosci o on o.id_wiad = w.id join zalaczniki_wiadomosci z"
 				+ " on z.id_wiad = w.id where w.temat = 'Oferta na grudzień'"));
 		assertEquals("oferta.txt", tresc(new File(a.getDir("attachments", 0), "oferta.txt")));
@@ -130,7 +133,7 @@ public class WiadomosciActivityTest {
 		wybierz(a, "Oferta na grudzień");
 		assertEquals("Biuro handlowe", tekst(a, R.id.wiadomosc_szczegoly_nadawca_edit));
 		kliknij(a, R.id.wiadomosc_szczegoly_zapisz_do_wyslania);
-		assertEquals("D|*|I|1", wartosc("select w.status || '|' || w.synch_status || '|' || w.synch_typ || '|' || count(z.id)"
+		assertEquals("D|*|I|1", wiersz("select w.status || '|' || w.synch_status || '|' || w.synch_typ || '|' || count(z.id)"
 				+ " from wiadomosc w join zalaczniki_wiadomosci z on z.id_wiad = w.id where w.id = -1"));
 	}
 
@@ -164,7 +167,7 @@ public class WiadomosciActivityTest {
 		kliknij(a, R.id.f_wiadomosci_ButtonUsunWszystkie);
 		potwierdz();
 		assertEquals(0, lista(a).getAdapter().getCount());
-		assertEquals("T", wartosc("select usunieta from odbiorcy_wiadomosci where id_wiad = 501"));
+		assertEquals("T", wiersz("select usunieta from odbiorcy_wiadomosci where id_wiad = 501"));
 
 		kliknij(a, R.id.szukacz_ImageButtonCzysc);
 		assertEquals(2, lista(a).getAdapter().getCount());
@@ -180,11 +183,11 @@ public class WiadomosciActivityTest {
 		kliknij(a, R.id.wiadomosc_szczegoly_zapisz_do_wyslania);
 
 		kliknij(a, R.id.szukacz_ImageButtonSynchronizacja);
-		synchronizacjaZDialogu();
+		BiuroTestowe.synchronizacjaZDialogu(3);
 
 		assertTrue(BiuroTestowe.podsumowanie(), BiuroTestowe.podsumowanie().contains("Wysłano 2 wiadomości"));
-		assertEquals("W|+", wartosc("select status || '|' || synch_status from wiadomosc where id = -1"));
-		assertEquals("+|+", wartosc("select group_concat(synch_status, '|') from zalaczniki_wiadomosci where id_wiad = -1"));
+		assertEquals("W|+", wiersz("select status || '|' || synch_status from wiadomosc where id = -1"));
+		assertEquals("+|+", wiersz("select group_concat(synch_status, '|') from zalaczniki_wiadomosci where id_wiad = -1"));
 		Komunikat wyslana = null;
 		for (Komunikat k : serwer.getOdebrane("DROID_WIADOMOSC_OD_PH")) {
 			if ("Oferta na grudzień".equals(k.getDanaNaglByNazwa("TEMAT").getWartosc())) {

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static pl.fenvidor.pm.android.tmobiz.windykacja.ui.Windykacja.klawiatura;
 import static pl.fenvidor.pm.android.tmobiz.windykacja.ui.Windykacja.klik;
 import static pl.fenvidor.pm.android.tmobiz.windykacja.ui.Windykacja.podzial;
-import static pl.fenvidor.pm.android.tmobiz.windykacja.ui.Windykacja.tekst;
 import static pl.fenvidor.pm.android.tmobiz.windykacja.ui.Windykacja.wiersz;
 import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.ile;
+import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.tekst;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -47,7 +47,7 @@ public class PodzialSplatFragmentTest {
 
 	@Before
 	public void setUp() throws Exception {
-		serwer = Windykacja.biuro();
+		serwer = BiuroTestowe.uruchomISynchronizujBezAktualizacji();
 	}
 
 	@After

@@ -3,10 +3,10 @@ package pl.fenvidor.pm.android.tmobiz.windykacja.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static pl.fenvidor.pm.android.tmobiz.windykacja.ui.Windykacja.klik;
-import static pl.fenvidor.pm.android.tmobiz.windykacja.ui.Windykacja.tekst;
 import static pl.fenvidor.pm.android.tmobiz.windykacja.ui.Windykacja.wiersz;
 import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.baza;
 import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.ile;
+import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.tekst;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -47,7 +47,7 @@ public class SplatyActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		serwer = Windykacja.biuro();
+		serwer = BiuroTestowe.uruchomISynchronizujBezAktualizacji();
 		Date dzis = new Date();
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DAY_OF_MONTH, -3);
@@ -144,7 +144,7 @@ public class SplatyActivityTest {
 	private static SplatyActivity listaSplat() throws Exception {
 		WindykacjaActivity w = Windykacja.zKafelka(1001);
 		klik(w, R.id.windykacja_platnosci_listaSplat);
-		return (SplatyActivity) Windykacja.uruchom(Shadows.shadowOf(w).getNextStartedActivity());
+		return BiuroTestowe.nastepny(w);
 	}
 
 	private static void splata(String idDok, String dokument, int odbiorca, double kwota, Date data, String status,

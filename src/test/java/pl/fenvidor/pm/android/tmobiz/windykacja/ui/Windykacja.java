@@ -1,15 +1,10 @@
 package pl.fenvidor.pm.android.tmobiz.windykacja.ui;
 
-import static org.junit.Assert.assertNotNull;
-
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
@@ -21,9 +16,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import host.Start;
 import pl.fenvidor.pm.android.fmobiz.R;
@@ -38,7 +31,6 @@ import pl.fenvidor.pm.base.android.trasowki.SYNCH_TYP;
 import pl.fenvidor.pm.base.android.trasowki.Trasowka;
 import pl.fenvidor.pm.base.android.trasowki.TrasowkiDAO;
 import pl.fenvidor.pm.base.android.trasowki.TrasowkiOperacje;
-import serwer.SerwerSynchronizacji;
 
 /**
  * Wspólne kroki testów windykacji na danych biura (stubs/serwer/biuro.txt): klienci 1001 (dokumenty FV/2024/0088,
@@ -50,30 +42,11 @@ final class Windykacja {
 	private Windykacja() {
 	}
 
-	/** Biuro z pełną synchronizacją; intencje uruchomione przez nią (instalacja aktualizacji) są pomijane. */
-	static SerwerSynchronizacji biuro() throws Exception {
-		SerwerSynchronizacji serwer = BiuroTestowe.uruchomISynchronizuj();
-		Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		return serwer;
-	}
-
 	/** Ekran startowy → kafelek „Windykacja” → wybór klienta o kodzie → ekran windykacji. */
 	static WindykacjaActivity zKafelka(int kodKlienta) throws Exception {
-		Activity dom = Start.uruchom();
-		ViewGroup pulpit = (ViewGroup) dom.findViewById(R.id.f_moduly_DashboardLayoutModuly);
-		View kafelek = null;
-		for (int i = 0; i < pulpit.getChildCount(); i++) {
-			if ("Windykacja".equals(tekst(pulpit.getChildAt(i), R.id.f_moduly_poz_TextViewModulNazwa))) {
-				kafelek = pulpit.getChildAt(i);
-			}
-		}
-		long t = SystemClock.uptimeMillis();
-		kafelek.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		kafelek.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		Activity wybor = uruchom(Shadows.shadowOf(dom).getNextStartedActivity());
+		Activity wybor = BiuroTestowe.otworzKafelek(Start.uruchom(), "Windykacja");
 		wybierzKlienta(wybor, kodKlienta);
-		return (WindykacjaActivity) uruchom(Shadows.shadowOf(wybor).getNextStartedActivity());
+		return BiuroTestowe.nastepny(wybor);
 	}
 
 	/**
@@ -92,7 +65,7 @@ final class Windykacja {
 		KlientInterface klient = new KlientAdm(BiuroTestowe.baza()).getKlientOkodzie(wizyta.getOdbiorcyKod());
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WindykacjaActivity.class)
 				.putExtra("kh", klient).putExtra("jedenKlient", true).putExtra("czynnosc", windykacja);
-		return (WindykacjaActivity) uruchom(intent);
+		return BiuroTestowe.uruchomEkran(intent, 2);
 	}
 
 	/**
@@ -116,14 +89,6 @@ final class Windykacja {
 			}
 		}
 		czekaj(a);
-	}
-
-	static Activity uruchom(Intent intent) throws Exception {
-		assertNotNull("nic nie uruchomiono", intent);
-		Activity a = Robolectric.buildActivity(
-				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		return a;
 	}
 
 	static void klik(Activity a, int id) {
@@ -189,10 +154,5 @@ final class Windykacja {
 			}
 			czekaj(a);
 		}
-	}
-
-	static String tekst(Object widok, int id) {
-		View v = widok instanceof Activity ? ((Activity) widok).findViewById(id) : ((View) widok).findViewById(id);
-		return ((TextView) v).getText().toString();
 	}
 }

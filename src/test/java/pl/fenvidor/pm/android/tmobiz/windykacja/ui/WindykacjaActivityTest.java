@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static pl.fenvidor.pm.android.tmobiz.windykacja.ui.Windykacja.dokumenty;
 import static pl.fenvidor.pm.android.tmobiz.windykacja.ui.Windykacja.klik;
-import static pl.fenvidor.pm.android.tmobiz.windykacja.ui.Windykacja.tekst;
 import static pl.fenvidor.pm.android.tmobiz.windykacja.ui.Windykacja.wiersz;
+import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.tekst;
 
 import java.util.Arrays;
 
@@ -25,6 +25,7 @@ import android.widget.ListView;
 
 import pl.fenvidor.pm.android.fmobiz.R;
 import pl.fenvidor.pm.android.tmobiz.trasowki.ui.TrasowkiActivity;
+import pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe;
 import serwer.SerwerSynchronizacji;
 
 /**
@@ -37,7 +38,7 @@ public class WindykacjaActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		serwer = Windykacja.biuro();
+		serwer = BiuroTestowe.uruchomISynchronizujBezAktualizacji();
 	}
 
 	@After

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import pl.fenvidor.pm.android.fmobiz.R;
+import pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe;
 import serwer.SerwerSynchronizacji;
 
 /**
@@ -32,7 +33,7 @@ public class WindykacjaFiltrActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		serwer = Windykacja.biuro();
+		serwer = BiuroTestowe.uruchomISynchronizujBezAktualizacji();
 	}
 
 	@After
@@ -76,7 +77,7 @@ public class WindykacjaFiltrActivityTest {
 		klik(w, R.id.szukacz_ImageButtonFiltrZaawansowany);
 		ShadowActivity.IntentForResult start = Shadows.shadowOf(w).getNextStartedActivityForResult();
 		assertEquals(WindykacjaActivity.FILTR_DOK_KOD, start.requestCode);
-		return (WindykacjaFiltrActivity) Windykacja.uruchom(start.intent);
+		return BiuroTestowe.uruchomEkran(start.intent, 2);
 	}
 
 	/** Przycisk ekranu filtra kończy go z wynikiem, który system oddaje ekranowi windykacji. */

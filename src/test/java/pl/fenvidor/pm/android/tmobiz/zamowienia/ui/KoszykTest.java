@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pl.fenvidor.pm.android.tmobiz.zamowienia.ui.Zamowienia.*;
+import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.tekst;
 
 import java.util.concurrent.TimeUnit;
 
@@ -24,6 +25,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import pl.fenvidor.pm.android.fmobiz.R;
+import pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe;
 import serwer.SerwerSynchronizacji;
 
 /**
@@ -42,7 +44,7 @@ public class KoszykTest {
 
 	@Before
 	public void setUp() throws Exception {
-		serwer = biuro();
+		serwer = BiuroTestowe.uruchomISynchronizujBezAktualizacji();
 		zam = zamowienie(1001, "Hurtownia Spożywcza Centrum");
 	}
 

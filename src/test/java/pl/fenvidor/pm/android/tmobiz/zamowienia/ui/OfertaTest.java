@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pl.fenvidor.pm.android.tmobiz.zamowienia.ui.Zamowienia.*;
+import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.nastepny;
+import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.tekst;
 
 import java.util.concurrent.TimeUnit;
 
@@ -29,6 +31,7 @@ import android.widget.Spinner;
 import pl.fenvidor.pm.android.fmobiz.R;
 import pl.fenvidor.pm.android.tmobiz.klienci.ui.KlienciSzukaczActivity;
 import pl.fenvidor.pm.android.tmobiz.opcje.ui.OpcjeActivity;
+import pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe;
 import pl.fenvidor.pm.base.android.synchronizacja.ServiceSynchronizacja;
 import serwer.SerwerSynchronizacji;
 
@@ -42,7 +45,7 @@ public class OfertaTest {
 
 	@Before
 	public void setUp() throws Exception {
-		serwer = biuro();
+		serwer = BiuroTestowe.uruchomISynchronizujBezAktualizacji();
 	}
 
 	@After

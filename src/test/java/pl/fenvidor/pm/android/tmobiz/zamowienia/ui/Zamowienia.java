@@ -14,21 +14,15 @@ import org.robolectric.shadows.ShadowLooper;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.inputmethodservice.Keyboard;
-import android.location.Location;
-import android.location.LocationManager;
 import android.inputmethodservice.KeyboardView;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import host.Start;
 import pl.fenvidor.pm.android.fmobiz.R;
@@ -39,40 +33,19 @@ import pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe;
 import pl.fenvidor.pm.base.android.synchronizacja.ServiceSynchronizacja;
 import pl.fenvidor.pm.base.android.synchronizacja.ui.SynchronizacjaActivity;
 import pl.fenvidor.pm.base.android.utils.Czekacz;
-import serwer.SerwerSynchronizacji;
 
 /**
- * Wspólne kroki testów zamówień na danych biura testowego: pełna synchronizacja, ekran startowy, kafelek, wybór
- * klienta i dostawcy tak jak użytkownik, uruchamianie ekranów z intencji jak system, wiersze oferty, dialogi.
+ * Wspólne kroki testów zamówień na danych biura testowego: kafelek, wybór klienta i dostawcy tak jak użytkownik,
+ * wizyta z trasówek, ekran synchronizacji, wiersze oferty, dialogi.
  */
 final class Zamowienia {
 
 	private Zamowienia() {
 	}
 
-	/** Uruchamia biuro testowe i wykonuje pełną synchronizację (instalacja aktualizacji, którą proponuje, pominięta). */
-	static SerwerSynchronizacji biuro() throws Exception {
-		SerwerSynchronizacji serwer = BiuroTestowe.uruchomISynchronizuj();
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-		}
-		return serwer;
-	}
-
 	/** Ekran startowy; dotyka kafelka o podanej nazwie i zwraca otwarty ekran. */
 	static Activity kafelek(String nazwa) throws Exception {
-		Activity dom = Start.uruchom();
-		ViewGroup pulpit = (ViewGroup) dom.findViewById(R.id.f_moduly_DashboardLayoutModuly);
-		for (int i = 0; i < pulpit.getChildCount(); i++) {
-			View k = pulpit.getChildAt(i);
-			if (nazwa.equals(tekst(k, R.id.f_moduly_poz_TextViewModulNazwa))) {
-				long t = SystemClock.uptimeMillis();
-				k.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-				k.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-				ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-				return nastepny(dom);
-			}
-		}
-		throw new AssertionError("brak kafelka " + nazwa);
+		return BiuroTestowe.otworzKafelek(Start.uruchom(), nazwa);
 	}
 
 	/**
@@ -83,7 +56,7 @@ final class Zamowienia {
 		Activity szukacz = kafelek("Zamówienia");
 		ListView klienci = (ListView) szukacz.findViewById(R.id.klienci_szukacz_ListViewKlienci);
 		kliknij(klienci, pozycja(klienci.getAdapter(), kodKlienta));
-		return dostawca(Zamowienia.<ZamowienieActivity> nastepny(szukacz), dostawca);
+		return dostawca(BiuroTestowe.<ZamowienieActivity> nastepny(szukacz), dostawca);
 	}
 
 	/** Gdy klient ma kilku dostawców, ekran zamówienia pyta o dostawcę: wybór dostawcy o podanej nazwie. */
@@ -108,38 +81,17 @@ final class Zamowienia {
 		trasowki.findViewById(R.id.trasowki_ButtonOff).performClick();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		odpowiedz(AlertDialog.BUTTON_POSITIVE);
-		pozycjaGps();
+		BiuroTestowe.pozycja(51.77, 19.46);
 		zadanie(trasowki, skrot).findViewById(R.id.trasowki_pozycja_startZadaniaBtn).performClick();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		pozycjaGps();
+		BiuroTestowe.pozycja(51.77, 19.46);
 		return trasowki;
 	}
 
 	/** Wiersz zadania trasówki z klientem o podanym skrócie (lista rozłożona, by pokazała wszystkie wiersze). */
 	static View zadanie(Activity trasowki, String skrot) {
-		ListView lista = (ListView) trasowki.findViewById(R.id.trasowki_ListViewZadania);
-		lista.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-		lista.layout(0, 0, 480, 8000);
-		for (int i = 0; i < lista.getChildCount(); i++) {
-			if (tekst(lista.getChildAt(i), R.id.trasowki_pozycja_skrot).startsWith(skrot)) {
-				return lista.getChildAt(i);
-			}
-		}
-		throw new AssertionError("brak zadania " + skrot);
-	}
-
-	/** Pozycja urządzenia podana przez usługę lokalizacji (GPS). */
-	static void pozycjaGps() {
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(51.77);
-		l.setLongitude(19.46);
-		l.setTime(System.currentTimeMillis());
-		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		l.setAccuracy(5);
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.simulateLocation(l);
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		return BiuroTestowe.wierszListy((ListView) trasowki.findViewById(R.id.trasowki_ListViewZadania),
+				R.id.trasowki_pozycja_skrot, skrot);
 	}
 
 	/**
@@ -159,17 +111,6 @@ final class Zamowienia {
 		serwis.getRunner().join(120000);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		return ekran;
-	}
-
-	/** Uruchamia, jak system, ekran, który otworzyła podana aktywność. */
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T nastepny(Activity a) throws Exception {
-		Intent intent = shadowOf(a).getNextStartedActivity();
-		assertNotNull("nic nie uruchomiono", intent);
-		T nowa = (T) Robolectric.buildActivity(
-				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		return nowa;
 	}
 
 	/** Pozycja na liście: klient o kodzie, dostawca o nazwie albo pozycja oferty o indeksie. */
@@ -249,19 +190,6 @@ final class Zamowienia {
 
 	/** Wiersze wyniku zapytania do bazy aplikacji, kolumny rozdzielone '|', wiersze ';'. */
 	static String baza(String sql) throws Exception {
-		Cursor c = BiuroTestowe.baza().rawQuery(sql, null);
-		StringBuilder sb = new StringBuilder();
-		while (c.moveToNext()) {
-			for (int i = 0; i < c.getColumnCount(); i++) {
-				sb.append(i > 0 ? "|" : c.isFirst() ? "" : ";").append(c.getString(i));
-			}
-		}
-		c.close();
-		return sb.toString();
-	}
-
-	static String tekst(Object widok, int id) {
-		View v = widok instanceof Activity ? ((Activity) widok).findViewById(id) : ((View) widok).findViewById(id);
-		return ((TextView) v).getText().toString();
+		return String.join(";", BiuroTestowe.wiersze(sql));
 	}
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pl.fenvidor.pm.android.tmobiz.zamowienia.ui.Zamowienia.*;
+import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.nastepny;
+import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.tekst;
 
 import java.util.List;
 
@@ -29,6 +31,7 @@ import pl.fenvidor.pm.android.fmobiz.R;
 import pl.fenvidor.pm.android.tmobiz.historia_zamowien.ui.HistZamActivity;
 import pl.fenvidor.pm.android.tmobiz.trasowki.ui.TrasowkiActivity;
 import pl.fenvidor.pm.android.tmobiz.zamowienia.ZamowienieWEdycji;
+import pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe;
 import pl.fenvidor.pm.base.android.synchronizacja.ui.SynchronizacjaActivity;
 import pl.fenvidor.pm.base.synchronizacja.komunikaty.Komunikat;
 import serwer.SerwerSynchronizacji;
@@ -49,7 +52,7 @@ public class ZapisZamowienTest {
 
 	@Before
 	public void setUp() throws Exception {
-		serwer = biuro();
+		serwer = BiuroTestowe.uruchomISynchronizujBezAktualizacji();
 	}
 
 	@After

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static pl.fenvidor.pm.android.tmobiz.klienci.ui.Klienci.tekst;
 import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.ile;
+import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.tekst;
 
 import java.util.List;
 
@@ -194,7 +194,7 @@ public class ZarzadzanieKlientamiTest {
 
 		zarzadzanie.findViewById(R.id.szukacz_ImageButtonSynchronizacja).performClick();
 		zarzadzanie.getSupportFragmentManager().executePendingTransactions();
-		Klienci.synchronizacjaZDialogu();
+		BiuroTestowe.synchronizacjaZDialogu(3);
 
 		List<Komunikat> nowi = serwer.getOdebrane("DROID_NOWY_KLIENT");
 		assertEquals(1, nowi.size());

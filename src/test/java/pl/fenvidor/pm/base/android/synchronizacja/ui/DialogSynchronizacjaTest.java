@@ -50,7 +50,7 @@ public class DialogSynchronizacjaTest {
 		long przyjete = zamowienieDoWyslania("+2 days");
 		long odrzucone = zamowienieDoWyslania("-1 day");
 		ActivityController<MobizActivity> dom = EkranSynchronizacji.dom();
-		EkranSynchronizacji.dotknij(EkranSynchronizacji.kafelek(dom.get(), "Historia zamówień"));
+		BiuroTestowe.dotknij(BiuroTestowe.kafelek(dom.get(), "Historia zamówień"));
 		HistZamActivity h = Robolectric.buildActivity(HistZamActivity.class, shadowOf(dom.get()).getNextStartedActivity())
 				.setup().get();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

@@ -12,13 +12,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -27,6 +24,7 @@ import android.widget.TextView;
 import pl.fenvidor.pm.android.fmobiz.R;
 import pl.fenvidor.pm.android.tmobiz.ui.InitialCheckActivity;
 import pl.fenvidor.pm.android.tmobiz.ui.MobizActivity;
+import pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe;
 import pl.fenvidor.pm.base.android.synchronizacja.GrupaSynchronizacji;
 import pl.fenvidor.pm.base.android.synchronizacja.ServiceSynchronizacja;
 import pl.fenvidor.pm.base.android.synchronizacja.ServiceSynchronizacja.STATUS_WYKONANIA;
@@ -50,28 +48,9 @@ final class EkranSynchronizacji {
 		return dom;
 	}
 
-	/** Kafelek ekranu startowego o podanej nazwie. */
-	static View kafelek(Activity dom, String nazwa) {
-		ViewGroup pulpit = (ViewGroup) dom.findViewById(R.id.f_moduly_DashboardLayoutModuly);
-		for (int i = 0; i < pulpit.getChildCount(); i++) {
-			if (nazwa.equals(tekst(pulpit.getChildAt(i), R.id.f_moduly_poz_TextViewModulNazwa))) {
-				return pulpit.getChildAt(i);
-			}
-		}
-		throw new AssertionError("brak kafelka " + nazwa);
-	}
-
-	/** Dotknięcie palcem (ACTION_DOWN, ACTION_UP); pulpit wykonuje kliknięcie z opóźnieniem. */
-	static void dotknij(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-	}
-
 	/** Dotyka kafelka "Synchronizacja" i otwiera, jak system, ekran synchronizacji (z fokusem okna). */
 	static SynchronizacjaActivity otworz(ActivityController<MobizActivity> dom) {
-		dotknij(kafelek(dom.get(), "Synchronizacja"));
+		BiuroTestowe.dotknij(BiuroTestowe.kafelek(dom.get(), "Synchronizacja"));
 		Intent intent = shadowOf(dom.get()).getNextStartedActivity();
 		assertNotNull("nic nie uruchomiono", intent);
 		dom.pause();
@@ -151,10 +130,5 @@ final class EkranSynchronizacji {
 		DialogFragment d = (DialogFragment) a.getSupportFragmentManager()
 				.findFragmentByTag(SynchronizacjaActivity.dialogPodsumowanieSynch);
 		return d == null || d.isRemoving() ? null : d.getView();
-	}
-
-	static String tekst(Object widok, int id) {
-		View v = widok instanceof Activity ? ((Activity) widok).findViewById(id) : ((View) widok).findViewById(id);
-		return ((TextView) v).getText().toString();
 	}
 }

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.ile;
+import static pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe.tekst;
 import static pl.fenvidor.pm.base.android.synchronizacja.ui.EkranSynchronizacji.czekaj;
 import static pl.fenvidor.pm.base.android.synchronizacja.ui.EkranSynchronizacji.podsumowanie;
-import static pl.fenvidor.pm.base.android.synchronizacja.ui.EkranSynchronizacji.tekst;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;

@@ -43,7 +43,7 @@ public class UzytkownikActivityTest {
 
 	/** Menu ekranu startowego, „Użytkownik” na liście opcji. */
 	private static UzytkownikActivity uzytkownikZMenu() throws Exception {
-		Activity dom = Klienci.dom();
+		Activity dom = BiuroTestowe.ekranStartowy();
 		assertTrue(shadowOf(dom).clickMenuItem(pl.fenvidor.pm.android.fmobiz.R.id.a_main_menu_uzytkownik));
 		Activity opcje = Klienci.nastepny(dom);
 		shadowOf((ListView) opcje.findViewById(pl.fenvidor.pm.android.fmobiz.R.id.opcje_home_listView)).performItemClick(0);
