@@ -91,7 +91,7 @@ public class WypelnianieAnkietyActivityTest {
 	}
 
 	/**
-	 * Bez wymaganych odpowiedzi (grupa pól wyboru, tekst) ankieta nie jest wysłana: komunikat z pytaniami i liczba
+	 * Bez wymaganych odpowiedzi (jeden wybór, grupa pól wyboru, tekst) ankieta nie jest wysłana: komunikat z pytaniami i liczba
 	 * błędów w tytule strony. Roboczo zapisuje się bez nich, a ponowne otwarcie pokazuje zapisane odpowiedzi.
 	 */
 	@Test
@@ -99,10 +99,16 @@ public class WypelnianieAnkietyActivityTest {
 		AnkietyActivity a = Ankiety.zKafelka();
 		Ankiety.wybierzKlienta(a, "Pod Lipą");
 		WypelnianieAnkietyActivity f = otworz(a, "Ocena ekspozycji sklepu");
+		Ankiety.zapisz(f, true);
+		AlertDialog komunikat = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Jak oceniasz ekspozycję naszych produktów?:Pole jest wymagane.\n"
+				+ "Które grupy produktów są na półce?:Pole jest wymagane.\n"
+				+ "Uwagi do ekspozycji:Pole jest wymagane.\n", shadowOf(komunikat).getMessage().toString());
+		komunikat.dismiss();
 		zaznacz(f.findViewById(R.id.zarzadzanie_klientami_nowy_edycja_pager), "Dobra");
 
 		Ankiety.zapisz(f, true);
-		AlertDialog komunikat = ShadowAlertDialog.getLatestAlertDialog();
+		komunikat = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Które grupy produktów są na półce?:Pole jest wymagane.\n"
 				+ "Uwagi do ekspozycji:Pole jest wymagane.\n", shadowOf(komunikat).getMessage().toString());
 		komunikat.dismiss();
