@@ -265,6 +265,8 @@ public class WindykacjaFragment extends Fragment implements Serializable,
 			// A database error leaves an empty list, so the screen still gets built.
 			platnosci = new ArrayList<Platnosc>();
 		}
+		sortujPlatnosci(windykacjaStan.getSorterPlatnosciTyp(),
+				windykacjaStan.getSorterPlatnosciKolejnosc());
 		// An existing selection is kept across re-creation. Entries are set to false only on first
 		// load or when a one-shot clear is requested.
 		if (windykacjaStan.getZaznaczonePlat().size() == 0)

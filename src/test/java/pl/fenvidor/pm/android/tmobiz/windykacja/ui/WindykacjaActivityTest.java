@@ -106,7 +106,7 @@ public class WindykacjaActivityTest {
 
 	/**
 	 * F4: sortowanie z dialogu (kwota malejąco), rozwinięcie szczegółów wierszy i szczegóły dotkniętego dokumentu z
-	 * jego spłatami; Wstecz wraca do listy.
+	 * jego spłatami; Wstecz wraca do listy w wybranej kolejności.
 	 */
 	@Test
 	public void sortowanieISzczegolyDokumentu() throws Exception {
@@ -138,7 +138,7 @@ public class WindykacjaActivityTest {
 
 		w.onBackPressed();
 		Windykacja.czekaj(w);
-		assertEquals(4, dokumenty(w).size());
+		assertEquals(Arrays.asList("FV/2024/0061", "FV/2024/0088", "FV/ML/2024/0019", "KFV/2024/0012"), dokumenty(w));
 		assertEquals(View.VISIBLE, w.findViewById(R.id.szukacz_ButtonSortuj).getVisibility());
 	}
 }
