@@ -18,7 +18,6 @@ import pl.fenvidor.pm.base.android.synchronizacja.SYNCH_STATUS;
 import pl.fenvidor.pm.base.android.synchronizacja.zalaczniki.ZalacznikWiadomosci;
 import pl.fenvidor.pm.base.android.ui.utils.Kalendarz;
 import pl.fenvidor.pm.base.android.utils.DBUtils;
-import pl.fenvidor.pm.base.synchronizacja.dane.StandaryzacjaTekstu;
 
 /**
  * DAO wiadomości i jej odbiorców
@@ -116,11 +115,10 @@ public class WiadomosciDAO implements Serializable {
 				// jezeli jest szukany tekst to tworzymy z niego wzorzec
 				if (filtr.getSzukanyTekst() != null
 						&& !"".equals(filtr.getSzukanyTekst().trim())) {
-					// standaryzacja wzorca, dzielimy wzorzec na czesci
-					// oddzielone spacjami -> wzorzec.length==1 -> bez spacji;
+					// dzielimy wzorzec (jak wpisany, bo kolumny nie są
+					// standaryzowane) na czesci oddzielone spacjami -> wzorzec.length==1 -> bez spacji;
 					// wzorzec.length >1 -> ze spacjami
-					wzorzec = StandaryzacjaTekstu.standaryzuj(
-							filtr.getSzukanyTekst()).split(" ", -1);
+					wzorzec = filtr.getSzukanyTekst().split(" ", -1);
 				} else {
 					// gdy nie ma szukanego tekstu to ustawiamy wzorzec o
 					// długosci 0
@@ -490,8 +488,7 @@ public class WiadomosciDAO implements Serializable {
 		// sprawdz czy jest tekst szukany
 		if ((tekstSzukany != null) && !"".equals(tekstSzukany.trim())) {
 			// jest wiec dziel go na czesci wzorca
-			wzorzec = StandaryzacjaTekstu.standaryzuj(tekstSzukany).split(" ",
-					-1);
+			wzorzec = tekstSzukany.split(" ", -1);
 		} else {
 			wzorzec = new String[0];
 		}

@@ -410,9 +410,9 @@ public class WiadomosciActivity extends FragmentActivity implements
 		if (nowaWiad.getListaZalacznikow() != null) {
 			for (String sciezka : nowaWiad.getListaZalacznikow()) {
 
-				// File.length() returns 0 for a path that no longer exists, so a missing
-				// attachment is stored with size 0 rather than failing.
-				File file = new File(sciezka);
+				// The size is read from the copy kept in "attachments" (a reopened draft lists bare
+				// names). File.length() returns 0 for a missing copy, stored with size 0.
+				File file = new File(getDir("attachments", MODE_PRIVATE), new File(sciezka).getName());
 				ZalacznikWiadomosci zalWiad = new ZalacznikWiadomosci(null,
 						 idWiadomosci, sciezka, file.getName(), file.length());
 				wiadomosc.getListaZalacznikow().add(sciezka);

@@ -209,7 +209,7 @@ public class WiadomosciFragment extends Fragment {
 													int which) {
 												// Each message is deleted in the database first.
 												// Then the shared list is emptied and the adapter
-												// refreshed.
+												// and the counters refreshed.
 												for (Wiadomosc wiad : wiadomosci) {
 													wiadomosciDAO
 															.usunWiadomosc(wiad);
@@ -217,6 +217,10 @@ public class WiadomosciFragment extends Fragment {
 												wiadomosci.clear();
 												wiadomosciAdapter
 														.notifyDataSetChanged();
+												((TextView) getView().findViewById(R.id.f_wiadomosci_sumaWszystkich))
+														.setText(String.valueOf(wiadomosci.size()));
+												((TextView) getView().findViewById(R.id.f_wiadomosci_sumaNieprzeczytanych))
+														.setText(String.valueOf(getIloscNieprzeczytanychWiadomosci()));
 											}
 										});
 					}

@@ -461,6 +461,7 @@ public class WiadomosciSzczegolyFragment extends Fragment implements
 			this.idWiadomosci = nowaWiadomosc.getIdWiadomosci();
 			this.idWiadOdpowiedz = nowaWiadomosc.getIdWiadOdpowiedz();
 			this.listaOdbiorcow = nowaWiadomosc.getListaAdresatow();
+			this.listaZalacznikow = nowaWiadomosc.getListaZalacznikow();
 
 			this.tematText
 					.setText(nowaWiadomosc.getTemat() == null ? "" : nowaWiadomosc
@@ -858,7 +859,7 @@ public class WiadomosciSzczegolyFragment extends Fragment implements
 		int suma = 0;
 		if (this.listaZalacznikow != null && this.listaZalacznikow.size() != 0) {
 			for (String zalacznik : this.listaZalacznikow) {
-				File plik = new File(zalacznik);
+				File plik = new File(getCtx().getDir("attachments", Activity.MODE_PRIVATE), new File(zalacznik).getName());
 				suma += plik.length();
 			}
 		}

@@ -55,7 +55,7 @@ public class WiadomosciActivityTest {
 		serwer.stop();
 	}
 
-	/** G1: lista z licznikami, szukanie tekstu, czyszczenie i filtr zaawansowany (priorytet wysoki). */
+	/** G1: lista z licznikami, szukanie tekstu (także z polskimi literami), czyszczenie i filtr zaawansowany (priorytet wysoki). */
 	@Test
 	public void listaSzukanieIFiltr() throws Exception {
 		WiadomosciActivity a = kafelek(dom);
@@ -69,6 +69,12 @@ public class WiadomosciActivityTest {
 		kliknij(a, R.id.szukacz_ImageButtonSzukaj);
 		assertEquals(1, lista(a).getAdapter().getCount());
 		assertEquals("Nowa gazetka promocyjna", ((Wiadomosc) lista(a).getAdapter().getItem(0)).getTemat());
+
+		// słowo z polskimi literami, w temacie i w treści
+		((EditText) a.findViewById(R.id.szukacz_EditTextTekst)).setText("piątek");
+		kliknij(a, R.id.szukacz_ImageButtonSzukaj);
+		assertEquals(1, lista(a).getAdapter().getCount());
+		assertEquals("Inwentaryzacja w piątek", ((Wiadomosc) lista(a).getAdapter().getItem(0)).getTemat());
 
 		kliknij(a, R.id.szukacz_ImageButtonCzysc);
 		assertEquals(3, lista(a).getAdapter().getCount());
@@ -112,11 +118,22 @@ public class WiadomosciActivityTest {
 
 	/**
 	 * G3: nowa wiadomość z odbiorcą wybranym z listy i załącznikami z karty (pierwszy po ostrzeżeniu o GPRS, drugi
-	 * usunięty), zapisana jako robocza, potem otwarta z listy i zapisana do wysłania.
+	 * usunięty), drugim odbiorcą wyszukanym po nich, zapisana jako robocza, potem otwarta z listy i zapisana do
+	 * wysłania z rozmiarem załącznika.
 	 */
 	@Test
 	public void nowaWiadomoscRoboczaIDoWyslania() throws Exception {
 		WiadomosciActivity a = nowaWiadomosc("oferta.txt", "cennik.txt");
+		// drugi odbiorca wyszukany po dodaniu załączników: załączniki zostają
+		kliknij(a, R.id.wiadomosc_szczegoly_nadawca_edit);
+		((EditText) a.findViewById(R.id.szukacz_EditTextTekst)).setText("Dział");
+		kliknij(a, R.id.szukacz_ImageButtonSzukaj);
+		ListView odbiorcy = (ListView) a.findViewById(R.id.odbiorcy_wiadomosci_ListViewOdbiorcy);
+		assertEquals(1, odbiorcy.getAdapter().getCount());
+		odbiorcy.getAdapter().getView(0, null, odbiorcy).findViewById(R.id.wiadomosci_odbiorca_pozycja_checkbox)
+				.performClick();
+		kliknij(a, R.id.odbiorcy_wiadomosci_wybierz_btn);
+		assertEquals("Biuro handlowe, Dział windykacji", tekst(a, R.id.wiadomosc_szczegoly_nadawca_edit));
 		TableLayout zalaczniki = (TableLayout) a.findViewById(R.id.wiadomosc_tabela_zalaczniki);
 		assertEquals(2, zalaczniki.getChildCount());
 		zalaczniki.getChildAt(1).performClick();
@@ -131,9 +148,10 @@ public class WiadomosciActivityTest {
 		assertEquals("oferta.txt", tresc(new File(a.getDir("attachments", 0), "oferta.txt")));
 
 		wybierz(a, "Oferta na grudzień");
-		assertEquals("Biuro handlowe", tekst(a, R.id.wiadomosc_szczegoly_nadawca_edit));
+		assertEquals("Biuro handlowe, Dział windykacji", tekst(a, R.id.wiadomosc_szczegoly_nadawca_edit));
 		kliknij(a, R.id.wiadomosc_szczegoly_zapisz_do_wyslania);
-		assertEquals("D|*|I|1", wiersz("select w.status || '|' || w.synch_status || '|' || w.synch_typ || '|' || count(z.id)"
+		assertEquals("D|*|I|1|10", wiersz("select w.status || '|' || w.synch_status || '|' || w.synch_typ || '|' || count(z.id)"
+				+ " || '|' || sum(z.wielkosc)"
 				+ " from wiadomosc w join zalaczniki_wiadomosci z on z.id_wiad = w.id where w.id = -1"));
 	}
 
@@ -167,6 +185,7 @@ public class WiadomosciActivityTest {
 		kliknij(a, R.id.f_wiadomosci_ButtonUsunWszystkie);
 		potwierdz();
 		assertEquals(0, lista(a).getAdapter().getCount());
+		assertEquals("0", tekst(a, R.id.f_wiadomosci_sumaWszystkich));
 		assertEquals("T", wiersz("select usunieta from odbiorcy_wiadomosci where id_wiad = 501"));
 
 		kliknij(a, R.id.szukacz_ImageButtonCzysc);
