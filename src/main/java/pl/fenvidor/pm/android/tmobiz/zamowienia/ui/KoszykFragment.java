@@ -1,5 +1,6 @@
 package pl.fenvidor.pm.android.tmobiz.zamowienia.ui;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -197,6 +198,15 @@ public class KoszykFragment extends Fragment implements Serializable {
 		// Result codes 10 to 14 choose where to go after the order screens. Any other code leaves
 		// the screen unchanged.
 		if (requestCode == KoszykFragment.ACTIVITY_RESULT_NAGLOWEK_ZAMOWIENIA) {
+			// An edited order, once saved, is handed back to the order history that opened it.
+			if (data != null && data.hasExtra("idZamowienia") && ((ZamowienieActivity)getActivity()).isEdycjaZamowienia()) {
+				try {
+					getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("zamowienie",
+							new ZamowienieDAO(getActivity(), baza).zamowienie(data.getIntExtra("idZamowienia", 0))));
+				} catch (BazaSqlException e) {
+					Log.e(TAG, e.getMessage(), e);
+				}
+			}
 			Intent intent = null;
 			switch (resultCode) {
 				// [Oferta]

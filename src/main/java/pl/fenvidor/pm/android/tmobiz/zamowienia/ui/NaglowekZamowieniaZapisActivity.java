@@ -1,6 +1,7 @@
 package pl.fenvidor.pm.android.tmobiz.zamowienia.ui;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -63,6 +64,9 @@ public class NaglowekZamowieniaZapisActivity extends NaglowekZamowieniaActivity
 
 	public static final String DIALOG_ZAPISANO_ZAMOWIENIE_TAG = "dialogZapisanoZamowienie";
 
+	/** Wynik dla ekranu zamówienia: id zapisanego zamówienia. */
+	private final Intent wynik = new Intent();
+
 
 
 	@Override
@@ -123,6 +127,7 @@ public class NaglowekZamowieniaZapisActivity extends NaglowekZamowieniaActivity
 							idEdytownegoZamowienia);
 					zamowienieAdm.usunZamowienie(idEdytownegoZamowienia);
 				}
+				wynik.putExtra("idZamowienia", idZamowienia);
 
 				// Set before the visit steps, so a failure there does not allow the order to be
 				// saved again.
@@ -280,8 +285,14 @@ public class NaglowekZamowieniaZapisActivity extends NaglowekZamowieniaActivity
 				}
 
 			} else {
-				Toast.makeText(this, R.string.naglowek_zam_toast_brak_zamowienia,
-						Toast.LENGTH_SHORT).show();
+				// The save runs on the Czekacz worker thread, so the toast is shown on the UI thread.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(NaglowekZamowieniaZapisActivity.this,
+								R.string.naglowek_zam_toast_brak_zamowienia, Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 
 		} catch (BazaSqlException e) {
@@ -401,31 +412,31 @@ public class NaglowekZamowieniaZapisActivity extends NaglowekZamowieniaActivity
 	 */
 	@Override
 	public void przejdzDoOferty() {
-		setResult(10);
+		setResult(10, wynik);
 		finish();
 	}
 
 	@Override
 	public void przejdzDoHistZam() {
-		setResult(11);
+		setResult(11, wynik);
 		finish();
 	}
 
 	@Override
 	public void wyslijNatychmiast() {
-		setResult(12);
+		setResult(12, wynik);
 		finish();
 	}
 
 	@Override
 	public void przejdzDoKlienta() {
-		setResult(13);
+		setResult(13, wynik);
 		finish();
 	}
 
 	@Override
 	public void przejdzDoTrasowki() {
-		setResult(14);
+		setResult(14, wynik);
 		finish();
 	}
 

@@ -521,9 +521,14 @@ public class TworzenieZamowieniaZKoszykaActivity extends FragmentActivity
 			}
 
 		} else {
-			Toast.makeText(this,
-					R.string.naglowek_zam_toast_brak_zamowienia,
-					Toast.LENGTH_SHORT).show();
+			// The save runs on the Czekacz worker thread, so the toast is shown on the UI thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(TworzenieZamowieniaZKoszykaActivity.this,
+							R.string.naglowek_zam_toast_brak_zamowienia, Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 

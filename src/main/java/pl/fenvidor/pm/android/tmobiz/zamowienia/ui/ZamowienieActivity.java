@@ -720,6 +720,9 @@ public class ZamowienieActivity extends TradisTabManagerActivity implements
 			ustawWidocznoscPrzyciskuOdswiezeniaCennika();
 			ustawWidocznosciAlertow();
 		}
+		// As with a single supplier, a promotion task from the route list opens on the promotions tab.
+		if (czynnoscZTrasowki != null && czynnoscZTrasowki.toPromocja())
+			mTabHost.setCurrentTabByTag(PROMOCJE_TAG);
 
 	}
 

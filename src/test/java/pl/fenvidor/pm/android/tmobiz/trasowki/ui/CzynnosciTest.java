@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import pl.fenvidor.pm.android.fmobiz.R;
 import pl.fenvidor.pm.android.tmobiz.ankiety.TYP_ANKIETY;
@@ -58,8 +59,8 @@ public class CzynnosciTest {
 
 	/**
 	 * Zamowienie, promocje, ankieta towarowa (Pod Lipą), ankieta, karta klienta (Smakosz), windykacja (Groszek
-	 * Zgierz): ekran trasowek zamyka sie i otwiera ekran czynnosci z klientem i czynnoscia; ten, konczac, oznacza
-	 * czynnosc jako wykonana i wraca do trasowek, ktore ja tak pokazuja.
+	 * Zgierz): ekran trasowek zamyka sie i otwiera ekran czynnosci z klientem i czynnoscia (promocja: zakladka
+	 * promocji); ten, konczac, oznacza czynnosc jako wykonana i wraca do trasowek, ktore ja tak pokazuja.
 	 */
 	@Test
 	public void czynnoscOtwieraEkranInnegoModulu() throws Exception {
@@ -101,6 +102,15 @@ public class CzynnosciTest {
 			assertEquals(c[1], czynnosc.getNazwa());
 			assertEquals("1|*", Trasa.wiersz("select data_wyk_start is not null, synch_status from pp_czynnosci where id = ?",
 					String.valueOf(czynnosc.getId())));
+			if (c[1].equals("Promocja")) {
+				// klient z dwoma dostawcami: po wyborze dostawcy ekran zamowienia pokazuje promocje
+				ZamowienieActivity zam = BiuroTestowe.uruchomEkran(ekran, 1);
+				ListView dostawcy = (ListView) ((DialogFragment) zam.getSupportFragmentManager()
+						.findFragmentByTag("DialogDostawcyTag")).getDialog().findViewById(R.id.zamowienie_dialog_wybor_dostawcy_ListView);
+				dostawcy.performItemClick(dostawcy.getAdapter().getView(0, null, dostawcy), 0, 0);
+				Trasa.idle();
+				assertEquals(ZamowienieActivity.PROMOCJE_TAG, zam.getTabHost().getCurrentTabTag());
+			}
 
 			// ekran czynnosci, konczac, oznacza ja jako wykonana i otwiera trasowki (bez extras)
 			new CzynnosciDAO(RuntimeEnvironment.getApplication(), BiuroTestowe.baza()).zaznaczCzynnoscJakoWykonana(czynnosc);

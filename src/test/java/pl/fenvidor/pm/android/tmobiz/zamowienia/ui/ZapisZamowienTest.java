@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -30,6 +31,7 @@ import android.widget.ListView;
 import pl.fenvidor.pm.android.fmobiz.R;
 import pl.fenvidor.pm.android.tmobiz.historia_zamowien.ui.HistZamActivity;
 import pl.fenvidor.pm.android.tmobiz.trasowki.ui.TrasowkiActivity;
+import pl.fenvidor.pm.android.tmobiz.zamowienia.Zamowienie;
 import pl.fenvidor.pm.android.tmobiz.zamowienia.ZamowienieWEdycji;
 import pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe;
 import pl.fenvidor.pm.base.android.synchronizacja.ui.SynchronizacjaActivity;
@@ -208,7 +210,8 @@ public class ZapisZamowienTest {
 
 	/**
 	 * B14: zamówienie robocze z historii (akcja "Edytuj") wraca do koszyka w trybie edycji; zapis zastępuje je
-	 * zamówieniem ze zmienionym koszykiem, a "zakończ edycję" po potwierdzeniu wychodzi z trybu edycji.
+	 * zamówieniem ze zmienionym koszykiem (drugi zapis nic nie zapisuje), "zakończ edycję" po potwierdzeniu wychodzi
+	 * z trybu edycji, a Wstecz oddaje zapisane zamówienie historii.
 	 */
 	@Test
 	public void edycjaZamowieniaZHistorii() throws Exception {
@@ -234,6 +237,10 @@ public class ZapisZamowienTest {
 		naglowek = zamow(edycja);
 		naglowek.findViewById(R.id.naglowek_zamowienia_buttonZapisz).performClick();
 		czekaj();
+		// drugi zapis nic nie zapisuje, tylko o tym informuje
+		naglowek.findViewById(R.id.naglowek_zamowienia_buttonZapisz).performClick();
+		czekaj();
+		assertEquals("Brak zamówienia do zapisania.", ShadowToast.getTextOfLatestToast());
 		potwierdzenie(naglowek).findViewById(R.id.f_dialog_zamowienie_potwButtonOferta).performClick();
 		wynik(edycja, naglowek);
 		assertEquals("1|0|10004x1.0,10001x1.0", baza(NOWE));
@@ -242,6 +249,13 @@ public class ZapisZamowienTest {
 		edycja.findViewById(R.id.zamowienie_ImageButtonZakonczEdycjeZamowienia).performClick();
 		odpowiedz(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(View.GONE, edycja.findViewById(R.id.zamowienie_LinearLayoutStanFiltra).getVisibility());
+
+		// Wstecz: historia, z której edytowano, pokazuje zapisane zamówienie
+		edycja.onBackPressed();
+		wynik(historia, edycja);
+		zamowienia = (ListView) historia.findViewById(R.id.f_hist_zamowien_ListViewZam);
+		assertEquals(baza("select _id from zamowienia where status = 'nie_wys'"),
+				String.valueOf(((Zamowienie) zamowienia.getAdapter().getItem(0)).getId()));
 	}
 
 	/** Zakładka koszyka, "Zamów" i ekran zapisu, który otwiera (nagłówek jednego albo lista kilku zamówień). */
