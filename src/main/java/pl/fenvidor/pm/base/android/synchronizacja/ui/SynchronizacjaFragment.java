@@ -78,12 +78,14 @@ public class SynchronizacjaFragment extends Fragment {
 				}
 			}
 
-			// logika aktualizacji interfejsu
-			updateUI();
+			// logika aktualizacji interfejsu; the status is read once, so the state shown is the one
+			// that decides whether to go on, and the last state is always shown.
+			STATUS_WYKONANIA status = statusSynchronizacji;
+			updateUI(status);
 			// The loop reposts itself only while the run is going or about to pause. Any other
 			// status ends it, so wznowienieSynchronizacji and rozpoczecieNowejSynchronizacji must
 			// post it again.
-			switch (statusSynchronizacji) {
+			switch (status) {
 			case TRWA_SYNCHRONIZACJA:
 				handler.postDelayed(this, UI_UPDATE_DELAY);
 				break;
@@ -301,7 +303,7 @@ public class SynchronizacjaFragment extends Fragment {
 	 * Metoda odpowiedzialna i za odświeżenie wyglądu okna synchronizacji oraz
 	 * za obsługę synchronizacji.
 	 */
-	private void updateUI() {
+	private void updateUI(STATUS_WYKONANIA status) {
 		// logika aktualizacji interfejsu
 
 		View view = getView();
@@ -348,7 +350,7 @@ public class SynchronizacjaFragment extends Fragment {
 				progressBarCalosc.setProgress(0);
 			}
 
-			if (synchroService != null && statusSynchronizacji
+			if (synchroService != null && status
 					.equals(STATUS_WYKONANIA.BLAD_SYNCHRONIZACJI)) {
 				// The failure is remembered as RESULT_CANCELED and returned by
 				// zakonczSynchronizacje through setResult.
@@ -367,7 +369,7 @@ public class SynchronizacjaFragment extends Fragment {
 					.findViewById(R.id.przyciski_ok_anuluj_ButtonAkcjaOK);
 			Button buttonAnuluj = (Button) view
 					.findViewById(R.id.przyciski_ok_anuluj_ButtonAkcjaAnuluj);
-			switch (statusSynchronizacji) {
+			switch (status) {
 			case PRZED_STARTEM:
 				buttonOk.setText(R.string.wykonaj);
 				break;
