@@ -217,19 +217,13 @@ public class WiadomosciFragment extends Fragment {
 												wiadomosci.clear();
 												wiadomosciAdapter
 														.notifyDataSetChanged();
-												((TextView) getView().findViewById(R.id.f_wiadomosci_sumaWszystkich))
-														.setText(String.valueOf(wiadomosci.size()));
-												((TextView) getView().findViewById(R.id.f_wiadomosci_sumaNieprzeczytanych))
-														.setText(String.valueOf(getIloscNieprzeczytanychWiadomosci()));
+												ustawLiczniki(getView());
 											}
 										});
 					}
 				});
 
-		((TextView) v.findViewById(R.id.f_wiadomosci_sumaWszystkich))
-				.setText(String.valueOf(wiadomosci.size()));
-		((TextView) v.findViewById(R.id.f_wiadomosci_sumaNieprzeczytanych))
-				.setText(String.valueOf(getIloscNieprzeczytanychWiadomosci()));
+		ustawLiczniki(v);
 
 		// Przycisk czyszczenia
 		((ImageButton) getActivity().findViewById(
@@ -332,6 +326,14 @@ public class WiadomosciFragment extends Fragment {
 	 * recipient list are not counted. For example, three received messages whose first entries are
 	 * unread, read and absent give 1.
 	 */
+	/** Liczniki nad listą: wszystkie i nieprzeczytane wiadomości z listy. */
+	private void ustawLiczniki(View v) {
+		((TextView) v.findViewById(R.id.f_wiadomosci_sumaWszystkich))
+				.setText(String.valueOf(wiadomosci.size()));
+		((TextView) v.findViewById(R.id.f_wiadomosci_sumaNieprzeczytanych))
+				.setText(String.valueOf(getIloscNieprzeczytanychWiadomosci()));
+	}
+
 	private int getIloscNieprzeczytanychWiadomosci() {
 		int res = 0;
 		for (Wiadomosc w : this.wiadomosci) {
