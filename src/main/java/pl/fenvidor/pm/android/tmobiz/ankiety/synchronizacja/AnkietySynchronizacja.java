@@ -107,7 +107,8 @@ public class AnkietySynchronizacja extends ModulAkcjiSynchronizowanychAbstract {
 							new ArrayList<Dana>())));
 				}
 			} catch (BazaSqlException e) {
-				e.printStackTrace();
+				Log.e(TAG, "komunikatyDoWyslania", e);
+				throw new ModulAkcjiSynchronizowanychException("błędy odczytu odpowiedzi do ankiet");
 			}
 			Log.d(TAG, "new Komunikat");
 		} finally {
@@ -134,6 +135,7 @@ public class AnkietySynchronizacja extends ModulAkcjiSynchronizowanychAbstract {
 	public WynikPrzetworzeniaModulu odbierzKomunikatZwrotny(BazaInterface bazaDanych, Komunikat komunikat)
 			throws ModulAkcjiSynchronizowanychException {
 
+		boolean transakcjaRozpoczeta = false;
 		try {
 
 			// Header fields are looked up by name. Body rows further down are read by position.
@@ -148,6 +150,7 @@ public class AnkietySynchronizacja extends ModulAkcjiSynchronizowanychAbstract {
 			// The header update and all answer-row updates are made inside one transaction. Any
 			// exception is logged and rethrown as ModulAkcjiSynchronizowanychException.
 			bazaDanych.beginTransaction();
+			transakcjaRozpoczeta = true;
 			ContentValues cv = new ContentValues();
 
 			cv.put("SYNCH_STATUS", headerSynchStatus);
@@ -198,9 +201,17 @@ public class AnkietySynchronizacja extends ModulAkcjiSynchronizowanychAbstract {
 			}
 
 			bazaDanych.setTransactionSuccessful();
+			transakcjaRozpoczeta = false;
 			bazaDanych.endTransaction();
 		} catch (Exception e) {
 			Log.e(TAG, "odbierzKomunikatZwrotny", e);
+			if (transakcjaRozpoczeta) {
+				try {
+					bazaDanych.endTransaction();
+				} catch (Exception e2) {
+					Log.e(TAG, "odbierzKomunikatZwrotny", e2);
+				}
+			}
 			throw new ModulAkcjiSynchronizowanychException("błędy aktualizacji odpowiedzi do ankiet");
 		}
 
