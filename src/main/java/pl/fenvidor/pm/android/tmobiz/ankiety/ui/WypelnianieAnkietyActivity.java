@@ -225,9 +225,9 @@ public class WypelnianieAnkietyActivity extends ViewPagerFormActivity {
 		FiltrAnkiet filtr = new FiltrAnkiet("",
 				TYP_ANKIETY.ZWYKLA);
 		try {
-			// Only PRACA_KH, TELEFON and ZADANIE_PH visits are checked. For any other task type,
-			// or after a database error, the list stays empty. The method then reports no pending
-			// surveys and the activity gets marked as done.
+			// Only PRACA_KH, TELEFON and ZADANIE_PH visits are checked. For any other task type
+			// the list stays empty. The method then reports no pending surveys and the activity
+			// gets marked as done. A database error is reported as pending surveys.
 			if (t.getTypZadania().equals(Trasowka.TYP_ZADANIA.PRACA_KH)
 					|| t.getTypZadania().equals(Trasowka.TYP_ZADANIA.TELEFON)) {
 				listaAnkiet = ankietyDAO
@@ -241,6 +241,7 @@ public class WypelnianieAnkietyActivity extends ViewPagerFormActivity {
 			}
 		} catch (BazaSqlException e) {
 			e.printStackTrace();
+			return true;
 		}
 		return listaAnkiet.size() == 0 ? false : true;
 	}
@@ -270,7 +271,7 @@ public class WypelnianieAnkietyActivity extends ViewPagerFormActivity {
 				k.clearValue();
 				notifyDataSetChanged();
 			}
-			wykonano_akcje = false;
+			wykonano_akcje = true;
 			break;
 		default:
 			wykonano_akcje = super.onContextItemSelected(item);
