@@ -140,6 +140,7 @@ public class AnkietyRaportoweSynch extends ModulAkcjiSynchronizowanychAbstract {
 			BazaInterface bazaDanych, Komunikat komunikat)
 			throws ModulAkcjiSynchronizowanychException {
 
+		boolean wTransakcji = false;
 		try {
 			// ID_LOKALNY is the local _id of the realization being confirmed.
 			Integer headerIdLokalny = komunikat.getDanaNaglByNazwa(
@@ -154,6 +155,7 @@ public class AnkietyRaportoweSynch extends ModulAkcjiSynchronizowanychAbstract {
 					.getDanaNaglByNazwa("SYNCH_OPIS").asString();
 
 			bazaDanych.beginTransaction();
+			wTransakcji = true;
 
 			ContentValues cv = new ContentValues();
 
@@ -208,11 +210,19 @@ public class AnkietyRaportoweSynch extends ModulAkcjiSynchronizowanychAbstract {
 			// The realization and all its column rows are committed together, only after every
 			// update has run.
 			bazaDanych.setTransactionSuccessful();
+			wTransakcji = false;
 			bazaDanych.endTransaction();
 		} catch (Exception e) {
 			StringBuilder logBuilder = new StringBuilder();
 			logBuilder.append("odbierzKomunikatZwrotny");
 			Log.e(TAG, logBuilder.toString(), e);
+			if (wTransakcji) {
+				try {
+					bazaDanych.endTransaction();
+				} catch (Exception ex) {
+					Log.e(TAG, "endTransaction", ex);
+				}
+			}
 			// Any failure, including a bad cast of a body value, surfaces as this one exception.
 			// The cause is only logged.
 			throw new ModulAkcjiSynchronizowanychException(
