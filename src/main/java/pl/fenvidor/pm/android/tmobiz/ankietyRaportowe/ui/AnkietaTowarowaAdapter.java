@@ -2,6 +2,7 @@ package pl.fenvidor.pm.android.tmobiz.ankietyRaportowe.ui;
 
 import android.content.Context;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,7 +129,7 @@ public class AnkietaTowarowaAdapter extends BaseAdapter implements Serializable{
 			// even when empty.
 			if (k.getRealizacjaWartosc() != null || nr_kolumny == 1 || position == -1) {
 				TextView kolumnaTextView = new TextView(context);
-				kolumnaTextView.setTextSize(context.getResources().getDimension(pl.fenvidor.pm.base.android.R.dimen.czcionkaBardzoMala));
+				kolumnaTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(pl.fenvidor.pm.base.android.R.dimen.czcionkaBardzoMala));
 				kolumnyZasobu.addView(kolumnaTextView);
 				// Name and value are parsed as HTML, so markup in them is interpreted. The value
 				// is bold to the end of the text.
