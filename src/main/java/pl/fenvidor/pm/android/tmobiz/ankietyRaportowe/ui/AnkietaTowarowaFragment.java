@@ -70,6 +70,8 @@ public class AnkietaTowarowaFragment extends Fragment {
 
 	private FiltrPodstawowy filtrZawartosciAnkietyTow;
 
+	private boolean zapisanoAnkiete;
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.f_ankieta_towarowa, null);
@@ -117,6 +119,9 @@ public class AnkietaTowarowaFragment extends Fragment {
 				// writes the list as last loaded, so with a text filter set only the visible lines
 				// are passed.
 				zapiszAnkiete();
+				if (!zapisanoAnkiete) {
+					return;
+				}
 				getActivity().setResult(Activity.RESULT_OK);
 				odswiezWidok();
 				Toast.makeText(getActivity(), R.string.ankieta_zapisano, Toast.LENGTH_SHORT).show();
@@ -222,11 +227,13 @@ public class AnkietaTowarowaFragment extends Fragment {
 	}
 
 	/**
-	 * Database errors are only logged and do not reach the caller.
+	 * Database errors are logged and reported to the caller through zapisanoAnkiete.
 	 */
 	private void zapiszAnkiete() {
+		zapisanoAnkiete = false;
 		try {
 			ankietyTowaroweDAO.zapiszAnkiete(ankietaTowarowa.getKod(), kodOdbiorcy, ankiety);
+			zapisanoAnkiete = true;
 		} catch (BazaSqlException e) {
 			Log.e(TAG, e.getMessage(), e);
 		}
@@ -290,8 +297,7 @@ public class AnkietaTowarowaFragment extends Fragment {
 	 */
 	private boolean saAnkietyNiezapisaneINiewyslane(Integer ankietaKodOdbiorcy){
 
-		// The list starts empty, so a failed query counts as "nothing waiting" and the activity is
-		// marked done.
+		// A failed query counts as "something waiting", so the activity is not marked done.
 		List<WyborAnkietyPozycja> listaAnkiet = new ArrayList<WyborAnkietyPozycja>();
 		BazaInterface b = ((PmApplicationInterface) getActivity().getApplication()).getBaza();
 		AnkietyDAO ankietyDAO = new AnkietyDAO(b);
@@ -302,6 +308,7 @@ public class AnkietaTowarowaFragment extends Fragment {
 			listaAnkiet = ankietyDAO.getWyborAnkietPozycjeCzekajaceNaEdycjeBezPh(ankietaKodOdbiorcy, filtr);
 		} catch (BazaSqlException e) {
 			e.printStackTrace();
+			return true;
 		}
 		return (listaAnkiet.size() != 0);
 	}
