@@ -48,6 +48,7 @@ public class AnkietaTowarowaWypelnianieFragment extends Fragment {
 	private AnkietaTowarowaLiniaZasobu liniaZasobu;
 	private Integer kodOdbiorcy;
 	private AnkietaTowarowaActivity ankietaTowarowaActivity;
+	private boolean zapisZakonczony;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -85,9 +86,12 @@ public class AnkietaTowarowaWypelnianieFragment extends Fragment {
 		} catch (BazaSqlException e) {
 			Log.e(TAG, e.getMessage());
 			e.printStackTrace();
+			Komunikaty.informacja(getActivity(), String.valueOf(e.getMessage()));
+			getActivity().getSupportFragmentManager().popBackStack();
+			return;
 		}
 		// Only the top-level controls of page 0 are rendered into the frame. A form whose loading
-		// failed above is still passed here.
+		// failed above never reaches this point.
 		FormBuilder.render(getActivity(),
 				getView().findViewById(R.id.ankieta_tow_wypelnianie_frame),
 				formZasobuAnkietyTow, 0);
@@ -101,8 +105,10 @@ public class AnkietaTowarowaWypelnianieFragment extends Fragment {
 				// back stack and the survey fragment is shown again.
 				if (!pokazujeBledyWalidacji()) {
 					zapiszZasob();
-					getActivity().getSupportFragmentManager().popBackStack();
-					ankietaTowarowaActivity.pokazFragmentAnkietaTowarowa();
+					if (zapisZakonczony) {
+						getActivity().getSupportFragmentManager().popBackStack();
+						ankietaTowarowaActivity.pokazFragmentAnkietaTowarowa();
+					}
 				}
 			}
 		});
@@ -138,10 +144,13 @@ public class AnkietaTowarowaWypelnianieFragment extends Fragment {
 		try {
 			nadpiszLinieZasobuZFormularza(dao);
 			dao.zapiszLinieZasobu(liniaZasobu, kodOdbiorcy);
+			zapisZakonczony = true;
 			Log.d(TAG, "zapiszZasob");
 		} catch (BazaSqlException e) {
+			zapisZakonczony = false;
 			Log.e(TAG, e.getMessage(), e);
 			e.printStackTrace();
+			Komunikaty.informacja(getActivity(), String.valueOf(e.getMessage()));
 		}
 	}
 
