@@ -248,7 +248,7 @@ public class Form {
 	@Override
 	public String toString() {
 		String res = "FORM to string:\n";
-		for (int i=0; i<getPagesCount(); i++) {
+		for (Integer i : getPages()) {
 			res += "+STRONA "+i+":\n";
 			Collection<KontrolkaInterface> kontrolkiZeStrony = getControlsWithContainerChildren(i);
 			for (KontrolkaInterface k: kontrolkiZeStrony) {
