@@ -35,6 +35,7 @@ public class ValidateException extends Exception
 
 	public ValidateException(String detailMessage, Throwable throwable) {
 		super(detailMessage, throwable);
+		this.detailMessage = detailMessage;
 	}
 
 	public ValidateException(String detailMessage) {
