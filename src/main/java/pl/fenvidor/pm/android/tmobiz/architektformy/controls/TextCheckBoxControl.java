@@ -2,6 +2,7 @@ package pl.fenvidor.pm.android.tmobiz.architektformy.controls;
 
 import android.content.Context;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -156,7 +157,7 @@ public class TextCheckBoxControl extends KontrolkaAbstract {
             errorDesc.setId(ArchitektUtils.getNastepneAndroidId());
             errorDesc.setTag(errorTag);
             errorDesc.setTextColor(context.getResources().getColor(R.color.czerwony_ciemny));
-            errorDesc.setTextSize(context.getResources().getDimension(R.dimen.czcionkaBardzoMala));
+            errorDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.czcionkaBardzoMala));
             errorDesc.setVisibility(View.GONE);
 
             layoutDol.addView(errorDesc);
