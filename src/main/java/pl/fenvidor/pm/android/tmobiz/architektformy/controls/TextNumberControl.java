@@ -3,6 +3,7 @@ package pl.fenvidor.pm.android.tmobiz.architektformy.controls;
 import android.content.Context;
 import android.text.Html;
 import android.text.InputType;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,7 +118,7 @@ public class TextNumberControl extends KontrolkaAbstract {
             errorDesc.setId(ArchitektUtils.getNastepneAndroidId());
             errorDesc.setTag(errorTag);
             errorDesc.setTextColor(context.getResources().getColor(R.color.czerwony_ciemny));
-            errorDesc.setTextSize(context.getResources().getDimension(
+            errorDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(
                             R.dimen.czcionkaBardzoMala));
             // GONE takes no space, so the bottom row has no height until the message is made
             // visible.
