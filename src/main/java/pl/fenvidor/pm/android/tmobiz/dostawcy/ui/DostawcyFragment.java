@@ -85,6 +85,9 @@ public class DostawcyFragment extends Fragment implements Serializable{
 
   private void inicjujKontrolki() {
     ListView listView = (ListView)getActivity().findViewById(R.id.dostawcy_kh_ListViewDostawcy);
+    if (listView == null) {
+      return;
+    }
     
     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
