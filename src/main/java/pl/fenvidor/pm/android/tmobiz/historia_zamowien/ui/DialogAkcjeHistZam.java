@@ -121,12 +121,9 @@ public class DialogAkcjeHistZam extends DialogFragment {
 															DialogInterface dialog,
 															int which) {
 
-														// The host is notified even when the delete failed,
-														// because usunZamowienie only prints
-														// BazaSqlException.
+														// usunZamowienie notifies the host only when the
+														// delete succeeded.
 														usunZamowienie();
-														((DialogAkcjeHistZamInterface) getActivity())
-																.onUsunZamowienie();
 
 													}
 												});
@@ -321,7 +318,8 @@ public class DialogAkcjeHistZam extends DialogFragment {
 	}
 
 	/**
-	 * A database error is only printed. RESULT_OK is still set and the dialog still closes.
+	 * A database error is only printed and the dialog stays open. On success RESULT_OK is set,
+	 * the dialog closes and the host is notified.
 	 */
 	public void usunZamowienie() {
 		try {
@@ -331,10 +329,12 @@ public class DialogAkcjeHistZam extends DialogFragment {
 		} catch (BazaSqlException e) {
 
 			e.printStackTrace();
+			return;
 		}
 
 		getActivity().setResult(Activity.RESULT_OK);
 		dismiss();
+		((DialogAkcjeHistZamInterface) getActivity()).onUsunZamowienie();
 	}
 
 	public void przejdzDoEdycjiZamowienia() {
