@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -50,6 +51,8 @@ public class DialogZatwierdzZamowienie extends DialogFragment{
 
 	private Zamowienie zamowienie;
 
+	private boolean bladZapisu;
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -80,6 +83,8 @@ public class DialogZatwierdzZamowienie extends DialogFragment{
 			@Override
 			public void onClick(View v) {
 				zatwierdzLubOdrzucZamowienie(zamowienie);
+				if (bladZapisu)
+					return;
 				((HistZamActivity)getActivity()).pokazZamowienia();
 				dismiss();
 			}
@@ -132,11 +137,15 @@ public class DialogZatwierdzZamowienie extends DialogFragment{
 			listaPowodow = definicjeDao.getPowodyOdrzuceniaZam();
 			listaTerminow = okienkaCzasoweDao.getTerminyDostawZamowieniaDoPotwierdzenia(zamowienie);
 			// With no delivery windows the spinner offers the next seven days. If BazaSqlException
-			// is thrown, the lists keep their previous values, which may be null.
+			// is thrown, a list still missing is replaced with an empty one or the next seven days.
 			if(listaTerminow.size() == 0)
 				listaTerminow = getKolejneSiedemDni();
 		} catch (BazaSqlException e) {
 			e.printStackTrace();
+			if (listaPowodow == null)
+				listaPowodow = new String[0];
+			if (listaTerminow == null)
+				listaTerminow = getKolejneSiedemDni();
 		}
 
 		// adapter listy powodów odrzucenia
@@ -175,8 +184,8 @@ public class DialogZatwierdzZamowienie extends DialogFragment{
 
 	/**
 	 * Mutates the passed order. Approving sets only the status and delivery date, and rejecting
-	 * sets only the status and comment. A database error is only printed, and the caller still
-	 * refreshes the list and closes.
+	 * sets only the status and comment. A database error is printed and shown, and the caller
+	 * then keeps the dialog open.
 	 */
 	private void zatwierdzLubOdrzucZamowienie(Zamowienie zamowienie) {
 		if (radioZatwierdz.isChecked()) {
@@ -187,9 +196,12 @@ public class DialogZatwierdzZamowienie extends DialogFragment{
 			zamowienie.setZatw_komentarz((String) komentarzSpinner.getSelectedItem());
 		}
 		try {
+			bladZapisu = false;
 			zamowienieDao.zatwierdzZamowienie(zamowienie);
 		} catch (BazaSqlException e) {
+			bladZapisu = true;
 			e.printStackTrace();
+			Toast.makeText(getActivity(), "Nie udało się zapisać zamówienia", Toast.LENGTH_LONG).show();
 		}
 	}
 }
