@@ -568,6 +568,20 @@ public class HistZamFiltrFragment extends Fragment implements Serializable {
 			spRodzZam.setAdapter(adapterRodzZam);
 		} catch (BazaSqlException e) {
 			e.printStackTrace();
+			if (klienciikody == null)
+				klienciikody = new LinkedHashMap<String, Integer>();
+			if (statusyikody == null)
+				statusyikody = new LinkedHashMap<String, StatusDoFiltraSformatowany>();
+			if (asortymentikody == null)
+				asortymentikody = new LinkedHashMap<String, Integer>();
+			if (spOdb == null)
+				spOdb = (Spinner) getView().findViewById(R.id.f_hist_zamowien_filtr_spinnerOdb);
+			if (spStat == null)
+				spStat = (Spinner) getView().findViewById(R.id.f_hist_zamowien_filtr_spinnerStat);
+			if (spAsort == null)
+				spAsort = (Spinner) getView().findViewById(R.id.f_hist_zamowien_filtr_spinnerAsort);
+			if (spRodzZam == null)
+				spRodzZam = (Spinner) getView().findViewById(R.id.f_hist_zamowien_filtr_spinnerRodzZam);
 		}
 	}
 
