@@ -145,12 +145,12 @@ public class HistZamListAdapter extends BaseAdapter {
 				kolorTlaPozycji = R.color.lista_ciemny;
 
 				// For sent orders the status bar and text colours come from the realization date.
-				// Without a date, the bar is dark and the text white.
+				// Without a date or its colour, the bar is dark and the text white.
 				Date dataReal = z.getRealDataRealizacji();
-				if (dataReal != null) {
-					// The returned value is used as a colour resource id. The checks below skip
-					// the bar or text colour when it is 0 or less.
-					int col = zamRealDAO.getColorByDataStan(dataReal);
+				// The returned value is used as a colour resource id. A value of 0 or less falls
+				// back to the defaults.
+				int col = dataReal != null ? zamRealDAO.getColorByDataStan(dataReal) : 0;
+				if (col > 0) {
 					kolorPaskaStatusu = col;
 					kolorOpisuStatusu = col;
 				} else {
