@@ -404,6 +404,9 @@ public class HistZamPozActivity extends TradisTabManagerActivity implements
 			// wywołanie jest z onTabChanged
 			// dlatego też ta metoda nie ma propagować wyjatkow
 		}
+		if (pozycje == null || indeks >= pozycje.size()) {
+			return;
+		}
 		final ZamowieniePozycja pozycjaZam = pozycje.get(indeks);
 		PozycjaOferty szczegoly = null;
 		try {
@@ -456,9 +459,9 @@ public class HistZamPozActivity extends TradisTabManagerActivity implements
 		final FragmentTransaction ft = getSupportFragmentManager()
 				.beginTransaction();
 		if (mamyDwaPaneleWidoku) {
-			// The slide animation applies only when frame_content_right currently holds product
-			// details.
-			Fragment fragmentPrawy = getSupportFragmentManager().findFragmentById(R.id.frame_content_right);
+			// The slide animation applies only when hist_zamowienie_frame_right currently holds
+			// product details.
+			Fragment fragmentPrawy = getSupportFragmentManager().findFragmentById(R.id.hist_zamowienie_frame_right);
 
 			if (fragmentPrawy instanceof DaneTowFragment) {
 				ft.setCustomAnimations(pl.fenvidor.pm.base.android.R.anim.wejscie_prawo,
