@@ -122,8 +122,8 @@ public class HistZamPozFragment extends Fragment implements Serializable {
 				.setText(formatowanie.doubleToKwotaStr(zamowienie
 						.getWartoscBrutto()));
 
-		// This row and the other optional rows below are only switched to VISIBLE here. While an
-		// order lacks the value, the row keeps the visibility it already has.
+		// This row and the other optional rows below are switched to VISIBLE here. While an
+		// order lacks the value, the row is hidden.
 		if (zamowienie.getRealizacja_netto() != null) {
 			view.findViewById(R.id.f_hist_zamowienie_RowRealNetto)
 					.setVisibility(View.VISIBLE);
@@ -131,6 +131,9 @@ public class HistZamPozFragment extends Fragment implements Serializable {
 					.findViewById(R.id.f_hist_zamowienie_TextViewRealNetto))
 					.setText(formatowanie.doubleToKwotaStr(zamowienie
 							.getRealizacja_netto()));
+		} else {
+			view.findViewById(R.id.f_hist_zamowienie_RowRealNetto)
+					.setVisibility(View.GONE);
 		}
 
 		if (zamowienie.getRealizacja_brutto() != null) {
@@ -140,6 +143,9 @@ public class HistZamPozFragment extends Fragment implements Serializable {
 					.findViewById(R.id.f_hist_zamowienie_TextViewRealBrutto))
 					.setText(formatowanie.doubleToKwotaStr(zamowienie
 							.getRealizacja_brutto()));
+		} else {
+			view.findViewById(R.id.f_hist_zamowienie_RowRealBrutto)
+					.setVisibility(View.GONE);
 		}
 
 		if (zamowienie.getCzasWyslania() != null) {
@@ -149,6 +155,9 @@ public class HistZamPozFragment extends Fragment implements Serializable {
 					.findViewById(R.id.f_hist_zamowienie_TextViewDataWyslania))
 					.setText(formatowanie.czasToStr(zamowienie
 							.getCzasWyslania()));
+		} else {
+			view.findViewById(R.id.f_hist_zamowienie_RowDataWys).setVisibility(
+					View.GONE);
 		}
 
 		((TextView) view.findViewById(R.id.f_hist_zamowienie_TextViewDostawca))
@@ -187,6 +196,9 @@ public class HistZamPozFragment extends Fragment implements Serializable {
 			((TextView) view
 					.findViewById(R.id.f_hist_zamowienie_TextViewNrFak))
 					.setText(zamowienie.getNumerfaktury().toString());
+		} else {
+			view.findViewById(R.id.f_hist_zamowienie_RowNrFaktury)
+					.setVisibility(View.GONE);
 		}
 
 		if (zamowienie.getObc_firma() != null
@@ -196,6 +208,9 @@ public class HistZamPozFragment extends Fragment implements Serializable {
 			((TextView) view
 					.findViewById(R.id.f_hist_zamowienie_TextViewIntegracja))
 					.setText(zamowienie.getObc_firma());
+		} else {
+			view.findViewById(R.id.f_hist_zamowienie_RowIntegracja)
+					.setVisibility(View.GONE);
 		}
 
 		if (zamowienie.getObc_nr_zam() != null
@@ -205,6 +220,9 @@ public class HistZamPozFragment extends Fragment implements Serializable {
 			((TextView) view
 					.findViewById(R.id.f_hist_zamowienie_TextViewObcNrZam))
 					.setText(zamowienie.getObc_nr_zam());
+		} else {
+			view.findViewById(R.id.f_hist_zamowienie_RowObcNrZam)
+					.setVisibility(View.GONE);
 		}
 
 		/*
@@ -267,6 +285,9 @@ public class HistZamPozFragment extends Fragment implements Serializable {
 					.findViewById(R.id.f_hist_zamowienie_TextViewDataFak))
 					.setText(formatowanie.dateToStr(zamowienie.getDataFaktury()));
 
+		} else {
+			view.findViewById(R.id.f_hist_zamowienie_RowDataFaktury)
+					.setVisibility(View.GONE);
 		}
 		// These defaults stay empty when the lookup fails. The calls run in order, so an exception
 		// in the first lookup leaves all three names empty.
@@ -338,7 +359,7 @@ public class HistZamPozFragment extends Fragment implements Serializable {
 
 						// Each click writes the toggle's current checked state through a new
 						// ZamowienieDAO. On a database error the stack trace is printed and the
-						// toggle keeps the state the user set.
+						// toggle is switched back to the state it had before the click.
 						@Override
 						public void onClick(View v) {
 							ZamowienieDAO zamDAO = new ZamowienieDAO(ctx,
@@ -352,6 +373,8 @@ public class HistZamPozFragment extends Fragment implements Serializable {
 										zamowienie);
 							} catch (BazaSqlException e) {
 								e.printStackTrace();
+								((ToggleButton) v).setChecked(!((ToggleButton) v)
+										.isChecked());
 							}
 
 						}
