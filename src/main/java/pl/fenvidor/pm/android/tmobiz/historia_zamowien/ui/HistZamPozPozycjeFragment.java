@@ -240,13 +240,15 @@ public class HistZamPozPozycjeFragment extends Fragment implements Serializable 
 
 						ZamowieniePozycja poz = (ZamowieniePozycja) parent
 								.getItemAtPosition(position);
-						// If reading the details fails, szczegoly stays null and the details
-						// fragment still opens with a null "pozycja_oferty".
+						// If reading the details fails, a message is shown and the details
+						// fragment is not opened.
 						PozycjaOferty szczegoly = null;
 						try {
 							szczegoly = zamowieniaAdm.getPozycja(poz);
 						} catch (BazaSqlException e2) {
 							e2.printStackTrace();
+							Komunikaty.blad(ctx, R.string.hist_zam_blad);
+							return;
 						}
 
 						FragmentManager fm = getActivity()
