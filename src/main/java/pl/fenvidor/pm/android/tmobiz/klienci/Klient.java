@@ -1,5 +1,6 @@
 package pl.fenvidor.pm.android.tmobiz.klienci;
 
+import java.util.Arrays;
 import java.util.Date;
 
 import pl.fenvidor.pm.base.android.klienci.KlientInterface;
@@ -317,12 +318,12 @@ public class Klient implements KlientInterface {
 	}
 
 	/**
-	 * Goes through getKodNazwa(int, String), so a null kodOddzialu throws NullPointerException
-	 * during unboxing.
+	 * Goes through getKodNazwa(int, String); a null kodOddzialu is passed as 0, so only the name
+	 * is returned.
 	 */
 	@Override
 	public String getKodNazwaOddzialu() {
-		return getKodNazwa(kodOddzialu, nazwaOddzialu);
+		return getKodNazwa(kodOddzialu == null ? 0 : kodOddzialu, nazwaOddzialu);
 	}
 
 	@Override
@@ -660,7 +661,7 @@ public class Klient implements KlientInterface {
 	public static Klient getKlientDowolny() {
 		// The placeholder is recognised only by kod KLIENT_DOWOLNY_KOD and skrot
 		// KLIENT_DOWOLNY_SKROT; every other constructor argument is null. getLimitDoWykorzystania
-		// and the int-code getKodNazwa* methods throw NullPointerException on this object.
+		// and the getKodNazwaMakroregionu and getKodNazwaSieci methods throw NullPointerException on this object.
 		return new Klient(null, // id
 				KLIENT_DOWOLNY_KOD, // kod
 				null, // nazwa
@@ -1022,6 +1023,14 @@ public class Klient implements KlientInterface {
 			return false;
 		}
 		return true;
+	}
+
+	/**
+	 * Built only from final fields that equals also compares, so equal clients share a hash code.
+	 */
+	@Override
+	public int hashCode() {
+		return Arrays.hashCode(new Object[] { id, kod, nazwa, nip, kodKlientaWFirmie });
 	}
 
 	/**
