@@ -254,7 +254,7 @@ public class KlientAdm implements KlienciSzukaczInterface {
 		}
 
 		final Date wyrownanaData = calendar.getTime();
-		List<KlientInterface> klienciWszyscy = null;
+		List<KlientInterface> klienciWszyscy = new ArrayList<KlientInterface>();
 		try {
 			// Empty text and a limit of 0 select every client, with no where clause and no limit.
 			klienciWszyscy = getKlienci(baza, "", 0);
@@ -389,8 +389,9 @@ public class KlientAdm implements KlienciSzukaczInterface {
 		sqlQuery.append(" and ifnull(synch_typ,'1') <> '"
 				+ SYNCH_TYP.DELETE.getKod() + "' ");
 
+		Cursor cursor = null;
 		try {
-			final Cursor cursor = baza.rawQuery(sqlQuery.toString(), null);
+			cursor = baza.rawQuery(sqlQuery.toString(), null);
 
 			// Any returned row means a visit exists. A database error is printed and reported as
 			// false.
@@ -401,6 +402,10 @@ public class KlientAdm implements KlienciSzukaczInterface {
 			}
 		} catch (final BazaSqlException e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
+			}
 		}
 
 		return czyZaplanowanaWizyta;
@@ -458,9 +463,10 @@ public class KlientAdm implements KlienciSzukaczInterface {
 		sqlQuery.append(" and ifnull(synch_typ,'1') <> '"
 				+ SYNCH_TYP.DELETE.getKod() + "' ");
 
+		Cursor cursor = null;
 		try {
 			Log.d(TAG, "zapytanie: " + sqlQuery.toString());
-			final Cursor cursor = baza.rawQuery(sqlQuery.toString(), null);
+			cursor = baza.rawQuery(sqlQuery.toString(), null);
 
 			if (cursor != null && cursor.moveToFirst()) {
 				// liczba wizyt klienta w zadanym okresie czasu
@@ -470,6 +476,10 @@ public class KlientAdm implements KlienciSzukaczInterface {
 			}
 		} catch (final BazaSqlException e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
+			}
 		}
 
 		// Returns 0 when the query gives no row or fails.
@@ -494,9 +504,10 @@ public class KlientAdm implements KlienciSzukaczInterface {
 		sqlQuery.append(" and data_wyk_start is not null ");
 		sqlQuery.append(" order by data_wyk_start desc ");
 
+		Cursor cursor = null;
 		try {
 			Log.d(TAG, "zapytanie dataOstatniejWizyty: " + sqlQuery.toString());
-			final Cursor cursor = baza.rawQuery(sqlQuery.toString(), null);
+			cursor = baza.rawQuery(sqlQuery.toString(), null);
 
 			if (cursor != null && cursor.moveToFirst()) {
 				// pierwszy wiersz to najpóźniej rozpoczęta wizyta
@@ -506,6 +517,10 @@ public class KlientAdm implements KlienciSzukaczInterface {
 			e.printStackTrace();
 		} catch (final ParseException e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
+			}
 		}
 
 		return dataOstatniejWizyty;
