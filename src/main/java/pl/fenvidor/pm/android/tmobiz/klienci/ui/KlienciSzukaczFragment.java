@@ -155,6 +155,8 @@ public class KlienciSzukaczFragment extends Fragment implements Serializable {
 	if (this.szukanyTekst != null && !"".equals(szukanyTekst)) {
 	    this.getActivity().getIntent()
 		    .putExtra(kluczSzukanyTekst, szukanyTekst);
+	} else {
+	    this.getActivity().getIntent().removeExtra(kluczSzukanyTekst);
 	}
     }
 
@@ -165,6 +167,7 @@ public class KlienciSzukaczFragment extends Fragment implements Serializable {
 	// Reloads the list with the last searched text, not with what is typed but not yet confirmed;
 	// needs the normal layout, so only with a database.
 	ustawKlientow();
+	uaktualnijStanIco();
     }
 
     /**
@@ -324,9 +327,9 @@ public class KlienciSzukaczFragment extends Fragment implements Serializable {
 		editText.setText("");
 		filtrWyczyszczony = true;
 		szukanyTekst = "";
+		ustawKlientow();
 		menedzerWklejki.showSoftInput(editText,
 			InputMethodManager.SHOW_FORCED);
-		ustawKlientow();
 		// zmiana ikonki szukacza po zmianie tekstu w szukaczu
 		szukaczKonfiguracja.aktualizujPoWyszukaniu(szukanyTekst,
 			filtrWyczyszczony);
