@@ -48,7 +48,7 @@ public class OfertaAdm implements Serializable {
 
 		odswiezDomyslnaJednostke();
 		// The default unit comes from configuration. If find yields null, PODSTAWOWA is used. The
-		// fallback exists only here, so a later call to odswiezDomyslnaJednostke can leave the
+		// same fallback is applied in odswiezDomyslnaJednostke, so a later call never leaves the
 		// field null.
 		if (this.domyslnaJednostkaMiary == null)
 			domyslnaJednostkaMiary = JednostkiMiary.PODSTAWOWA;
@@ -57,6 +57,8 @@ public class OfertaAdm implements Serializable {
 	public void odswiezDomyslnaJednostke() {
 		domyslnaJednostkaMiary = JednostkiMiary.find(konfiguracja
 				.getParametr("domyslna_jednostka_miary"));
+		if (domyslnaJednostkaMiary == null)
+			domyslnaJednostkaMiary = JednostkiMiary.PODSTAWOWA;
 	}
 
 	private List<Integer> getKodyOfert() throws BazaSqlException {
@@ -134,12 +136,12 @@ public class OfertaAdm implements Serializable {
 				// question mark becomes a space, so it splits terms. getSzukanyTekst must not
 				// return null, since trim is called on it.
 				wzorTowaru = StandaryzacjaTekstu.standaryzuj(wzorTowaru.trim()).replace("*", "").replace("'", "")
-						.replace('?', ' ');
+						.replace('?', ' ').trim();
 				String[] szukaneTeksty = null;
 				if ("".equals(wzorTowaru))
 					szukaneTeksty = new String[0];
 				else
-					szukaneTeksty = wzorTowaru.split(" ", -1);
+					szukaneTeksty = wzorTowaru.split(" +");
 
 				StringBuilder sql = new StringBuilder();
 				List<String> parametry = new ArrayList<String>();
