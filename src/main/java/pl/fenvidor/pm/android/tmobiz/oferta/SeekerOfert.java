@@ -98,8 +98,8 @@ public class SeekerOfert extends BaseSeeker {
 					if (kolejnoscSortowania.equals(SorterOfertKolejnoscEnum.ROSNACO)) {
 						Collections.sort(oferta, new PozycjaCenaComparator());
 						
-						// Ascending price: "0.0" always points at position 0. The threshold grows
-						// by 1 per entry, not by the price jump. Example: prices 0.5, 1.2, 1.9,
+						// Ascending price: "0.0" always points at position 0. Each entry sets the
+						// next threshold to its rounded price plus 1. Example: prices 0.5, 1.2, 1.9,
 						// 5.0 round up to 1, 2, 2, 5, giving "1.0"@0, "2.0"@1 and "5.0"@3.
 						Integer pos = 0;
 						Double nastepnaCena = 1.0;
@@ -112,7 +112,8 @@ public class SeekerOfert extends BaseSeeker {
 										String.valueOf(Math
 												.ceil(pozycjaOfertyInterface
 														.getCenaNetto())), pos);
-								nastepnaCena = nastepnaCena + krok;
+								nastepnaCena = Math.ceil(pozycjaOfertyInterface
+										.getCenaNetto()) + krok;
 							}
 
 							pos = pos + 1;
@@ -157,8 +158,8 @@ public class SeekerOfert extends BaseSeeker {
 					if (kolejnoscSortowania
 							.equals(SorterOfertKolejnoscEnum.ROSNACO)) {
 						Collections.sort(oferta, new PozycjaIndeksComparator());
-						// Labels are indexes rounded down to hundreds, and the threshold rises by
-						// 100 per entry. Example: 5, 150, 420 give "0"@0, "100"@1 and "400"@2.
+						// Labels are indexes rounded down to hundreds, and each entry sets the next
+						// threshold to its label plus 100. Example: 5, 150, 420 give "0"@0, "100"@1 and "400"@2.
 						Integer pos = 0;
 						Integer nastepnyIndeks = 0;
 						Integer krok = 100;
@@ -168,7 +169,8 @@ public class SeekerOfert extends BaseSeeker {
 										String.valueOf((pozycjaOfertyInterface
 												.getIndeksInt() / krok)
 												* krok), pos);
-								nastepnyIndeks = nastepnyIndeks + krok;
+								nastepnyIndeks = ((pozycjaOfertyInterface
+										.getIndeksInt() / krok) * krok) + krok;
 							}
 							pos = pos + 1;
 						}
