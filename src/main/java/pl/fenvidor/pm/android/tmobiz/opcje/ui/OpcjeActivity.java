@@ -48,7 +48,9 @@ public class OpcjeActivity extends FragmentActivity {
 		baza = ((PmApplicationInterface) getApplication()).getBaza();
 		// The first home screen is not added to the back stack, so Back from it leaves the
 		// activity.
-		zmienOpcje(OPCJA_HOME, false);
+		if (savedBundle == null) {
+			zmienOpcje(OPCJA_HOME, false);
+		}
 		
 		
 	}
