@@ -32,7 +32,7 @@ public class OpcjeHomeFragment extends Fragment {
 	@Override	
 	
 	public void onActivityCreated(Bundle savedInstanceState) {
-	      super.onCreate(savedInstanceState);
+	      super.onActivityCreated(savedInstanceState);
 	      final String[] opcje = getResources().getStringArray(R.array.opcje_home_array);
 	      ListView lv = (ListView)getView().findViewById(R.id.opcje_home_listView);
 	      lv.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.opcje_home_list_item, opcje));
