@@ -1,5 +1,6 @@
 package pl.fenvidor.pm.android.tmobiz.opcje.ui;
 
+import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -61,7 +63,7 @@ public class OpcjeKonfiguracjaFragment extends Fragment {
 	 * Static, so the status and counters are shared by all instances and survive fragment
 	 * recreation. The UI runnable reads them while the worker thread writes them.
 	 */
-	private static STATUS_WYPAKOWYWANIA statusWypakowywania = STATUS_WYPAKOWYWANIA.PRZED_WYPAKOWANIEM;
+	private static volatile STATUS_WYPAKOWYWANIA statusWypakowywania = STATUS_WYPAKOWYWANIA.PRZED_WYPAKOWANIEM;
 	private CheckBox chkboxPokazMin;
 	private EditText edSciezkaMin;
 	private EditText edSciezkaBackup;
@@ -320,7 +322,10 @@ public class OpcjeKonfiguracjaFragment extends Fragment {
 
 				rozpakujZipy(sciezkiZipowZdjeciami, katalogDocelowy);
 
-				getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+				Activity aktywnosc = getActivity();
+				if (aktywnosc != null) {
+					aktywnosc.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+				}
 			}
 		});
 		runner.start();
@@ -346,7 +351,7 @@ public class OpcjeKonfiguracjaFragment extends Fragment {
 		iloscPlikowRozpakowanych = 0;
 		plikowNaSekunde = 0;
 
-		int rozmiarPlikow = 0;
+		long rozmiarPlikow = 0;
 
 		for (int i = 0; i < sciezkiDoZipow.size(); i++) {
 			try {
@@ -354,6 +359,7 @@ public class OpcjeKonfiguracjaFragment extends Fragment {
 				// The entry count, not the byte count, drives progress and the time estimate.
 				iloscPlikowRazem += zf.size();
 				rozmiarPlikow += sciezkiDoZipow.get(i).length();
+				zf.close();
 			}
 			catch (IOException e) {
 				Log.e(TAG, e.getMessage(), e);
@@ -377,7 +383,8 @@ public class OpcjeKonfiguracjaFragment extends Fragment {
 			// An interrupt from wypakowanieStop is checked after each entry and after each
 			// archive.
 			if (runner.isInterrupted()) {
-				break;
+				statusWypakowywania = STATUS_WYPAKOWYWANIA.PRZED_WYPAKOWANIEM;
+				return;
 			}
 		}
 
@@ -386,10 +393,12 @@ public class OpcjeKonfiguracjaFragment extends Fragment {
 
 	private void rozpakujZipa(File sciezkaDoZipa, String katalogDocelowy) {
 
+		FileInputStream fis = null;
+		ZipInputStream zis = null;
 		try {
-			FileInputStream fis = new FileInputStream(sciezkaDoZipa);
+			fis = new FileInputStream(sciezkaDoZipa);
 			// unzip
-			ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
+			zis = new ZipInputStream(new BufferedInputStream(fis));
 			ZipEntry zipEntry;
 			boolean pytalo = false;
 			while ((zipEntry = zis.getNextEntry()) != null) {
@@ -420,30 +429,36 @@ public class OpcjeKonfiguracjaFragment extends Fragment {
 							}
 							catch (InterruptedException e) {
 								Log.e(TAG, e.getMessage(), e);
+								Thread.currentThread().interrupt();
+								break;
 							}
 						}
 					}
 				}
 
-				if (nadpisz || !plikRozpakowany.exists()) {
+				if (!runner.isInterrupted() && (nadpisz || !plikRozpakowany.exists())) {
 					int size;
 					byte[] buffer = new byte[8096];
 
 					FileOutputStream fos = new FileOutputStream(katalogDocelowy + "/" + zipEntry.getName());
 
 					BufferedOutputStream bos = new BufferedOutputStream(fos, buffer.length);
-
-					while ((size = zis.read(buffer, 0, buffer.length)) != -1) {
-						// Stops inside an entry, and the partly written file is still flushed
-						// and closed.
-						if (runner.isInterrupted()) {
-							break;
+					try {
+						while ((size = zis.read(buffer, 0, buffer.length)) != -1) {
+							// Stops inside an entry, and the partly written file is still flushed
+							// and closed.
+							if (runner.isInterrupted()) {
+								break;
+							}
+							bos.write(buffer, 0, size);
 						}
-						bos.write(buffer, 0, size);
-					}
 
-					bos.flush();
-					bos.close();
+						bos.flush();
+						bos.close();
+					}
+					finally {
+						zamknij(bos);
+					}
 				}
 
 				if (runner.isInterrupted()) {
@@ -470,6 +485,21 @@ public class OpcjeKonfiguracjaFragment extends Fragment {
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+		}
+		finally {
+			zamknij(zis);
+			zamknij(fis);
+		}
+	}
+
+	private static void zamknij(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			}
+			catch (IOException e) {
+				Log.e(TAG, e.getMessage(), e);
+			}
 		}
 	}
 
