@@ -76,7 +76,7 @@ public class OpcjeZaawansowaneFragment extends Fragment {
 
 	@Override
 	public void onActivityCreated(final Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		this.baza = ((PmApplicationInterface) getActivity().getApplication())
 				.getBaza();
 		this.konfiguracja = new KonfiguracjaDAO(this.baza);
@@ -388,6 +388,10 @@ public class OpcjeZaawansowaneFragment extends Fragment {
 		if (katalogDoUsuniecia.exists()) {
 			// tablica plików w katalogu
 			File[] listaPlikow = katalogDoUsuniecia.listFiles();
+			if (listaPlikow == null) {
+				// nie da się odczytać zawartości katalogu
+				return false;
+			}
 			// usuwanie każdego pliku
 			for (File f : listaPlikow) {
 				if (!f.delete()) {
