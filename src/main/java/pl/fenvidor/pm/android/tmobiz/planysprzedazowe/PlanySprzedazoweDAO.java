@@ -30,7 +30,7 @@ public class PlanySprzedazoweDAO implements Serializable {
 	private final Context context;
 	private final BazaInterface baza;
 	/**
-	 * Null until the first call to getPlanySprzedazoweWszystkie. It is then never reloaded, and
+	 * Null until the first successful call to getPlanySprzedazoweWszystkie. It is then never reloaded, and
 	 * callers get this same list instance.
 	 */
 	private List<PlanSprzedazowy> planyCache = null;
@@ -52,7 +52,7 @@ public class PlanySprzedazoweDAO implements Serializable {
 			throws BazaSqlException {
 		if (planyCache == null) {
 			Cursor c = null;
-			planyCache = new ArrayList<PlanSprzedazowy>();
+			List<PlanSprzedazowy> plany = new ArrayList<PlanSprzedazowy>();
 
 			try {
 				List<String> parametry = new ArrayList<String>();
@@ -86,10 +86,11 @@ public class PlanySprzedazoweDAO implements Serializable {
 								c.getString(8), "1".equals(c.getString(9)),
 								"1".equals(c.getString(10)), c.getDouble(11),
 								c.getDouble(12), "1".equals(c.getString(13)));
-						planyCache.add(min);
+						plany.add(min);
 
 					} while (c.moveToNext());
 				}
+				planyCache = plany;
 
 			} catch (BazaSqlException e) {
 				Log.e(TAG, "getPlanySprzedazoweWszystkie", e);
