@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -229,6 +230,9 @@ public class PlanSprOdbiorcyFragment extends Fragment implements Serializable,
 		} catch (BazaSqlException e) {
 			Log.e(TAG, "ustawOdbiorcow", e);
 			odbiorcy = new ArrayList<PlanSprzedazowyOdbiorca>();
+			if (odbiorcyWszyscy == null) {
+				odbiorcyWszyscy = new ArrayList<PlanSprzedazowyOdbiorca>();
+			}
 		}
 
 		//zbindowanie odbiorcow
@@ -350,20 +354,20 @@ public class PlanSprOdbiorcyFragment extends Fragment implements Serializable,
 	private double getWartoscDoZrealZWylaczonymOdb(
 			List<PlanSprzedazowyOdbiorca> odbiorcy, PlanSprzedazowyOdbiorca odbiorcaWylaczony) {
 		
-		double sumaPlanuNakh = 0;
+		BigDecimal sumaPlanuNakh = BigDecimal.ZERO;
 		
 		for (PlanSprzedazowyOdbiorca pso : odbiorcy) {
 			// Skips the edited receiver so its stored value is replaced by the new one, not added
 			// to it.
 			if(pso.getKodOdbiorcy() != odbiorcaWylaczony.getKodOdbiorcy()){
 				if(pso.getWartosc_do_zreal_zmod()!= null){
-					sumaPlanuNakh += pso.getWartosc_do_zreal_zmod();
+					sumaPlanuNakh = sumaPlanuNakh.add(BigDecimal.valueOf(pso.getWartosc_do_zreal_zmod()));
 				}else{
-					sumaPlanuNakh += pso.getWartosc_do_zreal();
+					sumaPlanuNakh = sumaPlanuNakh.add(BigDecimal.valueOf(pso.getWartosc_do_zreal()));
 				}
 			}
 		}
-		return sumaPlanuNakh;
+		return sumaPlanuNakh.doubleValue();
 	}
 
 	/**
@@ -383,7 +387,8 @@ public class PlanSprOdbiorcyFragment extends Fragment implements Serializable,
 			List<PlanSprzedazowyOdbiorca> odbiorcyWszyscy, PlanSprzedazowyOdbiorca odbiorcaWylaczony, double wartoscDoZrealZmod) {
 
 		double suma =  getWartoscDoZrealZWylaczonymOdb(odbiorcyWszyscy,odbiorcaWylaczony);
-		return (suma + wartoscDoZrealZmod) > planSprzedazowy.getWartosc_do_zreal();
+		return BigDecimal.valueOf(suma).add(BigDecimal.valueOf(wartoscDoZrealZmod))
+				.compareTo(BigDecimal.valueOf(planSprzedazowy.getWartosc_do_zreal())) > 0;
 
 	}
 
