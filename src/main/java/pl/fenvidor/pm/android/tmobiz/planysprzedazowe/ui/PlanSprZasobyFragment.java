@@ -128,8 +128,8 @@ public class PlanSprZasobyFragment extends Fragment implements Serializable {
 
 			// dostawca
 			try {
-				// A failure here is only logged; loading the resources below still runs and reads
-				// the supplier's offer code.
+				// A failure here is only logged; loading the resources below still runs, but the
+				// goods are then not read.
 				dostawca = new DostawcaAdm(baza).getDostawcaGlownyPH();
 			} catch (BazaSqlException e) {
 				Log.e(TAG, e.getMessage(), e);
@@ -161,9 +161,9 @@ public class PlanSprZasobyFragment extends Fragment implements Serializable {
 					.valueOf(planSprzedazowy.getKod()));
 			podgrupy = planySprzedazoweDAO.getPodgrupyZZasobowPlanuSpr(String
 					.valueOf(planSprzedazowy.getKod()));
-			towary = planySprzedazoweDAO.getTowaryZZasobowPlanuSpr(
+			towary = dostawca != null ? planySprzedazoweDAO.getTowaryZZasobowPlanuSpr(
 					String.valueOf(planSprzedazowy.getKod()),
-					dostawca.getKodOferty());
+					dostawca.getKodOferty()) : new ArrayList<ZasobTowar>();
 		} catch (BazaSqlException e) {
 			// komunikat
 			Log.e(TAG, "ustawZasoby", e);
@@ -262,6 +262,9 @@ public class PlanSprZasobyFragment extends Fragment implements Serializable {
 
 			listView.setAdapter(adapter);
 
+		}
+		if (doZaznaczenia >= 0) {
+			listView.setSelection(doZaznaczenia);
 		}
 
 	}
