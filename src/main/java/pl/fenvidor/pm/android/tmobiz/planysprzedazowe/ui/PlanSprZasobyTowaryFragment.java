@@ -141,7 +141,9 @@ public class PlanSprZasobyTowaryFragment extends Fragment implements
 		// to the adapter as such.
 		List<ZasobTowar> towary = null;
 		try {
-			if (object instanceof Producent) {
+			if (dostawca == null) {
+				towary = new ArrayList<ZasobTowar>();
+			} else if (object instanceof Producent) {
 				Producent prod = (Producent) object;
 				towary = planySprzedazoweDAO.getTowaryProducenta(
 						prod.getKod(), dostawca.getKodOferty());
