@@ -297,14 +297,14 @@ public class PlanSprzedazowyPozActivity extends
 	 *            - id kontenera, w którym fragment ma być zlikwidowany
 	 */
 	private void usunFragment(int idKontenera) {
-		// An empty container is a no-op. Detach destroys the fragment's view but leaves the
-		// instance in the manager.
+		// An empty container is a no-op. Remove destroys the fragment's view and drops the
+		// instance from the manager.
 		Fragment frag = getSupportFragmentManager().findFragmentById(
 				idKontenera);
 		if (frag != null) {
 			FragmentTransaction ft = getSupportFragmentManager()
 					.beginTransaction();
-			ft.detach(frag);
+			ft.remove(frag);
 			ft.commit();
 		}
 
