@@ -8,8 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import pl.fenvidor.pm.android.fmobiz.R;
@@ -61,11 +63,13 @@ public class PozycjePromocjiFragment extends Fragment implements Serializable{
 			promocja = (Promocja) getArguments().getSerializable("kodPromocji");
 			promocjeSzukacz = new PromocjaAdm(baza);
 			try {
-				// A BazaSqlException is only logged. The adapter then gets whatever
-				// pozycjePromocji holds, which is null on first creation.
+				// A BazaSqlException is logged and shown to the user, and the adapter
+				// then gets an empty list.
 				pozycjePromocji = promocjeSzukacz.getPozycjePromocji(baza, promocja.getKod());
 			} catch (BazaSqlException e) {
 				Log.e(TAG, e.getMessage(), e);
+				Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
+				pozycjePromocji = new ArrayList<PromocjaPozycjaInterface>();
 			}
 			final PromocjaPozycjeListAdapter<PromocjaPozycjaInterface> promocjaListAdapter =
 				new PromocjaPozycjeListAdapter<PromocjaPozycjaInterface>(getActivity(), pozycjePromocji, promocja);
