@@ -79,7 +79,8 @@ public class PromocjaPozycjeListAdapter<T> extends ListObjectAdapter<T> {
 					((TextView)v.findViewById(R.id.promocja_pozycja_TextViewJednostkaIlosc)).setText("oz");
 				else
 					((TextView)v.findViewById(R.id.promocja_pozycja_TextViewJednostkaIlosc)).setText("jm");
-			}
+			} else
+				((TextView) v.findViewById(R.id.promocja_pozycja_TextViewJednostkaIlosc)).setVisibility(View.GONE);
 
 			if(((PromocjaPozycjaInterface)getItem(position)).getPrezentIlolsc() != null) {
 				((TextView) v.findViewById(R.id.promocja_pozycja_TextViewJednostkaPrezentIl)).setVisibility(View.VISIBLE);
@@ -87,7 +88,8 @@ public class PromocjaPozycjeListAdapter<T> extends ListObjectAdapter<T> {
 					((TextView)v.findViewById(R.id.promocja_pozycja_TextViewJednostkaPrezentIl)).setText("oz");
 				else
 					((TextView)v.findViewById(R.id.promocja_pozycja_TextViewJednostkaPrezentIl)).setText("jm");
-			}
+			} else
+				((TextView) v.findViewById(R.id.promocja_pozycja_TextViewJednostkaPrezentIl)).setVisibility(View.GONE);
 		}
 
 		// Discount and price promotions make only their own benefit section visible. The other
