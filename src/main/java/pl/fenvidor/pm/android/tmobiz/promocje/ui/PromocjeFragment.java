@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import pl.fenvidor.pm.android.fmobiz.R;
@@ -378,6 +379,9 @@ public class PromocjeFragment extends Fragment implements Serializable {
 
 		} catch (BazaSqlException e) {
 			Log.e(TAG, e.getMessage(), e);
+			promocje = new ArrayList<Promocja>();
+			Toast.makeText(getActivity(), e.getMessage(),
+					Toast.LENGTH_SHORT).show();
 		}
 
 
@@ -388,6 +392,7 @@ public class PromocjeFragment extends Fragment implements Serializable {
 
 		((ListView) widok.findViewById(R.id.promocje__ListViewPromocje))
 				.setAdapter(listAdapter);
+		uaktualnijStanSzczegoly();
 	}
 
 	/**
