@@ -125,6 +125,7 @@ public class PrzekazaniaSynchronizacja extends ModulAkcjiSynchronizowanychAbstra
 			String headerSynchOpis= komunikat.getDanaNaglByNazwa("SYNCH_OPIS").asString();
 			
 			bazaDanych.beginTransaction();			
+			try {
 			//naglowek
 			ContentValues cv = new ContentValues();
 			cv.put("SYNCH_STATUS", headerSynchStatus);
@@ -158,7 +159,9 @@ public class PrzekazaniaSynchronizacja extends ModulAkcjiSynchronizowanychAbstra
 				bazaDanych.update("przekazania_kh", cv, " przekazania_id = ? and odbiorcy_kod = ? ", new String[]{String.valueOf(przekaz_lok_id),String.valueOf(odbiorcy_kod)});
 			}			
 			bazaDanych.setTransactionSuccessful();
-			bazaDanych.endTransaction();
+			} finally {
+				bazaDanych.endTransaction();
+			}
 
 		} catch (Exception e) {
 			Log.e(TAG, "odbierzKomunikatZwrotny", e);
