@@ -95,6 +95,9 @@ public class DodajNowePrzekazanieFragment extends Fragment {
 			// before now, so the start becomes the current moment.
 			if (dataOd.before(new Date())) {
 				dataOd = new Date();
+				if (dataOd.after(dataDo)) {
+					dataDo = dataOd;
+				}
 				dataDoEditText.setText(formatowanie.dateToStr(dataDo));
 			} else if (dataOd.after(dataDo)) {
 				dataDo = dataOd;
