@@ -592,9 +592,9 @@ public class PrzekazaniaActivity extends FragmentActivity implements
             ft.addToBackStack(null);
         }
 
-        // Unlike the other transactions this uses commit, which throws if called after the state
-        // has been saved.
-        ft.commit();
+        // Like the other transactions this allows state loss, so it can run after the state has
+        // been saved.
+        ft.commitAllowingStateLoss();
     }
     
 
