@@ -40,7 +40,7 @@ public class FiltrRabatyDyn implements Serializable {
 
 
 	public boolean isWyczyszczony() {
-		return (kod_klienta >= 0) && ( ! nazwa_producenta.equals("")) ;
+		return (kod_klienta < 0) && nazwa_producenta.equals("") ;
 	}
 
 	public void wyczysc() {
