@@ -49,6 +49,9 @@ public class RabatyDynamiczneDAO implements Serializable{
 				rabatyDyn.add(CursorRowToRabatDyn(c));
 			} while (c.moveToNext());
 		}
+		if (c != null) {
+			c.close();
+		}
 
 		return rabatyDyn;
 	}
