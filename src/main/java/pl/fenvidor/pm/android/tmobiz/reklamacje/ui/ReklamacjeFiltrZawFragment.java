@@ -356,18 +356,26 @@ public class ReklamacjeFiltrZawFragment extends Fragment implements
 	 * dodanie dnia do liczby dni wstecz
 	 */
 	private void dodajDzien() {
-		int val = Integer.parseInt(iloscDniWsteczText.getText().toString());
+		int val = liczbaDniWstecz();
 		iloscDniWsteczText.setText(String.valueOf(++val));
 
+	}
+
+	/**
+	 * liczba dni wstecz z pola tekstowego, puste pole oznacza 0
+	 */
+	private int liczbaDniWstecz() {
+		String tekst = iloscDniWsteczText.getText().toString();
+		return tekst.length() == 0 ? 0 : Integer.parseInt(tekst);
 	}
 
 	/**
 	 * odjecie dnia od liczby dni wstecz
 	 */
 	private void odejmijDzien() {
-		// The count is not decreased below 0. dodajDzien has no upper limit. Both throw
-		// NumberFormatException on empty or non-numeric text.
-		int val = Integer.parseInt(iloscDniWsteczText.getText().toString());
+		// The count is not decreased below 0. dodajDzien has no upper limit. Both treat empty
+		// text as 0 and throw NumberFormatException on non-numeric text.
+		int val = liczbaDniWstecz();
 		if (val > 0) {
 
 			iloscDniWsteczText.setText(String.valueOf(--val));
@@ -424,8 +432,7 @@ public class ReklamacjeFiltrZawFragment extends Fragment implements
 			fr.setFiltrRodzajDat(FILTR_RODZAJ_DAT.Z_OSTATNICH_DNI);
 			// ustawienie dat pocz¹tkowej i koñcowej filtru
 			Date dataDo = Kalendarz.koniecDzisiejszegoDnia();
-			Date dataOd = Kalendarz.dataWstecz(dataDo, Integer
-					.parseInt(iloscDniWsteczText.getText().toString()));
+			Date dataOd = Kalendarz.dataWstecz(dataDo, liczbaDniWstecz());
 			fr.setPoczatekOkresuWysRekl(dataOd);
 			fr.setKoniecOkresuWystRekl(dataDo);
 
