@@ -93,8 +93,8 @@ public class StrategiaZmianyIlosciTradis implements StrategiaZmianyIlosci {
         if (blednaIloscMilion) {
             // Caps to the most whole packages within one million: 1000000 / 2.8 gives 357142
             // packages, which is 999997.6.
-            int liczbaPaczek = (int) (milionIlosc / iloscJmPaczka.doubleValue());
-            nowaIloscTmp = new BigDecimal(String.valueOf(liczbaPaczek * iloscJmPaczka.doubleValue()));
+            int liczbaPaczek = new BigDecimal(String.valueOf(milionIlosc)).divideToIntegralValue(iloscJmPaczka).intValue();
+            nowaIloscTmp = iloscJmPaczka.multiply(BigDecimal.valueOf(liczbaPaczek));
 
         }
 
