@@ -541,13 +541,20 @@ public class TrasowkiActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * Only the left container is checked. The list closes the screen; the searcher, the
+	 * In two panes the searcher or selected-czynnosci screen in the right container is checked
+	 * first; otherwise the left container. The list closes the screen; the searcher, the
 	 * selected-czynnosci screen and DodajCzynnosciDialog pop the back stack; anything else returns
 	 * to the list.
 	 */
 	@Override
 	public void onBackPressed() {
 		Fragment tmpFragment = getSupportFragmentManager().findFragmentById(R.id.trasowki_lewa);
+		if (mamyDwaPaneleWidoku) {
+			Fragment prawyFragment = getSupportFragmentManager().findFragmentById(R.id.trasowki_prawa);
+			if (prawyFragment instanceof KlienciSzukaczFragment || prawyFragment instanceof WybraneCzynnosciDoZadaniaFragment) {
+				tmpFragment = prawyFragment;
+			}
+		}
 
 		if (tmpFragment instanceof TrasowkiFragment) {
 			finish();
@@ -987,9 +994,9 @@ public class TrasowkiActivity extends FragmentActivity implements
 
 
 
-		// Looks up by aktywnyFragmentTag, so nothing happens unless the list is the active
-		// fragment. It only redraws and reads nothing from the database.
-		Fragment fragment = getSupportFragmentManager().findFragmentByTag(aktywnyFragmentTag);
+		// Looks up the left container, so nothing happens unless the list is shown there. It
+		// only redraws and reads nothing from the database.
+		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.trasowki_lewa);
 
 		if (fragment instanceof TrasowkiFragment) {
 			Log.d(TAG, "uruchamiam notifyDataSetChanged()");
@@ -1103,8 +1110,9 @@ public class TrasowkiActivity extends FragmentActivity implements
 			ft.addToBackStack(null);
 		}
 
-		// A plain commit throws IllegalStateException when called after onSaveInstanceState.
-		ft.commit();
+		// commitAllowingStateLoss lets this run after onSaveInstanceState, for example from
+		// synchronization callbacks.
+		ft.commitAllowingStateLoss();
 		Log.d(TAG, "koniec ustawFragmentDaneKlienta");
 	}
 
