@@ -869,7 +869,7 @@ public class TrasowkiZadaniaListAdapter extends BaseAdapter implements Serializa
 			if (wizytaZListy.getKlient() == null) {
 				wizytaZListy.setKlient(pobierzKlientaDlaTrasowki(wizytaZListy));
 			}
-			if (wizytaZListy.getKlient().getDataOfertyLokalnejStr().equals("brak")) {
+			if (wizytaZListy.getKlient() == null || wizytaZListy.getKlient().getDataOfertyLokalnejStr().equals("brak")) {
 				// klient nie ma cennika
 				kolorStatusuKlienta = res.getColor(R.color.klient_bez_cennika);
 			} else if (wizytaZListy.getKlient().isOfertaLokalnaAktualna()) {
@@ -889,6 +889,7 @@ public class TrasowkiZadaniaListAdapter extends BaseAdapter implements Serializa
 		if (!wizytaZListy.isDzisiejsza()) {
 			startZadaniaButton.setVisibility(View.GONE);
 		} else {
+			startZadaniaButton.setVisibility(View.VISIBLE);
 			// NA LIŚCIE WIZYT MOŻE ZNAJDOWAĆ SIĘ WIZYTA W TRAKCIE WYKONANIA
 			// ZADANIE W TRAKCIE WYKONANIA
 			if (wizytaZListy.isWTrakcieWykonania()) {
@@ -1111,6 +1112,8 @@ public class TrasowkiZadaniaListAdapter extends BaseAdapter implements Serializa
 				if (wizytaZListy.getKlient() != null) {
 					((TextView) view.findViewById(R.id.trasowki_pozycja_wspolczynnik_f))
 							.setText(wizytaZListy.getKlient().getParamF());
+				} else {
+					((TextView) view.findViewById(R.id.trasowki_pozycja_wspolczynnik_f)).setText("");
 				}
 				if (wizytaZListy.getCzasWykonania() != null) {
 					((TextView) view.findViewById(R.id.trasowki_pozycja_czas_wykonania_label))
@@ -1366,7 +1369,7 @@ public class TrasowkiZadaniaListAdapter extends BaseAdapter implements Serializa
 					Komunikaty.informacja(
 							TrasowkiZadaniaListAdapter.this.context,
 							trasowkiActivity.getResources().getString(
-									R.string.dialog_wykonanie_czynnosci_sklep, trasowka.getKlientSkrot()));
+									R.string.dialog_wykonanie_czynnosci_sklep, wizytaAktualna.getKlientSkrot()));
 				}
 			}
 			// jesli zadna wizyta nie zostala rozpoczeta
@@ -1477,7 +1480,7 @@ public class TrasowkiZadaniaListAdapter extends BaseAdapter implements Serializa
 			final TextView kodZamText = new TextView(trasowkiActivity.getBaseContext());
 			kodZamText.setTextColor(trasowkiActivity.getResources().getColor(pl.fenvidor.pm.base.android.R.color.czarny));
 			kodZamText.setText(new StringBuilder(String.valueOf(zamowienie.getId())).toString());
-			kodZamText.setTextSize(trasowkiActivity.getResources().getDimension(pl.fenvidor.pm.base.android.R.dimen.czcionkaBardzoMalaMinus));
+			kodZamText.setTextSize(TypedValue.COMPLEX_UNIT_PX, trasowkiActivity.getResources().getDimension(pl.fenvidor.pm.base.android.R.dimen.czcionkaBardzoMalaMinus));
 			kodZamText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT));
 			ll2.addView(kodZamText);
@@ -1486,7 +1489,7 @@ public class TrasowkiZadaniaListAdapter extends BaseAdapter implements Serializa
 			podzialText.setTextColor(trasowkiActivity.getResources().getColor(pl.fenvidor.pm.base.android.R.color.czarny));
 			podzialText.setText(this.defDao.getAsortymentSkrot(zamowienie.getKodPodzialu()));
 			podzialText.setPadding(this.trasowkiActivity.getResources().getDimensionPixelSize(R.dimen.duzyPadding), 0, 0, 0);
-			podzialText.setTextSize(trasowkiActivity.getResources().getDimension(pl.fenvidor.pm.base.android.R.dimen.czcionkaMalutka));
+			podzialText.setTextSize(TypedValue.COMPLEX_UNIT_PX, trasowkiActivity.getResources().getDimension(pl.fenvidor.pm.base.android.R.dimen.czcionkaMalutka));
 			podzialText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT));
 			ll2.addView(podzialText);
@@ -1495,14 +1498,14 @@ public class TrasowkiZadaniaListAdapter extends BaseAdapter implements Serializa
 			final TextView nettoText = new TextView(trasowkiActivity.getBaseContext());
 			nettoText.setTextColor(trasowkiActivity.getResources().getColor(R.color.bialy));
 			nettoText.setText(formatowanie.doubleToKwotaStr(zamowienie.getWartoscNetto()));
-			nettoText.setTextSize(trasowkiActivity.getResources().getDimension(pl.fenvidor.pm.base.android.R.dimen.czcionkaMalutka));
+			nettoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, trasowkiActivity.getResources().getDimension(pl.fenvidor.pm.base.android.R.dimen.czcionkaMalutka));
 			nettoText.setLayoutParams(par);
 			ll.addView(nettoText);
 
 			final TextView bruttoText = new TextView(trasowkiActivity.getBaseContext());
 			bruttoText.setTextColor(trasowkiActivity.getResources().getColor(R.color.bialy));
 			bruttoText.setText(formatowanie.doubleToKwotaStr(zamowienie.getWartoscBrutto()));
-			bruttoText.setTextSize(trasowkiActivity.getResources().getDimension(pl.fenvidor.pm.base.android.R.dimen.czcionkaMalutka));
+			bruttoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, trasowkiActivity.getResources().getDimension(pl.fenvidor.pm.base.android.R.dimen.czcionkaMalutka));
 			bruttoText.setLayoutParams(par);
 			ll.addView(bruttoText);
 
