@@ -273,6 +273,8 @@ public class WybraneCzynnosciDoZadaniaFragment extends Fragment {
 
 					trasowkiActivity.pokazTrasowki();
 				} catch (ParseException e) {
+					Toast.makeText(getActivity(), R.string.trasowki_bledny_format_daty,
+							Toast.LENGTH_SHORT).show();
 					Log.e(TAG, e.getMessage());
 					e.printStackTrace();
 				}
@@ -316,6 +318,7 @@ public class WybraneCzynnosciDoZadaniaFragment extends Fragment {
 	private void wyborGodziny() {
 
 		try {
+			godzinaStr = godzinaEditText.getText().toString();
 			Calendar c = Calendar.getInstance();
 			c.setTime(formatowanie.strToCzasDate(formatowanie.dateToStr(c.getTime()) + " "
 					+ godzinaStr));
