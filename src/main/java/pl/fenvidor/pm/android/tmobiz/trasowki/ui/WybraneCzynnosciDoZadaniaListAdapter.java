@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import pl.fenvidor.pm.android.fmobiz.R;
@@ -209,6 +210,8 @@ public class WybraneCzynnosciDoZadaniaListAdapter extends BaseAdapter implements
 
 				} else {
 
+					ulozCzynnosciWgKolejnosci();
+
 					czynnosciDoListy.remove(aktCzyn);
 
 					odswiezKolejnoscCzynnosci();
@@ -293,6 +296,21 @@ public class WybraneCzynnosciDoZadaniaListAdapter extends BaseAdapter implements
 			cz.setSynchTyp(SYNCH_TYP.UPDATE_WSZYSTKICH_POL);
 		}
 
+	}
+
+	/** Ustawia czynnosci na liscie w kolejnosci wyswietlania, ukryte na koncu */
+	private void ulozCzynnosciWgKolejnosci() {
+		List<Czynnosc> ulozone = new ArrayList<Czynnosc>();
+		for (Integer k : kolejnosc) {
+			ulozone.add(czynnosciDoListy.get(k - 1));
+		}
+		for (int i = 0; i < czynnosciDoListy.size(); i++) {
+			if (!kolejnosc.contains(i + 1)) {
+				ulozone.add(czynnosciDoListy.get(i));
+			}
+		}
+		czynnosciDoListy.clear();
+		czynnosciDoListy.addAll(ulozone);
 	}
 
 	/** Nadaje czynnosciom kolejnosc zgodna z ich pozycja na liscie */

@@ -105,6 +105,18 @@ public class EdycjaZadaniaTest {
 		Trasa.wiersz(trasowki, "Smakosz").findViewById(R.id.trasowki_pozycja_edycja_zadania_image).performClick();
 		trasowki.getSupportFragmentManager().executePendingTransactions();
 		assertEquals(Arrays.asList("ZAMÓWIENIE", "PROMOCJA", "KARTA KLIENTA"), czynnosci());
+
+		// dopisana Windykacja usunieta po przesunieciu Karty klienta w gore: przesuniecie zostaje
+		trasowki.findViewById(R.id.trasowki_wybrane_czyn_dodaj_btn).performClick();
+		Trasa.idle();
+		dodaj = (DialogFragment) trasowki.getSupportFragmentManager().findFragmentByTag("dodajCzynnosciDoZadania");
+		Trasa.wiersz((ListView) dodaj.getDialog().findViewById(R.id.trasowki_dodaj_czyn_list), R.id.trasowki_dodaj_czyn_poz_checkbox,
+				"Windykacja").findViewById(R.id.trasowki_dodaj_czyn_poz_checkbox).performClick();
+		Trasa.tak();
+		czynnosc("KARTA KLIENTA").findViewById(R.id.trasowki_wybrane_czyn_poz_kolejnosc_btn).performClick();
+		czynnosc("KARTA KLIENTA").findViewById(R.id.trasowki_wybrane_czyn_poz_gora_btn).performClick();
+		czynnosc("WINDYKACJA").findViewById(R.id.trasowki_wybrane_czyn_poz_usun_btn).performClick();
+		assertEquals(Arrays.asList("ZAMÓWIENIE", "KARTA KLIENTA", "PROMOCJA"), czynnosci());
 	}
 
 	private View czynnosc(String nazwa) {
