@@ -43,7 +43,7 @@ public class InitialCheckActivity extends FragmentActivity {
 		 */
 		if (savedInstanceState != null) {
 			// A restore interrupted by recreation is started again from scratch with the same
-			// source and target files, because onSaveInstanceState cancelled the old task.
+			// source and target files, because onDestroy cancelled the old task.
 			if (savedInstanceState.containsKey("recoveryTaskRunning")) {
 				boolean recoveryTaskRunning = savedInstanceState
 						.getBoolean("recoveryTaskRunning");
@@ -52,6 +52,7 @@ public class InitialCheckActivity extends FragmentActivity {
 					File bazaDst = (File) savedInstanceState.getSerializable("bazaDst");
 					recoveryTask = new RecoveryTask(this, bazaSrc, bazaDst);
 					recoveryTask.execute(new String[] {});
+					return;
 				}
 			}
 		}
@@ -93,10 +94,9 @@ public class InitialCheckActivity extends FragmentActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		// Cancelling here and storing both files lets the recreated activity rerun the copy rather
-		// than lose it.
+		// Storing both files lets the recreated activity rerun the copy, cancelled in onDestroy,
+		// rather than lose it.
 		if (recoveryTask != null) {
-			recoveryTask.cancel(true);
 			outState.putBoolean("recoveryTaskRunning", true);
 			outState.putSerializable("bazaSrc", recoveryTask.bazaSrc);
 			outState.putSerializable("bazaDst", recoveryTask.bazaDst);
@@ -106,6 +106,17 @@ public class InitialCheckActivity extends FragmentActivity {
 		
 		super.onSaveInstanceState(outState);
 	};
+
+	@Override
+	protected void onDestroy() {
+		if (recoveryTask != null) {
+			if (recoveryTask.dialog != null && recoveryTask.dialog.isShowing()) {
+				recoveryTask.dialog.dismiss();
+			}
+			recoveryTask.cancel(true);
+		}
+		super.onDestroy();
+	}
 
 	void startMainActivity() {
 		Intent intent = new Intent(this, MobizActivity.class);
@@ -197,13 +208,19 @@ public class InitialCheckActivity extends FragmentActivity {
 	 */
 	private void copy(File src, File dst) throws IOException {
 		InputStream in = new FileInputStream(src);
-		OutputStream out = new FileOutputStream(dst);
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+		try {
+			OutputStream out = new FileOutputStream(dst);
+			try {
+				byte[] buf = new byte[1024];
+				int len;
+				while ((len = in.read(buf)) > 0) {
+					out.write(buf, 0, len);
+				}
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
-		out.close();
 	}
 }
