@@ -98,6 +98,7 @@ public class MobizActivity extends AbstractBaseActivity implements TrasowkiInter
 		
 		if (baza == null) {
 			Komunikaty.blad(this, R.string.blad_akt_bazy);
+			return;
 		}else{
 			//zaczytuj dane aplikacyjne przy pierwszym uruchomieniu, gdy ustawiono zmienna zaczytajDane lub gdy dane nie zostaly jeszcze zaczytane
 			if (((!((MobizApplicationInterface) getApplication()).getSaZaczytaneDane())&&(!PmAbstractApplication.pierwszeUruchomienie))||(PmAbstractApplication.zaczytajDane)||(PmAbstractApplication.pierwszeUruchomienie)) {
