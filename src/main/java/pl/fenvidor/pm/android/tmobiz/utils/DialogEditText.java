@@ -115,7 +115,9 @@ public class DialogEditText extends DialogFragment {
 			@Override
 			public void run() {
 				// This runs 200 ms later so that the dialog window is up before the keyboard is
-				// requested. The fragment must still be attached by then.
+				// requested. It does nothing if the fragment has been detached by then.
+				if (getActivity() == null)
+					return;
 				InputMethodManager keyboard = (InputMethodManager) getActivity()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				keyboard.showSoftInput(editText, 0);
