@@ -273,10 +273,10 @@ public class Formatowanie implements Serializable {
 		Double liczbaDoub = liczba;	
 		// Example: 1.231 gives "1.24" because the scale-2 division rounds toward positive
 		// infinity, and 7.0 gives "7".
-		if ((liczbaDoub - liczbaDoub.intValue()) > 0.0)
+		if ((liczbaDoub - liczbaDoub.intValue()) != 0.0)
 		{
 			// po przecinku cos jest - będzie pokazana liczba ze swoja częścia dziesiętną (2 miejsca, zaokrąglenie w górę)
-			ret = new BigDecimal(liczba).divide(new BigDecimal(1), 2, BigDecimal.ROUND_CEILING).toString();
+			ret = BigDecimal.valueOf(liczba).divide(new BigDecimal(1), 2, BigDecimal.ROUND_CEILING).toString();
 		}
 		else
 		{
@@ -303,7 +303,7 @@ public class Formatowanie implements Serializable {
 		if ((liczbaDoub - liczbaDoub.intValue()) > 0.0)
 		{
 			// liczymy 2 miejsca po przecinku z zaokragleniem w gore
-			ret = new BigDecimal(liczba).divide(new BigDecimal(1), 2, BigDecimal.ROUND_CEILING).toString();
+			ret = BigDecimal.valueOf(liczba).divide(new BigDecimal(1), 2, BigDecimal.ROUND_CEILING).toString();
 			
 			// usuwamy koncowe zera czesci dziesietnej
 			while (ret.endsWith("0"))
