@@ -648,7 +648,7 @@ public class WiadomosciDAO implements Serializable {
 	public Integer dodajLubNadpiszWiadomosc(final Wiadomosc wiadomosc,
 			final boolean doWyslania) {
 		// This is an upsert by id: update first, and insert only when no row was changed. Errors
-		// are logged, and the id is returned even if nothing was saved. The sync fields and
+		// are logged, and null is returned when nothing was saved. The sync fields and
 		// re_id_wiad are only written when set, so an update without them keeps the values already
 		// stored.
 		Integer id = null;
@@ -700,6 +700,7 @@ public class WiadomosciDAO implements Serializable {
 
 		} catch (BazaSqlException e) {
 			Log.e(TAG, "dodajLubNadpiszWiadomosc", e);
+			id = null;
 		}
 		return id;
 	}
