@@ -187,10 +187,13 @@ public class WiadomosciSynchronizacja extends ModulAkcjiSynchronizowanychAbstrac
 			// Both updates are committed together. The attachment rows are matched on id_wiad equal
 			// to the local message id.
 			bazaDanych.beginTransaction();
-			bazaDanych.update("WIADOMOSC", cv, " id = ? ", new String[] {headerLokalnyKod.toString()});
-			bazaDanych.update("zalaczniki_wiadomosci",cv2 , " id_wiad = ? ", new String[] {headerLokalnyKod.toString()});
-			bazaDanych.setTransactionSuccessful();
-			bazaDanych.endTransaction();
+			try {
+				bazaDanych.update("WIADOMOSC", cv, " id = ? ", new String[] {headerLokalnyKod.toString()});
+				bazaDanych.update("zalaczniki_wiadomosci",cv2 , " id_wiad = ? ", new String[] {headerLokalnyKod.toString()});
+				bazaDanych.setTransactionSuccessful();
+			} finally {
+				bazaDanych.endTransaction();
+			}
 
 		} catch (Exception e) {
 			Log.e(TAG, "odbierzKomunikatZwrotny", e);
