@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,6 +117,10 @@ public class WiadomosciFragment extends Fragment {
 					odbiorcyWiadomosci);
 		} catch (BazaSqlException e) {
 			Log.e(TAG, e.getMessage(), e);
+			this.wiadomosci = new ArrayList<Wiadomosc>();
+			this.odbiorcyWiadomosci = new ArrayList<OdbiorcaWiadomosci>();
+			Toast.makeText(getActivity(), String.valueOf(e.getMessage()),
+					Toast.LENGTH_LONG).show();
 		}
 
 		final ListView listaWiadomosci = (ListView) v
