@@ -254,6 +254,8 @@ public class WiadomosciSzczegolyFragment extends Fragment implements
 			this.listaZalacznikow = wiadomosciDao
 					.getZalacznikiWiadomosci(this.wiadomosciActivity
 							.getNowaWiadomsc().getIdWiadomosci());
+			this.tabelaZalaczniki.removeAllViews();
+			this.rowId = -1;
 			if (this.listaZalacznikow != null && listaZalacznikow.size() > 0) {
 				ustawListeZalacznikow();
 			}
@@ -554,16 +556,21 @@ public class WiadomosciSzczegolyFragment extends Fragment implements
 							Toast.makeText(getCtx(),
 									data.getExtras().getString("sciezka"),
 									Toast.LENGTH_SHORT).show();
-							// The path is added to the list and table before the copy into
-							// "attachments". If the copy fails, the error is only printed and the
-							// entry stays listed.
-							dodajZalacznikDoListy(data.getExtras().getString(
-									"sciezka"));
+							// The file is copied into "attachments" first. The path is added to
+							// the list and table only when the copy succeeds.
 							try {
 								zapiszZalacznikWKataloguZalacznikow(data
 										.getExtras().getString("sciezka"));
+								dodajZalacznikDoListy(data.getExtras().getString(
+										"sciezka"));
 							} catch (ModulAkcjiSynchronizowanychException e) {
 								e.printStackTrace();
+								Komunikaty
+										.informacja(
+												WiadomosciSzczegolyFragment.this.wiadomosciActivity,
+												getResources()
+														.getString(
+																R.string.zalacznik_nie_dodano));
 							}
 						} else {
 							Komunikaty
@@ -634,9 +641,13 @@ public class WiadomosciSzczegolyFragment extends Fragment implements
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 						System.out.println("nie ma takiego pliku do zapisania");
+						Komunikaty.informacja(this.wiadomosciActivity,
+								"nie mozna zapisac\n " + nazwa);
 					} catch (IOException e) {
 						e.printStackTrace();
 						System.out.println("nie mozna zapisac");
+						Komunikaty.informacja(this.wiadomosciActivity,
+								"nie mozna zapisac\n " + nazwa);
 					} finally {
 						try {
 							if (inpStream != null) {
