@@ -312,8 +312,11 @@ public class WyborOdbiorcyFragment extends Fragment implements Serializable {
 			((ListView) getActivity().findViewById(R.id.odbiorcy_wiadomosci_ListViewOdbiorcy)).setAdapter(adapter);
 
 		} catch (BazaSqlException e) {
-			// Database errors are only logged. The list keeps its previous adapter.
+			// Database errors are logged and shown. The list is emptied so no stale results remain.
 			Log.e(TAG, "ustawOdbiorcow", e);
+			((ListView) getActivity().findViewById(R.id.odbiorcy_wiadomosci_ListViewOdbiorcy)).setAdapter(new OdbiorcyAdapter(
+					getActivity(), new ArrayList<AdresatWiadomosci>(), mListener.getKodyZaznaczonychOdbiorcow()));
+			Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_LONG).show();
 		} finally {
 			if (progress != null) {
 				progress.dismiss();
