@@ -135,8 +135,10 @@ public class WiadomosciKhSynchronizacja extends ModulAkcjiSynchronizowanychAbstr
 			final BazaInterface bazaDanych, final Komunikat komunikat)
 			throws ModulAkcjiSynchronizowanychException {
 
+		boolean transakcja = false;
 		try {
 			bazaDanych.beginTransaction();
+			transakcja = true;
 
 			// One ContentValues is reused for every row. Clearing it keeps a SYNCH_TYP null from
 			// an earlier row out of later updates.
@@ -174,11 +176,19 @@ public class WiadomosciKhSynchronizacja extends ModulAkcjiSynchronizowanychAbstr
 
 			}
 			bazaDanych.setTransactionSuccessful();
+			transakcja = false;
 			bazaDanych.endTransaction();
 
 		} catch (final Exception e) {
 
 			Log.e(TAG, "odbierzKomunikatZwrotny", e);
+			if (transakcja) {
+				try {
+					bazaDanych.endTransaction();
+				} catch (final Exception e2) {
+					Log.e(TAG, "odbierzKomunikatZwrotny endTransaction", e2);
+				}
+			}
 			throw new ModulAkcjiSynchronizowanychException(
 					"błędy aktualizacji wiadomosci do kh");
 		}
