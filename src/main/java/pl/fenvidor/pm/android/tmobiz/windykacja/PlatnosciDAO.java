@@ -80,7 +80,7 @@ public class PlatnosciDAO implements Serializable {
 						&& !"".equals(filtr.getSzukanyTekst().trim())) {
 					// podzial wzorca na czesci
 					wzorzec = StandaryzacjaTekstu.standaryzuj(
-							filtr.getSzukanyTekst()).split(" ", -1);
+							filtr.getSzukanyTekst()).trim().split(" +");
 				}
 				// The array is non-empty only when the search text is not blank, because split
 				// always returns at least one element.
@@ -477,11 +477,11 @@ public class PlatnosciDAO implements Serializable {
 	 */
 	public void uaktualnijKwoteSplat(Platnosc p) throws BazaSqlException {
 
-		baza.execSQL(" update platnosci p set p.kwota_splaty = "
-				+ " ( select sum(ps.KWOTA) from plat_splaty ps where ps.DOSTAWCY_KOD_PLAT = "
+		baza.execSQL(" update platnosci set kwota_splaty = "
+				+ " ( select IFNULL(sum(ps.KWOTA),0) from plat_splaty ps where ps.DOSTAWCY_KOD_PLAT = "
 				+ p.getDostawcyKodPlat() + " and ps.ID_DOK_REF = '"
-				+ p.getIdDok() + "')" + "  where p.DOSTAWCY_KOD_PLAT = "
-				+ p.getDostawcyKodPlat() + " and p.ID_DOK = '" + p.getIdDok()
+				+ p.getIdDok() + "')" + "  where DOSTAWCY_KOD_PLAT = "
+				+ p.getDostawcyKodPlat() + " and ID_DOK = '" + p.getIdDok()
 				+ "'");
 
 	}

@@ -42,8 +42,8 @@ public class WindykacjaFiltrActivityTest {
 	}
 
 	/**
-	 * Filtr po numerze dokumentu, wyczyszczenie filtra z paska, filtr po terminie z ostatnich 30 dni (bez tekstu)
-	 * i „Wyczyść” na ekranie filtra, który wraca do wszystkich dokumentów.
+	 * Filtr po numerze dokumentu (też ze spacją na końcu), wyczyszczenie filtra z paska, filtr po terminie
+	 * z ostatnich 30 dni (bez tekstu) i „Wyczyść” na ekranie filtra, który wraca do wszystkich dokumentów.
 	 */
 	@Test
 	public void filtrTekstemITerminemPlatnosci() throws Exception {
@@ -58,6 +58,13 @@ public class WindykacjaFiltrActivityTest {
 		assertEquals(View.VISIBLE, w.findViewById(R.id.szukacz_ImageButtonCzysc).getVisibility());
 		klik(w, R.id.szukacz_ImageButtonCzysc);
 		assertEquals(4, dokumenty(w).size());
+
+		// spacja po numerze (jak po podpowiedzi klawiatury) nie dokłada wszystkich dokumentów
+		filtr = otworzFiltr(w);
+		((EditText) filtr.findViewById(R.id.windykacja_dokument_filtr_Nazwa)).setText("0088 ");
+		zatwierdz(w, filtr, R.id.windykacja_dokument_filtr_OK);
+		assertEquals(Arrays.asList("FV/2024/0088"), dokumenty(w));
+		klik(w, R.id.szukacz_ImageButtonCzysc);
 
 		filtr = otworzFiltr(w);
 		klik(filtr, R.id.windykacja_dokument_filtr_radioOst);
