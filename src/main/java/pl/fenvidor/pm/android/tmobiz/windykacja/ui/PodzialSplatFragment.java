@@ -77,7 +77,10 @@ public class PodzialSplatFragment extends Fragment implements Serializable {
 					public void onClick(View v) {
 						// The payments are saved first. Marking the visit activity and showing the
 						// KP dialog happen only if saving did not throw. The document list is
-						// shown afterwards in every case, even after a database error.
+						// shown afterwards only when no database error occurred.
+						if (platnosciDAO == null) {
+							return;
+						}
 						try {
 							platnosciDAO.ZapiszNowePobraniaSplat(listasplat);
 							Trasowka wizytaAktualna = ((MobizApplicationInterface) getActivity()
@@ -95,7 +98,7 @@ public class PodzialSplatFragment extends Fragment implements Serializable {
 									.pokazDialogWystawKp(listasplat);
 						} catch (BazaSqlException e) {
 							Log.e(TAG, e.getMessage(), e);
-
+							return;
 						}
 						((WindykacjaActivity) getActivity())
 								.pokazDokumnety();
