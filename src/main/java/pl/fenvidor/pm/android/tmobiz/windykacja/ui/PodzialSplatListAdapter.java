@@ -94,6 +94,12 @@ public class PodzialSplatListAdapter extends BaseAdapter {
 			((TextView) v
 					.findViewById(R.id.windykacja_platnosc_TextViewPozostalo))
 					.setText(String.valueOf(splata.getPozostaloDni()));
+		} else {
+			((TextView) v.findViewById(R.id.windykacja_platnosc_TextViewTermin))
+					.setText("");
+			((TextView) v
+					.findViewById(R.id.windykacja_platnosc_TextViewPozostalo))
+					.setText("");
 		}
 
 		((TextView) v.findViewById(R.id.windykacja_platnosc_TextViewNazwaDokumentu))
