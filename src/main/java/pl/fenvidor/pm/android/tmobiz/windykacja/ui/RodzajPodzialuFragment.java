@@ -348,22 +348,22 @@ public class RodzajPodzialuFragment extends Fragment implements Serializable,
 		List<Platnosc> tmp = new ArrayList<Platnosc>(listaPlatnosci);
 		// sortuemy
 
-		if (windykacjaStan.getPodzialFaktur().equals(
+		if (windykacjaStan.getPodzialFaktur() == (
 				TYP_PODZIALU_FAKTUR.NajstarszaDataWystawienia)) {
 			Collections.sort(tmp, new KomparatoryPlatnosci().new PorownajPlatnoscPoDacieWystawienia());
 		}
 
-		else if (windykacjaStan.getPodzialFaktur().equals(
+		else if (windykacjaStan.getPodzialFaktur() == (
 				TYP_PODZIALU_FAKTUR.NajstarszyTerminPlatnosci)) {
 			Collections.sort(tmp, new KomparatoryPlatnosci().new PorownajPlatnoscPoTerminiePlat());
 		}
 
-		else if (windykacjaStan.getPodzialFaktur().equals(
+		else if (windykacjaStan.getPodzialFaktur() == (
 				TYP_PODZIALU_FAKTUR.NajmniejszeKwotowo)) {
 			Collections.sort(tmp, new KomparatoryPlatnosci().new PorownajPlatnoscPoKwocieDoZaplaty());
 		}
 
-		else if (windykacjaStan.getPodzialFaktur().equals(
+		else if (windykacjaStan.getPodzialFaktur() == (
 				TYP_PODZIALU_FAKTUR.NajwiekszeKwotowo)) {
 			// Reverses the ascending amount order to get the largest amounts first.
 			Collections.sort(tmp, new KomparatoryPlatnosci().new PorownajPlatnoscPoKwocieDoZaplaty());
@@ -371,7 +371,7 @@ public class RodzajPodzialuFragment extends Fragment implements Serializable,
 			
 		}
 
-		else if (windykacjaStan.getPodzialFaktur().equals(
+		else if (windykacjaStan.getPodzialFaktur() == (
 				TYP_PODZIALU_FAKTUR.Zaznaczone)) {
 			
 			List<Platnosc> listaZaznaczonych = new ArrayList<Platnosc>();
@@ -447,7 +447,7 @@ public class RodzajPodzialuFragment extends Fragment implements Serializable,
 			else if (kwotaDoZaplaty < 0) {
 
 				// jesli opcja dodać nadpłatę
-				if (windykacjaStan.getPodzialKorekt().equals(
+				if (windykacjaStan.getPodzialKorekt() == (
 						TYP_PODZIALU_KOREKT.DodajDoKwoty)) {
 					listaSplat.add(new PobranaSplataPlatnosci(plat.getIdDok(),
 							plat.getDostawcyKodPlat(), plat.getDokumnet(),
