@@ -130,7 +130,9 @@ public class WindykacjaActivity extends FragmentActivity implements Serializable
 
 			// SPLIT UI
 			mamyDwaPaneleWidoku = true;
-			pokazFiltr(filtr, mamyDwaPaneleWidoku);
+			if (savedInstanceState == null) {
+				pokazFiltr(filtr, mamyDwaPaneleWidoku);
+			}
 		} else {
 			// LINEAR UI
 			mamyDwaPaneleWidoku = false;
@@ -615,7 +617,7 @@ public class WindykacjaActivity extends FragmentActivity implements Serializable
 		if (tablet) {
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			Fragment f = getSupportFragmentManager().findFragmentById(R.id.windykacja_frame_right);
-			if (!(f instanceof WindykacjaFragment)) {
+			if (!(f instanceof WindykacjaDokumentFiltrFragment)) {
 				WindykacjaDokumentFiltrFragment filtrFrag = new WindykacjaDokumentFiltrFragment(filtr, true);
 
 				ft.replace(R.id.windykacja_frame_right, filtrFrag);
