@@ -216,9 +216,10 @@ public class WindykacjaDokumentFiltrFragment extends Fragment implements Seriali
 	
 	private void inicjujFiltr(boolean filtrDomyslny){
 
-		// On a phone, or when there is no filter, every field is first reset to today's defaults.
+		// On a phone, when there is no filter, or while the date fields are still empty, every
+		// field is first reset to today's defaults.
 		// Values from an existing filter are then written over them below.
-		if (filtrDokumentu == null || !tablet){
+		if (filtrDokumentu == null || !tablet || dzienText.length() == 0 || odText.length() == 0 || doText.length() == 0){
 			ustawDzisiaj();
 			dzienText.setText(new StringBuilder().append(mYear).append("-")
 					.append(String.format("%02d", mMonth+1)).append("-")
