@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -262,6 +263,8 @@ public class WindykacjaFragment extends Fragment implements Serializable,
 					windykacjaStan.isDanePlatnika());
 		} catch (BazaSqlException e) {
 			Log.e(TAG, "ustawDokumenty", e);
+			Toast.makeText(ctx, "Błąd odczytu płatności klienta z bazy danych",
+					Toast.LENGTH_LONG).show();
 			// A database error leaves an empty list, so the screen still gets built.
 			platnosci = new ArrayList<Platnosc>();
 		}
