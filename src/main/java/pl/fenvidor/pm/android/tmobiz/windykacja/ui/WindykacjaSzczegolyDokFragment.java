@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -171,7 +172,7 @@ public class WindykacjaSzczegolyDokFragment extends Fragment implements
 				tr.addView(image);
 				TextView statusOpis = new TextView(getActivity().getBaseContext());
 				statusOpis.setTextColor(view.getContext().getResources().getColor(R.color.trasowki_status_nie_wykonano));
-				statusOpis.setTextSize(view.getContext().getResources().getDimension(pl.fenvidor.pm.base.android.R.dimen.czcionkaBardzoMalaMinus));
+				statusOpis.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.getContext().getResources().getDimension(pl.fenvidor.pm.base.android.R.dimen.czcionkaBardzoMalaMinus));
 				statusOpis.setText(entry.getStatusOpis());
 				statusOpis.setGravity(Gravity.LEFT);
 				statusOpis.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
