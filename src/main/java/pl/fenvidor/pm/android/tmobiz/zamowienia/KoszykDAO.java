@@ -267,8 +267,8 @@ public class KoszykDAO implements Serializable {
 			for (KoszykPozycja k : getPozycjeKoszyka(klient, dostawca)) {
 				if (k.getPozycjaOferty() != null) {
 					suma = suma.add(BigDecimal.valueOf(k.getPozycjaOferty()
-							.getCenaNetto()
-							* k.getIloscZam()));	
+							.getCenaNetto())
+							.multiply(BigDecimal.valueOf(k.getIloscZam())));	
 				}
 			}
 
