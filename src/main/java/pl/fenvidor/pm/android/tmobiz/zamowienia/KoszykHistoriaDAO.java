@@ -92,8 +92,8 @@ public class KoszykHistoriaDAO implements Serializable {
 	 * @throws BazaSqlException 
 	 */
 	public void przepiszKoszykDoKoszykaHistTenSamNrKoszyka(final List<KoszykPozycja> pozycje, final long idZamowienia) throws BazaSqlException {
-		baza.execSQL("delete from koszyk_historia " + "where zamowienia_kod=" + idZamowienia);
 		long nrKoszyka = getNrKoszyka(idZamowienia);
+		baza.execSQL("delete from koszyk_historia " + "where zamowienia_kod=" + idZamowienia);
 
 		for (final KoszykPozycja kp : pozycje) {
 			baza.execSQL("insert into koszyk_historia " + "(zamowienia_kod, nr_koszyka, " + KOSZYK_POLA + ") " + "select " + idZamowienia + ", " + nrKoszyka + ", " + KOSZYK_POLA + " from koszyk "
@@ -113,8 +113,12 @@ public class KoszykHistoriaDAO implements Serializable {
 			// database error returns 0.
 			sql.append("select nr_koszyka from koszyk_historia order by nr_koszyka desc ");
 			final Cursor c = baza.rawQuery(sql.toString(), null);
-			if (c.moveToFirst()) {
-				nrKoszyka = c.getLong(0);
+			try {
+				if (c.moveToFirst()) {
+					nrKoszyka = c.getLong(0);
+				}
+			} finally {
+				c.close();
 			}
 			
 		} catch (final BazaSqlException e) {
@@ -135,8 +139,12 @@ public class KoszykHistoriaDAO implements Serializable {
 		try {
 			final String s = "select nr_koszyka from koszyk_historia " + "where zamowienia_kod = " + idZamowienia + " " + "order by nr_koszyka desc ";
 			final Cursor c = baza.rawQuery("" + s, null);
-			if (c.moveToFirst()) {
-				nrKoszyka = c.getLong(0);
+			try {
+				if (c.moveToFirst()) {
+					nrKoszyka = c.getLong(0);
+				}
+			} finally {
+				c.close();
 			}
 
 		} catch (final BazaSqlException e) {
