@@ -148,7 +148,7 @@ public class MinimaLogistyczneDAO implements Serializable {
 									               +" join oddzialy od on od.kod=m.oddzial_real "
 									               +" where exists( "
 									               +"  select null from koszyk k "
-									               +" join klienci kl on kl.kod=m.odbiorcy_kod and kl.kod=? ";
+									               +" join klienci kl on kl.kod=k.klient_kod and kl.kod=m.odbiorcy_kod and kl.kod=? ";
 		    	   parametry.add(String.valueOf(klient.getKod()));
 			   sql += " join dostawcy d on d.kod = ? ";
 				   parametry.add(String.valueOf(dostawca.getKod()));
