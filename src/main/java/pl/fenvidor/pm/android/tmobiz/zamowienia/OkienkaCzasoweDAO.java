@@ -46,7 +46,7 @@ public class OkienkaCzasoweDAO implements Serializable {
 		if(okienkaCache==null){
 			OkienkoCzasowe okienko;
 			Cursor c = null;
-			okienkaCache = new ArrayList<OkienkoCzasowe>();
+			List<OkienkoCzasowe> lista = new ArrayList<OkienkoCzasowe>();
 			try {
 				List<String> parametry = new ArrayList<String>();
 
@@ -90,9 +90,10 @@ public class OkienkaCzasoweDAO implements Serializable {
 								c.getString(12),
 								c.getString(13)
 								);
-						okienkaCache.add(okienko);
+						lista.add(okienko);
 					} while (c.moveToNext());
 				}
+				okienkaCache = lista;
 			} catch (BazaSqlException e) {
 				Log.e(TAG, "getPozycjeKoszyka", e);
 				throw e;
