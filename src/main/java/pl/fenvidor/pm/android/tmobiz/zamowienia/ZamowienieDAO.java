@@ -209,10 +209,21 @@ public class ZamowienieDAO implements Serializable {
 				throw e;
 			}
 		} catch (Throwable e) {
-			// błąd nie jest przekazywany dalej, transakcja zostaje wycofana
+			// transakcja zostaje wycofana, błąd jest przekazywany dalej
+			baza.endTransaction();
+			if (e instanceof BazaSqlException) {
+				throw (BazaSqlException) e;
+			}
+			if (e instanceof RuntimeException) {
+				throw (RuntimeException) e;
+			}
+			if (e instanceof Error) {
+				throw (Error) e;
+			}
+			throw new RuntimeException(e);
 		}
-		// Reached after both success and a swallowed error. Without setTransactionSuccessful the
-		// work is rolled back.
+		// Reached only after success; an error ends the transaction in the catch above. Without
+		// setTransactionSuccessful the work is rolled back.
 		baza.endTransaction();
 
 		return idZamowienia;
