@@ -113,9 +113,12 @@ public class ZamStatusySynchronizacja extends ModulAkcjiSynchronizowanychAbstrac
 				// Each row commits in its own transaction, so rows updated before a failure stay
 				// saved.
 				bazaDanych.beginTransaction();
-				bazaDanych.update("ZAMOWIENIA", cv, " r_nr_ezam = ? ", new String[] { enr_zam.toString() });
-				bazaDanych.setTransactionSuccessful();
-				bazaDanych.endTransaction();
+				try {
+					bazaDanych.update("ZAMOWIENIA", cv, " r_nr_ezam = ? ", new String[] { enr_zam.toString() });
+					bazaDanych.setTransactionSuccessful();
+				} finally {
+					bazaDanych.endTransaction();
+				}
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "odbierzKomunikatZwrotny", e);
