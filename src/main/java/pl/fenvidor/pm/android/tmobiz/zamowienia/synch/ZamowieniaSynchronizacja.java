@@ -193,19 +193,26 @@ public class ZamowieniaSynchronizacja extends ModulAkcjiSynchronizowanychAbstrac
 
 		try {
 			bazaDanych.beginTransaction();
-			bazaDanych.update("zamowienia", cv, " _id = ? ", new String[] { idZam });
-			// Every position gets the order's central guid. Its own key joins indeks and the
-			// promotion code, for example "A12_5", or "A12_" when there is no promotion.
-			Cursor cu = bazaDanych
-					.rawQuery(
-							"update zamowienia_pozycje set centralny_guid=?, centralny_guid_poz=indeks||'_'||ifnull(kod_promocji,'') where zamowienia_id=? ",
-							new String[] { naglowek.getDana(1).getWartosc().toString(), idZam });
-			// The cursor is stepped once before closing. With SQLite cursors, a statement run
-			// through rawQuery is only executed when stepped.
-			cu.moveToFirst();
-			cu.close();
-			bazaDanych.setTransactionSuccessful();
-			bazaDanych.endTransaction();
+			Cursor cu = null;
+			try {
+				bazaDanych.update("zamowienia", cv, " _id = ? ", new String[] { idZam });
+				// Every position gets the order's central guid. Its own key joins indeks and the
+				// promotion code, for example "A12_5", or "A12_" when there is no promotion.
+				cu = bazaDanych
+						.rawQuery(
+								"update zamowienia_pozycje set centralny_guid=?, centralny_guid_poz=indeks||'_'||ifnull(kod_promocji,'') where zamowienia_id=? ",
+								new String[] { naglowek.getDana(1).getWartosc().toString(), idZam });
+				// The cursor is stepped once before closing. With SQLite cursors, a statement run
+				// through rawQuery is only executed when stepped.
+				cu.moveToFirst();
+				cu.close();
+				bazaDanych.setTransactionSuccessful();
+			} finally {
+				if (cu != null && !cu.isClosed()) {
+					cu.close();
+				}
+				bazaDanych.endTransaction();
+			}
 		} catch (BazaSqlException e) {
 			Log.e(TAG, "odbierzPotwierdzenieZamowienia", e);
 			throw new ModulAkcjiSynchronizowanychException("błędy aktualizacji zamóiwenia");
