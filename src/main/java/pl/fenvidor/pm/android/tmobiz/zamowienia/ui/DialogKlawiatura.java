@@ -36,6 +36,9 @@ public class DialogKlawiatura extends DialogFragment {
 	boolean pokazujZaznaczenie = true;
 
 	String walutaSymbol;
+
+	public DialogKlawiatura() {
+	}
 	
 	/**
 	 * An empty or null tekstLewy hides the whole left layout. An empty or null tekstPrawy hides
