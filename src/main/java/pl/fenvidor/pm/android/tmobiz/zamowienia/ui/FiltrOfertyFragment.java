@@ -61,7 +61,7 @@ public class FiltrOfertyFragment extends Fragment implements Serializable {
 	 * Set true by ukryjOprocz and false by pokazWszystkie. The OK handler reads it to decide
 	 * whether a press only restores the sections.
 	 */
-	boolean saUkryte = true;
+	boolean saUkryte = false;
 	/**
 	 * Every section that ukryjOprocz may hide and pokazWszystkie restores. A section missing from
 	 * this array is never hidden.
