@@ -315,12 +315,12 @@ public class KoszykFragment extends Fragment implements Serializable {
 				((ListView)widok.findViewById(R.id.zamowienie_tab_koszyk_ListViewPozycje)).setClickable(false);
 				
 			} else {
-				((TextView) getActivity().findViewById(R.id.zamowienie_TextViewKoszIlePoz)).setText("");
-				((TextView) getActivity().findViewById(R.id.zamowienie_TextViewKoszWartBrutto)).setText("");
-				((TextView) getActivity().findViewById(R.id.zamowienie_TextViewKoszWartNetto)).setText("");
-				((Button) getActivity().findViewById(R.id.zamowienie_ButtonKoszykWyczysc)).setEnabled(false);
-				((Button) getActivity().findViewById(R.id.zamowienie_ButtonKoszykPozycje)).setEnabled(false);
-				((Button) getActivity().findViewById(R.id.zamowienie_ButtonKoszykZamow)).setEnabled(false);
+				((TextView) widok.findViewById(R.id.zamowienie_TextViewKoszIlePoz)).setText("");
+				((TextView) widok.findViewById(R.id.zamowienie_TextViewKoszWartBrutto)).setText("");
+				((TextView) widok.findViewById(R.id.zamowienie_TextViewKoszWartNetto)).setText("");
+				((Button) widok.findViewById(R.id.zamowienie_ButtonKoszykWyczysc)).setEnabled(false);
+				((Button) widok.findViewById(R.id.zamowienie_ButtonKoszykPozycje)).setEnabled(false);
+				((Button) widok.findViewById(R.id.zamowienie_ButtonKoszykZamow)).setEnabled(false);
 			}
 		} catch (BazaSqlException e) {
 			// On a database error the summary is blanked and all buttons are disabled, so no order
