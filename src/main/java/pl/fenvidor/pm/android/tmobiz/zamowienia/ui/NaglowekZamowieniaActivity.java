@@ -262,6 +262,9 @@ public class NaglowekZamowieniaActivity extends FragmentActivity implements
 					.getSposobPlatnosciDni());
 		} catch (BazaSqlException e1) {
 			e1.printStackTrace();
+			setResult(Activity.RESULT_CANCELED);
+			finish();
+			return;
 		}
 		Spinner spinnerSposPlat = (Spinner) findViewById(R.id.naglowek_zamowienia_SpinnerSposPlat);
 		ArrayAdapter<String> adapterS = new ArrayAdapter<String>(this,
@@ -317,6 +320,9 @@ public class NaglowekZamowieniaActivity extends FragmentActivity implements
 				zamowienie.setSp_plat_nazwa(sposPlatNazwa);
 			} catch (BazaSqlException e) {
 				e.printStackTrace();
+				setResult(Activity.RESULT_CANCELED);
+				finish();
+				return;
 			}
 			Intent data = new Intent();
 			// The result uses the same key the order arrived under, so the caller reads it back
