@@ -119,6 +119,9 @@ public class NaglowekZamowieniaZapisActivity extends NaglowekZamowieniaActivity
 
 				int idZamowienia = (int) zamowienieAdm.zapiszZamowienie(
 						zamowienie, doSynchronizacji, nrKoszyka);
+				// Set right after the save, so a failure in the steps below does not allow the
+				// order to be saved again.
+				zapisanoZamowienie = true;
 
 				// When editing, the new order is written first. The edited order's links are then
 				// moved to the new id, and only after that is the old order deleted.
@@ -128,10 +131,6 @@ public class NaglowekZamowieniaZapisActivity extends NaglowekZamowieniaActivity
 					zamowienieAdm.usunZamowienie(idEdytownegoZamowienia);
 				}
 				wynik.putExtra("idZamowienia", idZamowienia);
-
-				// Set before the visit steps, so a failure there does not allow the order to be
-				// saved again.
-				zapisanoZamowienie = true;
 
 				MobizApplicationInterface appInter = (MobizApplicationInterface) getApplication();
 
@@ -334,7 +333,8 @@ public class NaglowekZamowieniaZapisActivity extends NaglowekZamowieniaActivity
 		}
 
 		TrasowkiOperacje.zaznaczStartCzynnosci(nowaCzynnosc,
-				czynnoscZTrasowki.getDataWykStart());
+				czynnoscZTrasowki != null ? czynnoscZTrasowki.getDataWykStart()
+						: wizytaAktualna.getDataWykStart());
 
 		TrasowkiOperacje.zaznaczStatusCzynnoscWykonana(nowaCzynnosc,
 				new Date());
