@@ -79,7 +79,7 @@ public class OfertaListAdapter extends BaseAdapter implements KlawiaturaListener
 
     /*** Tablica do przechowywania informacji ktore wiersze listy dolne i gorene sa widoczne a ktore ukryte
      * poniewaz dla pozycji bez ilosci wartosci dolne sa niewidoczne */
-    private final boolean[] pokazPanelTab;
+    private boolean[] pokazPanelTab;
 
     /*** Flaga determinujaca czy zestaw jest pakietem sztywnym. 
      * Dla pakietu sztywnego ilosci pozycji zmieniane sa tylko calymi pakietami promocji */
@@ -169,7 +169,7 @@ public class OfertaListAdapter extends BaseAdapter implements KlawiaturaListener
 	inputManager = (InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
 	final WindowManager manager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
 
-	// Sized once from the list given to the constructor. ustawOferte does not resize it, and every
+	// Sized from the list given to the constructor and again by ustawOferte, and every
 	// index into it is a row position.
 	pokazPanelTab = new boolean[oferta.size()];
 
@@ -685,7 +685,7 @@ public class OfertaListAdapter extends BaseAdapter implements KlawiaturaListener
 	    }
 	    if (prom.getPrezentCena() != null) {
 		((LinearLayout)v.findViewById(pl.fenvidor.pm.android.fmobiz.R.id.promocja_pozycja_linearLayoutKorzyscPrezentCena)).setVisibility(View.VISIBLE);
-		((TextView)v.findViewById(pl.fenvidor.pm.android.fmobiz.R.id.promocja_pozycja_TextViewPrezentCena)).setText(FORMAT_ILOSC.format(prom.getPrezentCena()));
+		((TextView)v.findViewById(pl.fenvidor.pm.android.fmobiz.R.id.promocja_pozycja_TextViewPrezentCena)).setText(FORMAT_CENY.format(prom.getPrezentCena()));
 	    }
 	    
 	}
@@ -821,6 +821,7 @@ public class OfertaListAdapter extends BaseAdapter implements KlawiaturaListener
     private void przygotujOferte(final List<PozycjaOfertyInterface> nowaOferta) {
 	oferta = nowaOferta;
 	final int iloscProduktow = oferta.size();
+	pokazPanelTab = new boolean[iloscProduktow];
 
 	ostatniIndeksOferty = oferta.size();
     }
@@ -1084,8 +1085,8 @@ public class OfertaListAdapter extends BaseAdapter implements KlawiaturaListener
     /**
      * Delayed step run on the adapter's handler after a quantity drops to zero. It hides the
      * captured bottom panel, clears its flag in pokazPanelTab and puts the item back on the
-     * default unit. It acts on the views captured when it was posted, even if the row has since
-     * shown another item.
+     * default unit. It does nothing if the item has been ordered again or the captured row has
+     * since shown another position.
      */
     private class OpoznijWartoscZero implements Runnable {
 	
@@ -1103,6 +1104,9 @@ public class OfertaListAdapter extends BaseAdapter implements KlawiaturaListener
 
 	@Override
 	public void run() {
+	    if (p.getIloscZamowiona() > 0 || !tag.equals(rjBtn.getTag())) {
+		return;
+	    }
 	    pokazPanelTab[tag] = false;
 	    pokazPanelZamowienia(dolnaCzescElemListy, p);
 	    p.setAktualnaJednostka(domyslnaJednostkaMiary);
