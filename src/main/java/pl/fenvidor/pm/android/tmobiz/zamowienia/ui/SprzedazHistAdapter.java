@@ -87,10 +87,10 @@ public class SprzedazHistAdapter extends BaseAdapter {
 		cenaNettoTextView
 				.setText(formatowanie.doubleToKwotaStr(sprzedazHistPoz
 						.getCenaTowaru()));
-		// The quantity is truncated to an integer before formatting, so 2.7 shows as 2. A null
+		// The quantity is formatted with its fractional part. A null
 		// quantity throws here.
 		zamIloscTextView.setText(formatowanie.doubleToIloscStr(sprzedazHistPoz
-				.getIloscZamowiona().intValue()));
+				.getIloscZamowiona().doubleValue()));
 		wartoscTextView.setText(formatowanie.doubleToKwotaStr(sprzedazHistPoz
 				.getWartosc()));
 
