@@ -552,18 +552,19 @@ public class TworzenieZamowieniaZKoszykaActivity extends FragmentActivity
 				null, null, null, 1, null, null, false, "N", null, "zamówienie",
 				null, null, null, "*", null, null, "I", null);
 
-		// If the insert fails it is only logged. The orders are still given its codes and it is
-		// still marked done.
+		// If the insert fails it is only logged, and the orders are not linked to the activity.
 		try {
 			tDao.dodajNowaCzynnosc(nowaCzynnosc);
 			wizytaAktualna.getCzynnosci().add(nowaCzynnosc);
 		} catch (BazaSqlException e) {
 			Log.e(TAG, e.getMessage(), e);
+			return;
 		}
 
 		uzupelnijZamowieniaKodamiWizytICzynnosci(listaIdZamowien, nowaCzynnosc);
 
-		TrasowkiOperacje.zaznaczStartCzynnosci(nowaCzynnosc, czynnoscZTrasowki.getDataWykStart());
+		TrasowkiOperacje.zaznaczStartCzynnosci(nowaCzynnosc, czynnoscZTrasowki != null
+				? czynnoscZTrasowki.getDataWykStart() : wizytaAktualna.getDataWykStart());
 		TrasowkiOperacje.zaznaczStatusCzynnoscWykonana(nowaCzynnosc, new Date());
 		tDao.zapiszZmodyfikowanaCzynnosc(nowaCzynnosc, SYNCH_TYP.UPDATE_STATUSU_WYK);
 	}
