@@ -595,7 +595,7 @@ public class ZamowienieActivity extends TradisTabManagerActivity implements
 
 							if (!(getSupportFragmentManager().findFragmentById(
 									R.id.frame_content_left) instanceof OfertaFragment))
-								ustawFragmentFiltrow(R.id.frame_content_left,
+								ustawFragmentOferty(R.id.frame_content_left,
 										OFERTA_TAG);
 							if (!(getSupportFragmentManager().findFragmentById(
 									R.id.frame_content_right) instanceof FiltrOfertyFragment))
@@ -826,8 +826,8 @@ public class ZamowienieActivity extends TradisTabManagerActivity implements
 	 */
 	public boolean przekroczonoLimit() {
 		boolean wynik = false;
-		if (this.getKlient().getLimit() == null
-				|| !(this.getKlient().getLimit() < 0)) {
+		if (this.getKlient().getLimit() != null
+				&& !(this.getKlient().getLimit() < 0)) {
 			PodsumowanieKoszyka podsumowanie = null;
 			try {
 				podsumowanie = ofertaAdm.getPodsumowanieKoszyka(klient,
@@ -836,7 +836,8 @@ public class ZamowienieActivity extends TradisTabManagerActivity implements
 				bsqle.printStackTrace();
 			}
 
-			double roznica = podsumowanie.getWartoscNetto()
+			double roznica = (podsumowanie != null ? podsumowanie
+					.getWartoscNetto() : 0)
 					- this.getKlient().getLimitDoWykorzystania();
 			wynik = !this.getKlient().isZablokowany() && roznica > 0;
 		}
