@@ -101,7 +101,7 @@ public class FormOkhDAO implements Serializable {
     					// A free-text option is validated by the attribute's answer type but is
     					// never required itself; whether anything is required is checked by the
     					// container.
-    					containerControl.addControl(new TextCheckBoxControl(atrId + "_" + o.getKod(), o.getTresc(), initialValueAtrOp != null ? initialValueAtrOp.getDowolnyTekst() : null, getValidatorForOdpAtr(odpAtr.getTypOdpowiedzi(), false), !odpAtr.isMoznaEdytowac(), false));
+    					containerControl.addControl(new TextCheckBoxControl(atrId + "_" + o.getKod(), o.getTresc(), initialValueAtrOp != null ? initialValueAtrOp.getDowolnyTekst() : null, odpAtr.getTypOdpowiedzi() != null ? getValidatorForOdpAtr(odpAtr.getTypOdpowiedzi(), false) : new RequiredValidator(false), !odpAtr.isMoznaEdytowac(), false));
 						}
     				else {
 						// The checkbox starts checked when any answer row exists for this option.
@@ -408,7 +408,7 @@ public class FormOkhDAO implements Serializable {
     			// Order matters: every stored answer of this client for the attribute is first
     			// marked for deletion, then the chosen option is updated or inserted, which
     			// overwrites that mark. An empty choice leaves all of them marked for deletion.
-    			updateOdpowiedziDoUsuniecia( kodOdbiorcy,  odp.getOdbAtrKod());
+    			updateOdpowiedziDoUsuniecia( kodOdbiorcy,  odp.getOdbAtrKod(), doWyslania);
     			if(!k.emptyValue()){
     				// Working saves use an empty status and no sync type, so the row is kept
     				// locally and not sent.
@@ -419,7 +419,7 @@ public class FormOkhDAO implements Serializable {
     		}
     		else if(k.emptyValue()){
 				odp.setSynchStatus(doWyslania ? SYNCH_STATUS.WIERSZ_DO_SYNCHRONIZACJI.getKod() : SYNCH_STATUS.PUSTY.getKod());
-				odp.setSynchTyp(doWyslania ? SYNCH_TYP.DELETE.getKod() : SYNCH_TYP.BRAK.getKod());
+				odp.setSynchTyp(SYNCH_TYP.DELETE.getKod());
 				updateOdpowiedz(odp);
 			}else{
 				odp.setSynchStatus(doWyslania ? SYNCH_STATUS.WIERSZ_DO_SYNCHRONIZACJI.getKod() : SYNCH_STATUS.PUSTY.getKod());
@@ -430,12 +430,12 @@ public class FormOkhDAO implements Serializable {
     	}
     }
     
-    private void updateOdpowiedziDoUsuniecia(Integer kodOdbiorcy, Integer odbAtrKod) throws BazaSqlException{
+    private void updateOdpowiedziDoUsuniecia(Integer kodOdbiorcy, Integer odbAtrKod, boolean doWyslania) throws BazaSqlException{
     	ContentValues cv = new ContentValues();
 		cv.put("synch_typ", SYNCH_TYP.DELETE.getKod());
-		cv.put("synch_status", SYNCH_STATUS.WIERSZ_DO_SYNCHRONIZACJI.getKod());
-		// This marks rows for sending whatever doWyslania is, and it covers every option of the
-		// attribute.
+		cv.put("synch_status", doWyslania ? SYNCH_STATUS.WIERSZ_DO_SYNCHRONIZACJI.getKod() : SYNCH_STATUS.PUSTY.getKod());
+		// This marks rows for sending only when doWyslania is set, and it covers every option of
+		// the attribute.
 		baza.update("odb_atr_odp", cv, "odbiorcy_kod = ? and odb_atr_kod = ?", new String[] {"" + kodOdbiorcy, "" + odbAtrKod} );
 
     }
