@@ -1,5 +1,7 @@
 package pl.fenvidor.pm.android.tmobiz.zarzadzanie_klientami;
 
+import android.text.TextUtils;
+
 /**
  * Immutable; every field is set in the constructor and there are no setters. The string/Integer
  * constructor turns raw stored values into flags and enum values.
@@ -40,7 +42,7 @@ public class OdpAtr {
 		   ,"1".equals(dopSwobodnaOdpText)
 		   ,odbAtrTypyKod
 		   ,OdpAtrTypOdpowiedzi.findByKod(typOdpowiedziStr)
-		   ,OdpAtrRodzaj.findByKod(kod)
+		   ,OdpAtrRodzaj.findByKod(TextUtils.isEmpty(rodzajText) ? null : Integer.valueOf(rodzajText))
 		   ,Integer.valueOf(1).equals(przypominanieInt)
 		   ,"1".equals(moznaEdytowacText)
 		   ,kolejnosc
