@@ -134,10 +134,13 @@ public class DaneKlientaSynchronizacja extends ModulAkcjiSynchronizowanychAbstra
 				cv.put("SYNCH_OPIS", synchOpis);
 
 				bazaDanych.beginTransaction();
-				bazaDanych.update("KLIENCI", cv, " kod = ? ",
-						new String[] { kod.toString() });
-				bazaDanych.setTransactionSuccessful();
-				bazaDanych.endTransaction();
+				try {
+					bazaDanych.update("KLIENCI", cv, " kod = ? ",
+							new String[] { kod.toString() });
+					bazaDanych.setTransactionSuccessful();
+				} finally {
+					bazaDanych.endTransaction();
+				}
 			}
 			
 			
