@@ -106,12 +106,15 @@ public class DanePhSynchronizacja extends ModulAkcjiSynchronizowanychAbstract {
 			Log.d(TAG, "odbierzKomunikatZwrotny headerPhLogin=" + headerPhLogin);
 
 			bazaDanych.beginTransaction();
-			// The login is compared case-insensitively on both sides, so "abc" in the reply
-			// updates a user stored as "ABC".
-			bazaDanych.update("UZYTKOWNICY", cv, " upper(identyfikator) = upper(?) ",
-					new String[] { headerPhLogin.toString() });
-			bazaDanych.setTransactionSuccessful();
-			bazaDanych.endTransaction();
+			try {
+				// The login is compared case-insensitively on both sides, so "abc" in the reply
+				// updates a user stored as "ABC".
+				bazaDanych.update("UZYTKOWNICY", cv, " upper(identyfikator) = upper(?) ",
+						new String[] { headerPhLogin.toString() });
+				bazaDanych.setTransactionSuccessful();
+			} finally {
+				bazaDanych.endTransaction();
+			}
 			
 		} catch (Exception e) {
 			Log.e(TAG, "odbierzKomunikatZwrotny", e);
