@@ -156,11 +156,14 @@ public class NowiKlienciSynchronizacja extends
                     headerLokalnyKod + ", headerGlobalnyKod=" + headerGlobalnyKod);
 
             bazaDanych.beginTransaction();
+            try {
             // Rows are matched on the local code, because the global code is only now being
             // assigned by the server. Every row with that kod_lok is updated.
             bazaDanych.update("KARTA_NOWI_KH", cv, " kod_lok = ? ", new String[]{headerLokalnyKod.toString()});
             bazaDanych.setTransactionSuccessful();
+            } finally {
             bazaDanych.endTransaction();
+            }
 
 		} catch (Exception e) {
 			Log.e(TAG, "odbierzKomunikatZwrotny", e);
