@@ -109,10 +109,13 @@ public class OkhSynchronizacja extends
   	            // Each row is committed in its own transaction, so rows updated before a failing
   	            // one stay updated.
   	            bazaDanych.beginTransaction();
-  	            Log.d(TAG, "update ODB_ATR_ODP id="+id.toString());
-  	            bazaDanych.update("ODB_ATR_ODP", cv, " id = ? ", new String[] { id.toString() });
-  	            bazaDanych.setTransactionSuccessful();
-  	            bazaDanych.endTransaction();
+  	            try {
+  	            	Log.d(TAG, "update ODB_ATR_ODP id="+id.toString());
+  	            	bazaDanych.update("ODB_ATR_ODP", cv, " id = ? ", new String[] { id.toString() });
+  	            	bazaDanych.setTransactionSuccessful();
+  	            } finally {
+  	            	bazaDanych.endTransaction();
+  	            }
               }
 
 		} catch (Exception e) {
