@@ -150,8 +150,8 @@ public class MenadzerAktualizacji implements AktualizacjaInterface {
 			if (c.moveToFirst()) {
 				int suma_ind = c.getColumnIndex("crc32");
 				sumaKontrolna = c.getString(suma_ind);
-				c.close();
 			}
+			c.close();
 
 		} catch (BazaSqlException e) {
 			Log.e(TAG, e.getMessage(), e);
@@ -169,8 +169,8 @@ public class MenadzerAktualizacji implements AktualizacjaInterface {
 			if (c.moveToFirst()) {
 				int suma_ind = c.getColumnIndex("crc32");
 				sumaKontrolna = c.getString(suma_ind);
-				c.close();
 			}
+			c.close();
 
 		} catch (BazaSqlException e) {
 			Log.e(TAG, e.getMessage(), e);
@@ -188,8 +188,10 @@ public class MenadzerAktualizacji implements AktualizacjaInterface {
 			if (c.moveToFirst()) {
 				int wersja_ind = c.getColumnIndex("wersja");
 				wersjaNajnowsza = c.getString(wersja_ind);
+				c.close();
 				return wersjaNajnowsza;
 			}
+			c.close();
 
 		} catch (BazaSqlException e) {
 			Log.e(TAG, e.getMessage(), e);
@@ -213,6 +215,7 @@ public class MenadzerAktualizacji implements AktualizacjaInterface {
 				c.close();
 				return new AktualizacjaPozycja(wersja, nazwa, opis);
 			}
+			c.close();
 
 		} catch (BazaSqlException e) {
 			Log.e(TAG, e.getMessage(), e);
@@ -335,8 +338,8 @@ public class MenadzerAktualizacji implements AktualizacjaInterface {
 		CRC32 crc = new CRC32();
 		crc.reset();
 		byte[] buff = new byte[1024];
-		int len = fis.read(buff);
-		if (len >= 0) {
+		int len;
+		while ((len = fis.read(buff)) >= 0) {
 			crc.update(buff, 0, len);
 		}
 		fis.close();
