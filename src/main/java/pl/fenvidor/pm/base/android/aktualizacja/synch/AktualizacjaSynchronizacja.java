@@ -68,8 +68,10 @@ public class AktualizacjaSynchronizacja implements ModulAkcjiSynchronizowanychIn
 	}
 
 	private List<Komunikat> getKomunikatyAktualizacji(ParametryZadania parametryZadania) {
-		Komunikat k = new Komunikat(getNazwaKomunikatu())
-				.addDanaNaglowka(Dana.createText("WERSJA_KLIENTA", parametryZadania.getParametr("wersjaProg").getWartosc()));
+		Komunikat k = new Komunikat(getNazwaKomunikatu());
+		if (parametryZadania != null) {
+			k.addDanaNaglowka(Dana.createText("WERSJA_KLIENTA", parametryZadania.getParametr("wersjaProg").getWartosc()));
+		}
 		List<Komunikat> result = new ArrayList<Komunikat>();
 		result.add(k);
 		return result;
