@@ -108,7 +108,8 @@ public class BazaBackup {
 
 				// Each script runs in its own transaction, and user_version is set to i only if
 				// the script succeeds. A failing script is rolled back, stops the loop, and is
-				// only logged, so the database stays at the last fully applied version.
+				// logged and passed to the caller as an SQLException; the database stays at the
+				// last fully applied version.
 				db.beginTransaction();
 				try {
 					// The assets baza_v_1 through baza_v_<wersja> must all exist. A missing asset
@@ -148,8 +149,10 @@ public class BazaBackup {
 			}
 		} catch (IOException e) {
 			Log.e(TAG, "Error w UtworzStruktureBazy(): ", e);
+			throw new SQLException("Error w UtworzStruktureBazy(): " + e.getMessage(), e);
 		} catch (SQLException e) {
 			Log.e(TAG, "Error w UtworzStruktureBazy(): ", e);
+			throw e;
 		}
 
 	}
@@ -198,6 +201,7 @@ public class BazaBackup {
 
 		} catch (SQLException e) {
 			Log.v(TAG, "Error w KopiujTabele(): " + e.getMessage());
+			throw e;
 		}
 	}
 
@@ -505,8 +509,12 @@ public class BazaBackup {
 		} catch (SQLException e) {
 			Log.e(TAG, "Error w PrzywrocKopie(): " + e.getMessage());
 		} finally {
-			bazaKopiaZap.close();
-			bazaOrg.close();
+			if (bazaKopiaZap != null) {
+				bazaKopiaZap.close();
+			}
+			if (bazaOrg != null) {
+				bazaOrg.close();
+			}
 		}
 
 		Log.d(TAG, "PrzywrocKopie() koniec");
@@ -580,17 +588,22 @@ public class BazaBackup {
 	/** Kopiuje plik do pliku */
 	private final static void copy(File src, File dst) throws IOException {
 		InputStream in = new FileInputStream(src);
-		OutputStream out = new FileOutputStream(dst);
-
-		// Transfer bytes from in to out
-		byte[] buf = new byte[1024];
-		int len;
-		// Copies in 1 KB chunks until read returns -1 at end of stream.
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+		try {
+			OutputStream out = new FileOutputStream(dst);
+			try {
+				// Transfer bytes from in to out
+				byte[] buf = new byte[1024];
+				int len;
+				// Copies in 1 KB chunks until read returns -1 at end of stream.
+				while ((len = in.read(buf)) > 0) {
+					out.write(buf, 0, len);
+				}
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
-		out.close();
 	}
 
 	/**
