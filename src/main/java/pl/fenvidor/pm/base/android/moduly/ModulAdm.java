@@ -173,7 +173,7 @@ public class ModulAdm implements Serializable {
 					// joined with '#'.
 					if (klasa!=null && klasa.endsWith("TrasowkiActivity")){
 						Log.d(TAG, "Dost moduly Dodanie klasy pl.fenvidor.pm.base.android.synchronizacja.moduly.CzynnosciStaleSynchronizacja");
-						klasySynchro += "#pl.fenvidor.pm.base.android.synchronizacja.moduly.CzynnosciStaleSynchronizacja";
+						klasySynchro = (klasySynchro == null ? "" : klasySynchro + "#") + "pl.fenvidor.pm.base.android.synchronizacja.moduly.CzynnosciStaleSynchronizacja";
 					}
 					
 					result.add(
