@@ -118,6 +118,7 @@ public class GrupaSynchronizacji implements PostepPracyUstawInterface,
 		wlaczone = wlacz;
 		jestTrasowka = false;
 		this.ident2 = ident2;
+		setAktualnyNrZadania(-1);
 	}
 
 	/**
@@ -145,6 +146,7 @@ public class GrupaSynchronizacji implements PostepPracyUstawInterface,
 		this.ident2 = ident2;
 		this.separatorPustejListy = separatorPustejListy;
 		this.checkBoxEdytowalny = checkBoxEdytowalny;
+		setAktualnyNrZadania(-1);
 	}
 
 	/**
@@ -202,13 +204,13 @@ public class GrupaSynchronizacji implements PostepPracyUstawInterface,
 
 	@Override
 	public String toString() {
-		// This indexes the task list with the cursor, so it needs a current task (cursor between 0
-		// and size-1). With the initial -1 it throws.
+		// This reads the current task. With the initial -1 no task has been taken yet, so the
+		// block ident is shown as null.
 		return "GrupaSynchronizacji [akt zadanie nr: "
 				+ getAktualnyNrZadania()
 				+ "   identBlokuModulu="
-				+ zadaniaSynchronizacji.get(getAktualnyNrZadania())
-						.getIdentBlokuModulu() + "]";
+				+ (getAktualneZadanie() == null ? null : getAktualneZadanie()
+						.getIdentBlokuModulu()) + "]";
 	}
 
 	/**
