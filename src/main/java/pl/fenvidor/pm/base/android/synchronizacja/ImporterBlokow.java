@@ -181,14 +181,17 @@ public class ImporterBlokow implements Serializable {
 				if (pragmaSynch != null) {
 					baza.execSQL("PRAGMA synchronous=" + pragmaSynch);
 				}
-				ret = wczytajTabeleOperacjaI_InsertHelper(in, postep);
-				if (pragmaSynch != null && !"".equals(pragmaSynch)) {
-					baza.execSQL("PRAGMA synchronous="
-							+ PRAGMA_SYNCH.FULL);
+				try {
+					ret = wczytajTabeleOperacjaI_InsertHelper(in, postep);
+				} finally {
+					if (pragmaSynch != null && !"".equals(pragmaSynch)) {
+						baza.execSQL("PRAGMA synchronous="
+								+ PRAGMA_SYNCH.FULL);
+					}
 				}
 			} else if (OPERACJA_UPDATE.equals(operacja)) {
 				// U
-				wczytajTabeleOperacjaUI(true, in, postep);
+				ret = wczytajTabeleOperacjaUI(true, in, postep);
 			} else {
 				throw new ImporterBlokowException(
 						"nieznana operacja do wykonania");
@@ -384,6 +387,7 @@ public class ImporterBlokow implements Serializable {
 		String linia;
 		baza.beginTransaction();
 		int nrLinii = 0;
+		DatabaseUtils.InsertHelper ih = null;
 		try {
 			try {
 
@@ -391,7 +395,7 @@ public class ImporterBlokow implements Serializable {
 				final String[] klucz = new String[kluczTabeli];
 				int iloscOperacji = 0;
 
-				final DatabaseUtils.InsertHelper ih = baza.getInsertHelper(nazwaTabeli);
+				ih = baza.getInsertHelper(nazwaTabeli);
 
 				final Map<String, Integer> indeksyKolumn = new HashMap<String, Integer>();
 				for (int i = 0; i < kolumnyTabeli.length; i++) {
@@ -465,6 +469,9 @@ public class ImporterBlokow implements Serializable {
 						+ nazwaTabeli + ", n" + nrLinii, ige);
 			}
 		} finally {
+			if (ih != null) {
+				ih.close();
+			}
 			baza.endTransaction();
 		}
 		return nrLinii;
