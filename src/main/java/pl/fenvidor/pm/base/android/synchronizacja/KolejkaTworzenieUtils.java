@@ -287,6 +287,11 @@ public class KolejkaTworzenieUtils {
 							}else{
 								opisGrupy = "Wysyłka " + liczbaKomZas + (liczbaKomZas==1?" zamówienia":" zamówień");
 							}
+							// zadania wcześniejszych klas trafiają do kolejki w dotychczasowej grupie
+							if (liczbaKomZasGrupy - liczbaKomZas > 0) {
+								kolejkaDoSynchronizacjiAkt.dodajGrupe(grModulu);
+							}
+							liczbaKomZasGrupy = liczbaKomZas;
 							// pobierz grupę zamówień
 							blokHistZam = blokDAO.getDostepnyBlok("HISTZAM");
 							grModulu = new GrupaSynchronizacji(
