@@ -86,8 +86,7 @@ public class ServiceSynchronizacja extends Service {
      */
     private final Runnable updatePostepSynchronizacji = new Runnable() {
         // Runs on the thread that owns handler and reschedules itself every updateMilis only while
-        // the status is TRWA_SYNCHRONIZACJA. Once the status changes, polling stops and is not
-        // restarted by a resume.
+        // the worker thread is running. Once the worker ends, polling stops.
         public void run() {
             if (getKolejkaDoSynchronizacji() != null) {
                 synchronized (ServiceSynchronizacja.this) {
@@ -95,7 +94,7 @@ public class ServiceSynchronizacja extends Service {
                 }
 
 
-                if (statusSynchronizacji.equals(STATUS_WYKONANIA.TRWA_SYNCHRONIZACJA)) {
+                if (runner != null && runner.isAlive()) {
                     handler.postDelayed(this, updateMilis);
                 }
             }
@@ -161,7 +160,7 @@ public class ServiceSynchronizacja extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         // pobranie danych wejsciowych
-        if (intent.getExtras() != null) {
+        if (intent != null && intent.getExtras() != null) {
             // Extras replace the previous inputs only when present; otherwise values from an
             // earlier command are kept.
             klasySynch.initFromIntentParam(intent.getExtras().getString("klasa_synchronizacji"));
@@ -207,6 +206,7 @@ public class ServiceSynchronizacja extends Service {
 
         public void run() {
             String komunikat = "";
+            opisBleduSynchronizacji = null;
             // Gives the worker thread a Looper so code run here can create Handlers. Each start
             // uses a new thread, so prepare is called once per thread.
             Looper.prepare();
@@ -332,9 +332,9 @@ public class ServiceSynchronizacja extends Service {
                         synchronized (this) {
                             // Waits on the ServiceWorker instance, not on the service, in 2-second
                             // slices. A resume is noticed at the next slice unless someone
-                            // notifies this worker object. An interrupt is only printed and the
-                            // wait loop continues.
-                            while (statusSynchronizacji.equals(STATUS_WYKONANIA.WSTRZYMANA)) {
+                            // notifies this worker object. An interrupt is printed and the wait
+                            // loop ends once stopThread has cleared runner.
+                            while (statusSynchronizacji.equals(STATUS_WYKONANIA.WSTRZYMANA) && runner != null) {
                                 try {
                                     this.wait(2 * 1000);
                                 } catch (InterruptedException e) {
@@ -369,11 +369,12 @@ public class ServiceSynchronizacja extends Service {
 
 
                 // This runs after the inner finally has set ZAKONCZONA, so on an error the final
-                // status is BLAD_SYNCHRONIZACJI. PRZED_STARTEM is kept only when the loop never
-                // started.
-                if (!statusSynchronizacji.equals(STATUS_WYKONANIA.PRZED_STARTEM)) {
-                    statusSynchronizacji = STATUS_WYKONANIA.BLAD_SYNCHRONIZACJI;
+                // status is BLAD_SYNCHRONIZACJI, also when the loop never started; then komunikat
+                // becomes the error description.
+                if (opisBleduSynchronizacji == null) {
+                    opisBleduSynchronizacji = komunikat;
                 }
+                statusSynchronizacji = STATUS_WYKONANIA.BLAD_SYNCHRONIZACJI;
 
             } finally {
                 // The summary is built after the final status is set, because getPodsumowanie adds
