@@ -511,8 +511,11 @@ public class Synchronizacja implements Serializable {
 				}
 
 				for (ZasobModuluAkcjiSynchronizowanych zasob : zasoby) {
-					zipWyjsciowy.putNextEntry(new ZipEntry(zasob
-							.getNumerZasobu() + ""));
+					ZipEntry entZasobu = new ZipEntry(zasob
+							.getNumerZasobu() + "");
+					ustawRozmiarICrc(entZasobu,
+							new FileInputStream(zasob.getPlikZasobu()));
+					zipWyjsciowy.putNextEntry(entZasobu);
 
 					przepiszPlik(
 							new FileInputStream(zasob.getPlikZasobu()),
@@ -609,11 +612,12 @@ public class Synchronizacja implements Serializable {
 						.lastIndexOf(".") + 1) + ".re";
 
 		// zapis do pliku
+		BufferedOutputStream bufferedOutputStream = null;
 		try {
 			int i = 0;
 			FileOutputStream fileOutputStream = new FileOutputStream(new File(
 					result));
-			BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(
+			bufferedOutputStream = new BufferedOutputStream(
 					fileOutputStream);
 			while ((i = bufferedInputStream.read(buffer)) > 0) {
 				bufferedOutputStream.write(buffer, 0, i);
@@ -621,6 +625,17 @@ public class Synchronizacja implements Serializable {
 			bufferedOutputStream.close();
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage(), e);
+			throw new SynchronizacjaException(
+					"Problemy odczytu pliku odpowiedzi.",
+					R.string.synch_exp_kom_odp, "");
+		} finally {
+			if (bufferedOutputStream != null) {
+				try {
+					bufferedOutputStream.close();
+				} catch (IOException ex) {
+					Log.e(TAG, "wczytajKomunikatyOdpowiedzi", ex);
+				}
+			}
 		}
 
 		// pobranie modułu do synchronizacji
@@ -764,7 +779,7 @@ public class Synchronizacja implements Serializable {
 				// zapis do pliku
 				SynchronizacjaUtils.przepiszDoPliku(naglowkiOdpowiedzi, strumienOdpowiedzi,
 						katalog + File.separator
-								+ zadanie.getNazwaPlikuTmp());
+								+ zadanie.getNazwaPlikuTmp() + "_" + b.getNazwa());
 
 				// zwalnianie zasobów połączenia
 				zwolnijZasoby();
@@ -820,7 +835,7 @@ public class Synchronizacja implements Serializable {
 				plikAkt = null;
 				try {
 					plikWejsciowy = new FileInputStream(katalog
-							+ File.separator + zadanie.getNazwaPlikuTmp());
+							+ File.separator + zadanie.getNazwaPlikuTmp() + "_" + b.getNazwa());
 					bufferedWejsciowy = new BufferedInputStream(plikWejsciowy);
 					// The date is taken before any entry is read. It is stored only after every
 					// entry of the block has been imported, so a failed block keeps its previous
@@ -907,7 +922,7 @@ public class Synchronizacja implements Serializable {
 			zipWejsciowy = null;
 			try {
 				plikWejsciowy = new FileInputStream(katalog
-						+ File.separator + zadanie.getNazwaPlikuTmp());
+						+ File.separator + zadanie.getNazwaPlikuTmp() + "_" + b.getNazwa());
 				zipWejsciowy = new ZipInputStream(plikWejsciowy);
 				// sumuje rozmiar rozpakowanych danych
 				ZipEntry plikAkt = zipWejsciowy.getNextEntry();
@@ -992,6 +1007,27 @@ public class Synchronizacja implements Serializable {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Ustawia rozmiar i sumę CRC wpisu na podstawie zawartości strumienia.
+	 */
+	private void ustawRozmiarICrc(final ZipEntry ent,
+			final FileInputStream wejscie) throws IOException {
+		CRC32 crc = new CRC32();
+		long rozmiar = 0;
+		try {
+			byte[] bufor = new byte[8 * 1024];
+			int ilosc;
+			while ((ilosc = wejscie.read(bufor)) != -1) {
+				crc.update(bufor, 0, ilosc);
+				rozmiar += ilosc;
+			}
+		} finally {
+			wejscie.close();
+		}
+		ent.setSize(rozmiar);
+		ent.setCrc(crc.getValue());
 	}
 
 	/**
