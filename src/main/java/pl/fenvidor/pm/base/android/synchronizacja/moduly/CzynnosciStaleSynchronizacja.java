@@ -116,12 +116,15 @@ public class CzynnosciStaleSynchronizacja extends
 				// Each row commits in its own transaction, so a failure partway through leaves the
 				// earlier rows already updated.
 				bazaDanych.beginTransaction();
+				try {
 				bazaDanych
 						.update("stale_czynnosci_kh", cv, " odbiorcy_kod = ? and pp_czyn_typy_kod=? ",
 								new String[] { khKod.toString(),
 										czynTypyKod.toString() });
 				bazaDanych.setTransactionSuccessful();
-				bazaDanych.endTransaction();
+				} finally {
+					bazaDanych.endTransaction();
+				}
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "odbierzKomunikatZwrotny", e);
