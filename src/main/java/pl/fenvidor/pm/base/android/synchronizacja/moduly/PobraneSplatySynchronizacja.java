@@ -134,10 +134,13 @@ public class PobraneSplatySynchronizacja extends
 				// Each row commits in its own transaction, so rows updated before a failure stay
 				// updated.
 				baza.beginTransaction();
-				baza.update("pobrane_splaty_platnosci", cv, " id = ? ",
-						new String[] { id.toString() });
-				baza.setTransactionSuccessful();
-				baza.endTransaction();
+				try {
+					baza.update("pobrane_splaty_platnosci", cv, " id = ? ",
+							new String[] { id.toString() });
+					baza.setTransactionSuccessful();
+				} finally {
+					baza.endTransaction();
+				}
 
 			}
 
