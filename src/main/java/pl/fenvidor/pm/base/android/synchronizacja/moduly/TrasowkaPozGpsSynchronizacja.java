@@ -134,10 +134,13 @@ public class TrasowkaPozGpsSynchronizacja extends
 				// Each row commits in its own transaction, so rows updated before a failure stay
 				// updated.
 				baza.beginTransaction();
-				baza.update("zad_poz", cv, " kod = ? ", new String[] { kod
-						.toString() });
-				baza.setTransactionSuccessful();
-				baza.endTransaction();
+				try {
+					baza.update("zad_poz", cv, " kod = ? ", new String[] { kod
+							.toString() });
+					baza.setTransactionSuccessful();
+				} finally {
+					baza.endTransaction();
+				}
 
 			}
 
