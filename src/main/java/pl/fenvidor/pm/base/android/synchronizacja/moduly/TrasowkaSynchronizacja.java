@@ -176,6 +176,7 @@ public class TrasowkaSynchronizacja extends ModulAkcjiSynchronizowanychAbstract 
 			BazaInterface bazaDanych, Komunikat komunikat)
 			throws ModulAkcjiSynchronizowanychException {
 
+		boolean transakcjaOtwarta = false;
 		try {
 			// Every header field read here must be present in the reply. A missing one fails
 			// inside the try and is rethrown as a module exception.
@@ -194,6 +195,7 @@ public class TrasowkaSynchronizacja extends ModulAkcjiSynchronizowanychAbstract 
 					+ ",headerSynchStatus='" + headerSynchStatus + "'");
 
 			bazaDanych.beginTransaction();
+			transakcjaOtwarta = true;
 
 			// Rows marked as deletions (synch_typ 'D') are removed only on a successful sync. The
 			// update that follows then affects only a row that was not deleted.
@@ -265,9 +267,13 @@ public class TrasowkaSynchronizacja extends ModulAkcjiSynchronizowanychAbstract 
 			bazaDanych.setTransactionSuccessful();
 			// The transaction commits here because setTransactionSuccessful was called just
 			// before.
+			transakcjaOtwarta = false;
 			bazaDanych.endTransaction();
 		} catch (Exception e) {
 			Log.e(TAG, "odbierzKomunikatZwrotny", e);
+			if (transakcjaOtwarta) {
+				bazaDanych.endTransaction();
+			}
 			throw new ModulAkcjiSynchronizowanychException(
 					"błędy aktualizacji zamówienia");
 		}
