@@ -199,6 +199,11 @@ public class DialogSynchronizacja extends DialogFragment {
 		if (savedInstanceState != null && savedInstanceState.containsKey(URUCHOM_SYNCH)) {
 			this.uruchomSynchronizacje = savedInstanceState.getBoolean(URUCHOM_SYNCH, false);
 		}
+		// a run started by the previous instance may not have changed the status yet
+		if (savedInstanceState != null && !uruchomSynchronizacje
+				&& ServiceSynchronizacja.statusSynchronizacji.equals(STATUS_WYKONANIA.PRZED_STARTEM)) {
+			handler.postDelayed(sendUpdatesToUI, UI_UPDATE_DELAY);
+		}
 
 		Log.d(TAG, "onCreate END , klasaSynchroStr: " + klasaSynchroStr + "       klientDoOdswiezeniaCennika: "
 				+ klientDoOdswiezenieCennika);
@@ -223,8 +228,7 @@ public class DialogSynchronizacja extends DialogFragment {
 		Log.d("dialogSynchronizacja", "onDestroy start");
 
 		// zakonczenie promia z serwisem
-		if (!ServiceSynchronizacja.statusSynchronizacji.equals(STATUS_WYKONANIA.PRZED_STARTEM))
-			handler.removeCallbacks(sendUpdatesToUI);
+		handler.removeCallbacks(sendUpdatesToUI);
 
 		super.onDestroy();
 
