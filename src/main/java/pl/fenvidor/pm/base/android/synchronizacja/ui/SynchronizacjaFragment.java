@@ -68,14 +68,9 @@ public class SynchronizacjaFragment extends Fragment {
 	private final Runnable sendUpdatesToUI = new Runnable() {
 		public void run() {
 			// poczekaj aż serwis da znać, że się urządził
-			while (synchroService == null) {
-				try {
-					synchronized (this) {
-						this.wait(500);
-					}
-				} catch (InterruptedException e) {
-					Log.e(TAG, e.getMessage(), e);
-				}
+			if (synchroService == null) {
+				handler.postDelayed(this, UI_UPDATE_DELAY);
+				return;
 			}
 
 			// logika aktualizacji interfejsu; the status is read once, so the state shown is the one
@@ -309,7 +304,8 @@ public class SynchronizacjaFragment extends Fragment {
 		View view = getView();
 		if (view != null) {
 			// dodanie synchronizacji do listy
-			if (wstawSynchDoListy && synchroService != null) { // jesli
+			if (wstawSynchDoListy && synchroService != null
+					&& synchListZadania != null) { // jesli
 																// dodajemy
 																// zadania
 																// do
