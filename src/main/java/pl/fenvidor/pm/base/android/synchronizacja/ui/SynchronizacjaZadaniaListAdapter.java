@@ -154,6 +154,7 @@ public class SynchronizacjaZadaniaListAdapter extends BaseAdapter implements Ser
 			widokPozycja.setVisibility(View.GONE);
 			widokSeparator.setVisibility(View.VISIBLE);
 			checkBox.setVisibility(View.VISIBLE);
+			checkBox.setEnabled(true);
 	    	if(grupa.isSeparatorPustejListy()){
 	    		v.setBackgroundResource(R.color.ciemno_szary);
 	    	}else{
