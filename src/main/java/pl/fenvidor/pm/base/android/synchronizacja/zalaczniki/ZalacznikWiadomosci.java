@@ -114,7 +114,7 @@ public class ZalacznikWiadomosci implements Serializable {
 				}
 			}
 		}
-		return String.valueOf(kodowanieBase64);
+		return kodowanieBase64 == null ? null : String.valueOf(kodowanieBase64);
 	}
 
 	public void setKodowanieBase64(final char[] kodowanieBase64) {
