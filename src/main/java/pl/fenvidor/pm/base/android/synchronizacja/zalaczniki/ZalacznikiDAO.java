@@ -111,10 +111,13 @@ public class ZalacznikiDAO implements Serializable {
 
 		try {
 			baza.beginTransaction();
-			baza.update("zalaczniki_wiadomosci", cv, " id = ? ", new String[]{
-				String.valueOf(id)});
-			baza.setTransactionSuccessful();
-			baza.endTransaction();
+			try {
+				baza.update("zalaczniki_wiadomosci", cv, " id = ? ", new String[]{
+					String.valueOf(id)});
+				baza.setTransactionSuccessful();
+			} finally {
+				baza.endTransaction();
+			}
 		} catch (final BazaSqlException e) {
 			e.printStackTrace();
 		}
