@@ -134,6 +134,10 @@ public class ZalacznikiSynchronizacja implements ModulAkcjiSynchronizowanychInte
 				if (in != null) {
 					in.close();
 				}
+			} catch (final IOException e) {
+				e.printStackTrace();
+			}
+			try {
 				if (fileOutput != null) {
 					fileOutput.close();
 				}
