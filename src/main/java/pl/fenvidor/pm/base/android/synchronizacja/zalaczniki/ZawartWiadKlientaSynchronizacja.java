@@ -59,12 +59,14 @@ public class ZawartWiadKlientaSynchronizacja implements ModulAkcjiSynchronizowan
 	//---------------------------------------------------------------------------------------------
 	private List<Komunikat> getKomunikatyAktualizacji(ParametryZadania paramZad)
 	{
-		// Requires paramZad to carry an "id_wiad" parameter whose value parses as an int.
+		Komunikat k = new Komunikat(getNazwaKomunikatu());
+		// A non-null paramZad must carry an "id_wiad" parameter whose value parses as an int.
 		// Otherwise parseInt throws NumberFormatException, and kodWiad keeps its previous value.
-		kodWiad=Integer.parseInt(paramZad.getParametr("id_wiad").getWartosc());
-
-		Komunikat k = new Komunikat(getNazwaKomunikatu())
-			.addDanaNaglowka(Dana.createInt("KOD_WIAD", kodWiad));
+		// Without paramZad (count refresh) the message is built without a header and kodWiad is kept.
+		if (paramZad != null) {
+			kodWiad=Integer.parseInt(paramZad.getParametr("id_wiad").getWartosc());
+			k = k.addDanaNaglowka(Dana.createInt("KOD_WIAD", kodWiad));
+		}
 		
 		List<Komunikat> result = new ArrayList<Komunikat>();
 		result.add(k);
