@@ -131,7 +131,6 @@ public class Czynnosc implements Serializable {
         String wynik="\n";
         return wynik+id+"= id\n"
                     +kod+"= kod\n"
-                    +"= kod\n"
                     +ppZadaniaKod+"= ppZadaniaKod\n"
                     +ekod+"= ekod\n"
                     +ppCzynTypyKod+"= ppCzynTypyKod\n"
