@@ -25,8 +25,8 @@ public class StaleCzynnosciDAO implements Serializable {
 	}
 
 	/**
-	 * Reads the whole table. A NULL stala column makes the Integer constructor throw, which is not
-	 * caught here; a BazaSqlException only ends reading early.
+	 * Reads the whole table. A NULL stala column is read as 0 (not stala); a BazaSqlException only
+	 * ends reading early.
 	 */
 	public final static List<StalaCzynnosc> getStaleCzynnosciZBazy(
 			final BazaInterface baza) {
@@ -41,7 +41,7 @@ public class StaleCzynnosciDAO implements Serializable {
 					staleCzynnosci.add(new StalaCzynnosc(
 							(c.isNull(0) ? null : c.getInt(0)), 
 							(c.isNull(1) ? null : c.getInt(1)), 
-							(c.isNull(2) ? null : c.getInt(2)), 
+							(c.isNull(2) ? 0 : c.getInt(2)), 
 							c.getString(3), c.getString(4), c.getString(5)));
 
 				} while (c.moveToNext());
