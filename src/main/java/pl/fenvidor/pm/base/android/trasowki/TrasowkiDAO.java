@@ -361,7 +361,8 @@ public class TrasowkiDAO implements Serializable {
 	 */
 	public static void ustawZadanieDoSynchronizacjiTylkoJakoNaglowek(BazaInterface baza, Integer kodZadania) {
 		Trasowka t = findTrasowkaByKod(baza, kodZadania);
-		ustawZadanieDoSynchronizacjiTylkoJakoNaglowek(baza, t);
+		if (t != null)
+			ustawZadanieDoSynchronizacjiTylkoJakoNaglowek(baza, t);
 	}
 
 	/**
