@@ -35,21 +35,8 @@ public class Kalendarz {
 			wynik = false;
 		} else {
 
-			// Pobieranie dnia z daty.
-			Calendar c = Calendar.getInstance();
-
-			int rok = c.get(Calendar.YEAR);
-			int miesiac = c.get(Calendar.MONTH);
-			int dzien = c.get(Calendar.DATE);
-
-			// The deprecated Date constructor takes the year as an offset from 1900 and a 0-based
-			// month, which is what Calendar.YEAR and Calendar.MONTH supply after the subtraction.
-			Date poczatekDnia = new Date(rok - 1900, miesiac, dzien);
-			Date koniecDnia = new Date(rok - 1900, miesiac, dzien, 23, 59, 59);
-
-			// Both comparisons are strict, so a date exactly at 00:00:00.000 or anywhere from
-			// 23:59:59.000 onward returns false.
-			wynik = data.after(poczatekDnia) && data.before(koniecDnia);
+			// The whole day counts, from 00:00:00.000 through 23:59:59.999.
+			wynik = tenSamDzien(data, new Date());
 		}
 
 		return wynik;
@@ -208,12 +195,12 @@ public class Kalendarz {
 			date = null;
 		} else {
 
-			long aktDzienMilisekundy = aktualnyDzien.getTime();
-			// Integer division first rounds down to a multiple of 86,400,000 ms since the epoch.
-			// For example, 1.5 days in ms becomes 1 day, then one day is added, giving 2 days.
+			// Returns the start of the following day in the default time zone.
 			// Unlike poprzedniDzien, the time of day is dropped.
-			date = new Date(aktDzienMilisekundy / dzienMilisekundy
-					* dzienMilisekundy + dzienMilisekundy);
+			Calendar c = Calendar.getInstance();
+			c.setTime(poczatekDnia(aktualnyDzien));
+			c.add(Calendar.DATE, 1);
+			date = c.getTime();
 		}
 
 		return date;
@@ -409,7 +396,8 @@ public class Kalendarz {
 		Log.d(TAG, "roznicaMLS: " + roznicaMilisekundy);
 		// Days from the start of dataStart's day up to the end bound. Each full 7-day block
 		// contributes exactly liczbaDniTydzRob working days.
-		int liczbaPelnychDni = (int) (roznicaMilisekundy / dzienMilisekundy);
+		int liczbaPelnychDni = (int) Math.round((double) roznicaMilisekundy
+				/ dzienMilisekundy);
 		int liczbaPelnychTygodniRoboczych = liczbaPelnychDni / liczbaDniTydz;
 		int liczbaDniPozaPelnymTygodniem = liczbaPelnychDni % liczbaDniTydz;
 		int liczbaDniRobPozaPelnymTygodniem = 0;
