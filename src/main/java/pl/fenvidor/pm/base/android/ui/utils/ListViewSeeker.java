@@ -22,11 +22,11 @@ public class ListViewSeeker implements Serializable {
 	private static final long serialVersionUID = 457531732114052692L;
 
 	SeekerSlownikInterface slownik;
-	final ListView lista;
-	final SeekBar seekBar;
-	final TextView text;
-	final LinearLayout seekerLayout;
-	final LinearLayout seekbarLayout;
+	final transient ListView lista;
+	final transient SeekBar seekBar;
+	final transient TextView text;
+	final transient LinearLayout seekerLayout;
+	final transient LinearLayout seekbarLayout;
 	boolean ukryty;
 
 	public ListViewSeeker(final Activity widok, final int listaLayoutId,
