@@ -95,8 +95,8 @@ public class ZarzadcaKlawiaturyNum {
 			int zaznaczenieKoniec=editTextAktualne.getSelectionEnd();
 			int dlugoscEdita=context.getResources().getInteger(R.integer.klawiatura_edit_text_dlugosc);
 			// When the selection spans as many characters as the configured length, the text is
-			// cleared before the key is applied.
-			if(zaznaczenieKoniec-zaznaczeniePocz==dlugoscEdita){
+			// cleared before any key other than Enter is applied.
+			if(zaznaczenieKoniec-zaznaczeniePocz==dlugoscEdita && kodZnaku!=KOD_ENTER){
 				editTextAktualne.setText("");
 			}
 			if((kodZnaku<=KOD_MAX_LICZBA && kodZnaku>=KOD_MIN_LICZBA) || kodZnaku==KOD_KROPKA || kodZnaku==KOD_PLUS){
