@@ -132,7 +132,7 @@ public class DBUtils {
 		return convert(getRowsFirstElem(parentTag, baza, sql, params, ResultType.INT));
 	}
 
-	public static final List<Integer> getRowsAsLong(String parentTag, BazaInterface baza, String sql, String[] params) {
+	public static final List<Long> getRowsAsLong(String parentTag, BazaInterface baza, String sql, String[] params) {
 		return convert(getRowsFirstElem(parentTag, baza, sql, params, ResultType.LONG));
 	}
 	
