@@ -115,10 +115,10 @@ public class Dana implements Serializable {
 	 * liczba_calkowita, to zostanie zwrócona wartość -101.
 	 */
 	public Integer asInteger() {
-		// The int branch makes the whole expression int. A null Integer value is therefore unboxed
-		// and throws NullPointerException. A stored -101 cannot be told apart from the wrong-type
+		// Both branches are Integer, so a null value is returned as null. A stored -101 cannot be
+		// told apart from the wrong-type
 		// result.
-		return TypDanej.liczba_calkowita.equals(this.typ) ? (Integer) this.wartosc : -101;//$NON-NLS-1$
+		return TypDanej.liczba_calkowita.equals(this.typ) ? (Integer) this.wartosc : Integer.valueOf(-101);//$NON-NLS-1$
 	}
 
 	/**
