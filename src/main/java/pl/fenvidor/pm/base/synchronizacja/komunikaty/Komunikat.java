@@ -93,6 +93,6 @@ public class Komunikat implements Serializable {
 
 	@Override
 	public String toString() {
-		return new StringBuilder("typ=").append(typ).append(", dane_naglowka=(").append(naglowek != null ? naglowek : "null").append('}').toString();
+		return new StringBuilder("typ=").append(typ).append(", dane_naglowka=(").append(naglowek != null ? naglowek : "null").append(')').toString();
 	}
 }
