@@ -144,13 +144,13 @@ public class Parser implements Serializable {
 								+ nrWiersza);
 			}
 			linia = linia.trim();
-			if (!linia.startsWith("|NAGLOWEK|")) {
+			if (!linia.startsWith("|NAGLOWEK|") || linia.length() < 12) {
 				throw new ParserZlyFormatException(
 						"parsowanie komunikatów, brak nagłówka, niepoprawna linia "
 								+ nrWiersza);
 			}
 			// Skips the 10-character marker plus one more separator, then drops the closing pipe:
-			// "|NAGLOWEK||a|b|" gives "a|b". The line must be at least 11 characters long.
+			// "|NAGLOWEK||a|b|" gives "a|b". The line must be at least 12 characters long.
 			linia = linia.substring(11, linia.length() - 1);
 			// "".split yields one empty element, so an empty list is mapped to zero names
 			// explicitly.
@@ -230,7 +230,7 @@ public class Parser implements Serializable {
 								+ nrWiersza);
 			}
 			linia = linia.trim();
-			if (!linia.startsWith("|CIALO|")) {
+			if (!linia.startsWith("|CIALO|") || linia.length() < 9) {
 				throw new ParserZlyFormatException(
 						"parsowanie komunikatów, brak nagłówka ciała, niepoprawna linia "
 								+ nrWiersza);
@@ -330,7 +330,7 @@ public class Parser implements Serializable {
 								+ nrWiersza);
 			}
 			linia = linia.trim();
-			if (!linia.startsWith("|STOPKA|")) {
+			if (!linia.startsWith("|STOPKA|") || linia.length() < 10) {
 				throw new ParserZlyFormatException(
 						"parsowanie komunikatów, brak stopki, niepoprawna linia "
 								+ nrWiersza);
