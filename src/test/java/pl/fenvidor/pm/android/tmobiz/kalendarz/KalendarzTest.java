@@ -25,7 +25,7 @@ public class KalendarzTest extends AndroidTestCase {
 		Date data = Kalendarz.data(new Date());
 		data.setHours(23);
 		data.setMinutes(59);
-		data.setMinutes(58);
+		data.setSeconds(58);
 		boolean jest = Kalendarz.jestDzisiejszaData(data);
 		assertEquals("test1", jest, true);
 	}
@@ -34,7 +34,7 @@ public class KalendarzTest extends AndroidTestCase {
 		Date data = Kalendarz.data(new Date());
 		data.setHours(23);
 		data.setMinutes(59);
-		data.setMinutes(59);
+		data.setSeconds(59);
 		boolean jest = Kalendarz.jestDzisiejszaData(data);
 		assertEquals("test2", jest, true);
 	}
@@ -65,7 +65,7 @@ public class KalendarzTest extends AndroidTestCase {
 		data.setDate(data.getDate() - 1);
 		data.setHours(23);
 		data.setMinutes(59);
-		data.setMinutes(59);
+		data.setSeconds(59);
 		boolean jest = Kalendarz.jestDzisiejszaData(data);
 		assertEquals("test5", jest, false);
 	}
