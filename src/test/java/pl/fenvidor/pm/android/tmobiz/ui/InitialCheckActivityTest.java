@@ -26,7 +26,7 @@ import pl.fenvidor.pm.base.android.PmApplicationInterface;
 import pl.fenvidor.pm.base.android.konfiguracja.KonfiguracjaDAO;
 
 /**
- * Start aplikacji (A1) i przywrocenie kopii z karty, gdy bazy nie da sie otworzyc (A2).
+ * Start aplikacji i przywrocenie kopii z karty, gdy bazy nie da sie otworzyc.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InitialCheckActivityTest {

@@ -35,7 +35,7 @@ public class MobizActivityTest {
 	private static final String T = "pl.fenvidor.pm.android.tmobiz.";
 	private static final String S = "pl.fenvidor.pm.base.android.synchronizacja.moduly.";
 
-	/** Wiersze moduly (jobs.md §4): nazwa kafelka z zasobów, klasa, klasa_synch, przedrostek kluczy, kolejnosc. */
+	/** Wiersze moduly: nazwa kafelka z zasobów, klasa, klasa_synch, przedrostek kluczy, kolejnosc. */
 	private static final String[][] MODULY = {
 			{ "Trasówki", T + "trasowki.ui.TrasowkiActivity",
 					S + "TrasowkaSynchronizacja#" + S + "TrasowkaPozGpsSynchronizacja#" + S + "OdbPozGpsSynchronizacja",

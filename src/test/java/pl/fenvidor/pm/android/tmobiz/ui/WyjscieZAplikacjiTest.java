@@ -33,7 +33,7 @@ import pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe;
 import serwer.SerwerSynchronizacji;
 
 /**
- * Wyjscie z aplikacji w trakcie wizyty (A5): kafelek trasowek pokazuje trwajaca wizyte, Wstecz na ekranie glownym
+ * Wyjscie z aplikacji w trakcie wizyty: kafelek trasowek pokazuje trwajaca wizyte, Wstecz na ekranie glownym
  * pyta dwa razy, a z modulem GPS konczy wizyte i prace w terenie z pozycja.
  */
 @RunWith(RobolectricTestRunner.class)

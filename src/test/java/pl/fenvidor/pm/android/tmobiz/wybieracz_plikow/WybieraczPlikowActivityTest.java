@@ -25,7 +25,7 @@ import android.widget.ListView;
 import pl.fenvidor.pm.android.fmobiz.R;
 
 /**
- * V1: wybieracz plików na karcie, uruchamiany z extras, które podaje WiadomosciSzczegolyFragment.
+ * Wybieracz plików na karcie, uruchamiany z extras, które podaje WiadomosciSzczegolyFragment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WybieraczPlikowActivityTest {

@@ -25,7 +25,7 @@ import pl.fenvidor.pm.base.synchronizacja.komunikaty.Komunikat;
 import serwer.SerwerSynchronizacji;
 
 /**
- * Aktualizacja aplikacji (T1): biuro ogłasza wersję 1.1 (apk_dostepne_aktualizacje, suma CRC32 w
+ * Aktualizacja aplikacji: biuro ogłasza wersję 1.1 (apk_dostepne_aktualizacje, suma CRC32 w
  * apk_sumy_kontrolne), pełna synchronizacja pobiera plik i otwiera instalator, gdy suma pliku się zgadza.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,8 +28,8 @@ import pl.fenvidor.pm.base.synchronizacja.komunikaty.Komunikat;
 import serwer.SerwerSynchronizacji;
 
 /**
- * Lista ankiet (J1): klient wybrany z listy, dowolny klient albo klient wizyty z trasówki, wyszukiwanie; synchronizacja
- * ankiet i ankiet towarowych z listy (J3).
+ * Lista ankiet: klient wybrany z listy, dowolny klient albo klient wizyty z trasówki, wyszukiwanie; synchronizacja
+ * ankiet i ankiet towarowych z listy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnkietyActivityTest {

@@ -35,7 +35,7 @@ import pl.fenvidor.pm.base.android.trasowki.CzynnosciTypyKody;
 import serwer.SerwerSynchronizacji;
 
 /**
- * Wypełnianie ankiety (J2) w formularzu zbudowanym z pytań i opcji (1.W): strona po stronie, zapis do wysłania i
+ * Wypełnianie ankiety w formularzu zbudowanym z pytań i opcji: strona po stronie, zapis do wysłania i
  * roboczy, odmowa wysłania bez wymaganej odpowiedzi, czyszczenie kontrolki i formularza, czynność trasówki.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,8 +41,8 @@ import pl.fenvidor.pm.base.android.trasowki.CzynnosciTypyKody;
 import serwer.SerwerSynchronizacji;
 
 /**
- * Ankieta towarowa: lista linii (towarów) z wyszukiwaniem (K1), wypełnianie kolumn jednej linii w formularzu z
- * kolumn (K2, 1.W), zapis całej ankiety z czynności trasówki (K3).
+ * Ankieta towarowa: lista linii (towarów) z wyszukiwaniem, wypełnianie kolumn jednej linii w formularzu z
+ * kolumn, zapis całej ankiety z czynności trasówki.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnkietaTowarowaActivityTest {

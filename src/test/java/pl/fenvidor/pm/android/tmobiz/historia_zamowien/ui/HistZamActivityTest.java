@@ -65,7 +65,7 @@ public class HistZamActivityTest {
 	}
 
 	/**
-	 * C1: własne zamówienia z 30 dni, od najnowszego, ze statusem i kolorem stanu realizacji (r_data_realizacji
+	 * Własne zamówienia z 30 dni, od najnowszego, ze statusem i kolorem stanu realizacji (r_data_realizacji
 	 * 1900-MM-dd = stan MMdd z zamowienia_stany_real, data rzeczywista = 9999).
 	 */
 	@Test
@@ -84,7 +84,7 @@ public class HistZamActivityTest {
 		assertEquals(kolor(R.color.stan_zafak), kolorStatusu(l.getChildAt(1)));
 	}
 
-	/** C2 i czyszczenie filtra z C1: wszystkie zamówienia z 5 ostatnich dni, potem filtr domyślny. */
+	/** Filtr okresu i czyszczenie filtra: wszystkie zamówienia z 5 ostatnich dni, potem filtr domyślny. */
 	@Test
 	public void filtrZaawansowanyICzyszczenie() throws Exception {
 		HistZamActivity h = Historia.otworz(false);
@@ -108,7 +108,7 @@ public class HistZamActivityTest {
 	}
 
 	/**
-	 * C4: kafelek sygnalizuje zamówienie obce do zatwierdzenia; "Tak" pokazuje tylko je, ikona otwiera dialog,
+	 * Kafelek sygnalizuje zamówienie obce do zatwierdzenia; "Tak" pokazuje tylko je, ikona otwiera dialog,
 	 * zatwierdzenie zapisuje nowy status i termin do wysłania, a kafelek przestaje sygnalizować.
 	 */
 	@Test
@@ -142,7 +142,7 @@ public class HistZamActivityTest {
 	}
 
 	/**
-	 * C3 (z odrzuceniem z C4): przycisk synchronizacji, animowany, gdy jest zamówienie do wysłania, wysyła zamówienie
+	 * Synchronizacja (z odrzuceniem): przycisk synchronizacji, animowany, gdy jest zamówienie do wysłania, wysyła zamówienie
 	 * i odrzucenie zamówienia obcego z powodem; lista pokazuje potem status z biura.
 	 */
 	@Test
@@ -176,7 +176,7 @@ public class HistZamActivityTest {
 		assertFalse(synchronizuj.getDrawable() instanceof AnimationDrawable);
 	}
 
-	/** C7 z listy: przytrzymanie roboczego zamówienia, "Usuń" i potwierdzenie usuwa nagłówek z pozycjami. */
+	/** Z listy: przytrzymanie roboczego zamówienia, "Usuń" i potwierdzenie usuwa nagłówek z pozycjami. */
 	@Test
 	public void usuniecieZamowieniaZListy() throws Exception {
 		long id = Historia.szkic();
@@ -195,7 +195,7 @@ public class HistZamActivityTest {
 	}
 
 	/**
-	 * C9 z listy: wysłanego zamówienia nie można usunąć ani edytować; przepisanie do niepustego koszyka pyta, czy
+	 * Z listy: wysłanego zamówienia nie można usunąć ani edytować; przepisanie do niepustego koszyka pyta, czy
 	 * usunąć stary koszyk, a potem otwiera zamówienia klienta z koszykiem zamówienia.
 	 */
 	@Test
@@ -224,7 +224,7 @@ public class HistZamActivityTest {
 		assertEquals(1002, (int) ((ZamowienieActivity) zamowienie).getKlient().getKod());
 	}
 
-	/** C10: "Przepisz do klienta" pokazuje wybór klienta; wybrany klient dostaje pozycje zamówienia w koszyku. */
+	/** "Przepisz do klienta" pokazuje wybór klienta; wybrany klient dostaje pozycje zamówienia w koszyku. */
 	@Test
 	public void przepisanieDoKoszykaInnegoKlienta() throws Exception {
 		HistZamActivity h = Historia.otworz(false);

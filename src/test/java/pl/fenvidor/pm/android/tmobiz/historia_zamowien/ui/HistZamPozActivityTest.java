@@ -56,7 +56,7 @@ public class HistZamPozActivityTest {
 		serwer.stop();
 	}
 
-	/** C5: dotknięcie zamówienia otwiera pozycje z brakami, nagłówek z fakturą i dane klienta. */
+	/** Dotknięcie zamówienia otwiera pozycje z brakami, nagłówek z fakturą i dane klienta. */
 	@Test
 	public void szczegolyZamowieniaNaZakladkach() throws Exception {
 		HistZamPozActivity p = Historia.szczegoly(Historia.otworz(false), "Pod Lipą");
@@ -78,7 +78,7 @@ public class HistZamPozActivityTest {
 		assertEquals("Sklep Spożywczy Pod Lipą Maria Zielińska", tekst(p, R.id.info_klient_TextViewKlientNazwa));
 	}
 
-	/** C6: dotknięcie pozycji pokazuje dane towaru, a z nich sprzedaż historyczną towaru u klienta; wstecz wraca. */
+	/** Dotknięcie pozycji pokazuje dane towaru, a z nich sprzedaż historyczną towaru u klienta; wstecz wraca. */
 	@Test
 	public void daneTowaruISprzedazHistoryczna() throws Exception {
 		HistZamPozActivity p = Historia.szczegoly(Historia.otworz(false), "Pod Lipą");
@@ -105,7 +105,7 @@ public class HistZamPozActivityTest {
 		assertFalse(p.isFinishing());
 	}
 
-	/** C7 ze szczegółów: "Akcje", "Usuń" i potwierdzenie usuwa zamówienie, a lista po powrocie go nie pokazuje. */
+	/** Ze szczegółów: "Akcje", "Usuń" i potwierdzenie usuwa zamówienie, a lista po powrocie go nie pokazuje. */
 	@Test
 	public void usuniecieZamowieniaZeSzczegolow() throws Exception {
 		long id = Historia.szkic();
@@ -126,7 +126,7 @@ public class HistZamPozActivityTest {
 	}
 
 	/**
-	 * C8: robocze zamówienie można oznaczyć do wysłania; "Edytuj" przepisuje jego koszyk historyczny do koszyka
+	 * Robocze zamówienie można oznaczyć do wysłania; "Edytuj" przepisuje jego koszyk historyczny do koszyka
 	 * klienta i otwiera zamówienia w trybie edycji tego zamówienia.
 	 */
 	@Test
@@ -158,7 +158,7 @@ public class HistZamPozActivityTest {
 	}
 
 	/**
-	 * C9 ze szczegółów: "Przepisz braki" przepisuje do koszyka braki realizacji (towaru spoza oferty klienta nie) i
+	 * Ze szczegółów: "Przepisz braki" przepisuje do koszyka braki realizacji (towaru spoza oferty klienta nie) i
 	 * otwiera zamówienia klienta, zamykając historię.
 	 */
 	@Test

@@ -33,7 +33,7 @@ import pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe;
 import serwer.SerwerSynchronizacji;
 
 /**
- * Dane klienta (D2) otwarte z ikony klienta na trasie i z zakładki „Klient” zamówienia, oraz ich odświeżenie (D6),
+ * Dane klienta otwarte z ikony klienta na trasie i z zakładki „Klient” zamówienia, oraz ich odświeżenie,
  * na danych biura testowego.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe;
 import serwer.SerwerSynchronizacji;
 
 /**
- * Wyszukiwanie klienta (D1) na danych biura testowego, z kafelka zamówień: tekst, klienci z trasy, rozwinięcie
+ * Wyszukiwanie klienta na danych biura testowego, z kafelka zamówień: tekst, klienci z trasy, rozwinięcie
  * szczegółów, czyszczenie i wybór klienta.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,8 +17,8 @@ import pl.fenvidor.pm.android.tmobiz.ui.MobizActivity;
 import pl.fenvidor.pm.base.android.uzytkownik.ui.UzytkownikActivity;
 
 /**
- * Lista opcji (Q1) otwarta z menu ekranu glownego (A4): kazda pozycja otwiera swoj ekran, takze
- * automatyczna synchronizacja (Q4), a "Powrot" zamyka opcje.
+ * Lista opcji otwarta z menu ekranu glownego: kazda pozycja otwiera swoj ekran, takze
+ * automatyczna synchronizacja, a "Powrot" zamyka opcje.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpcjeActivityTest {

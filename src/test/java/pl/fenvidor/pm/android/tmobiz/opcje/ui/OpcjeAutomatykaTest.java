@@ -20,7 +20,7 @@ import pl.fenvidor.pm.android.fmobiz.R;
 import pl.fenvidor.pm.android.tmobiz.synchronizacja.receiver.SynchroAlarmReceiver;
 
 /**
- * Automatyczna synchronizacja (Q4): wlaczenie ustawia codzienny alarm dla SynchroAlarmReceiver,
+ * Automatyczna synchronizacja: wlaczenie ustawia codzienny alarm dla SynchroAlarmReceiver,
  * wylaczenie go kasuje.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import pl.fenvidor.pm.android.fmobiz.R;
 
 /**
- * Czas oczekiwania na GPS (I13): domyslne 120 s przy pierwszym otwarciu, zapis nowej wartosci.
+ * Czas oczekiwania na GPS: domyslne 120 s przy pierwszym otwarciu, zapis nowej wartosci.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpcjeGpsTest {

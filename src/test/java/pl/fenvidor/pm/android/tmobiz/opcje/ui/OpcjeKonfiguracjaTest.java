@@ -31,7 +31,7 @@ import android.widget.Spinner;
 import pl.fenvidor.pm.android.fmobiz.R;
 
 /**
- * Konfiguracja (Q2): domyslna jednostka i sortowanie, miniaturki i ich katalog, rozpakowanie
+ * Konfiguracja: domyslna jednostka i sortowanie, miniaturki i ich katalog, rozpakowanie
  * zdjec z karty z pytaniem o nadpisanie.
  */
 @RunWith(RobolectricTestRunner.class)

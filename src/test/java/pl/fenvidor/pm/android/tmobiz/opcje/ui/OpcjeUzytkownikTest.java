@@ -22,7 +22,7 @@ import pl.fenvidor.pm.base.android.R;
 import pl.fenvidor.pm.base.android.uzytkownik.ui.UzytkownikActivity;
 
 /**
- * Dane uzytkownika (R1) otwarte z listy opcji: login i haslo nowego uzytkownika, e-mail i telefon
+ * Dane uzytkownika otwarte z listy opcji: login i haslo nowego uzytkownika, e-mail i telefon
  * uzytkownika PH oznaczane do wyslania.
  */
 @RunWith(RobolectricTestRunner.class)

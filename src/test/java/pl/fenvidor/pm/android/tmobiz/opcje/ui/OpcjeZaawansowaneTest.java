@@ -37,7 +37,7 @@ import pl.fenvidor.pm.base.android.PmApplicationInterface;
 import pl.fenvidor.pm.base.android.utils.Czekacz;
 
 /**
- * Opcje zaawansowane (Q3): kopie bazy na karte, przywrocenie kopii, VACUUM, zrodlo danych i adres
+ * Opcje zaawansowane: kopie bazy na karte, przywrocenie kopii, VACUUM, zrodlo danych i adres
  * synchronizacji, usuniecie katalogu zdjec, wyczyszczenie bazy i test podpisu.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import pl.fenvidor.pm.base.synchronizacja.komunikaty.Komunikat;
 import serwer.SerwerSynchronizacji;
 
 /**
- * Plany sprzedazowe (jobs.md 1.L) od kafelka na ekranie startowym, na danych zastepczego biura: lista planow,
+ * Plany sprzedazowe od kafelka na ekranie startowym, na danych zastepczego biura: lista planow,
  * realizacja, zasoby i ich towary, podzial planu na odbiorcow klawiatura numeryczna, szukanie odbiorcow i wyslanie
  * podzialu synchronizacja planow.
  */
@@ -55,7 +55,7 @@ public class PlanySprzedazoweTest {
 		serwer.stop();
 	}
 
-	/** L1: kafelek pokazuje wszystkie plany (wg franczyzy, daty konca, nazwy); zakonczony plan jako historyczny. */
+	/** Kafelek pokazuje wszystkie plany (wg franczyzy, daty konca, nazwy); zakonczony plan jako historyczny. */
 	@Test
 	public void kafelekPokazujeListePlanow() throws Exception {
 		PlanySprzedazoweActivity lista = Plany.lista();
@@ -73,7 +73,7 @@ public class PlanySprzedazoweTest {
 	}
 
 	/**
-	 * L2: plan otwiera sie na zakladce Realizacja z danymi planu i paskami postepu; Wstecz wraca do listy. Pasek
+	 * Plan otwiera sie na zakladce Realizacja z danymi planu i paskami postepu; Wstecz wraca do listy. Pasek
 	 * czasu zakonczonego planu jest zielony.
 	 */
 	@Test
@@ -96,7 +96,7 @@ public class PlanySprzedazoweTest {
 				Shadows.shadowOf(czas.getProgressDrawable()).getCreatedFromResId());
 	}
 
-	/** L3: zakladka Zasoby pokazuje producenta, grupe albo podgrupe planu, a jej dotkniecie towary z cenami PH. */
+	/** Zakladka Zasoby pokazuje producenta, grupe albo podgrupe planu, a jej dotkniecie towary z cenami PH. */
 	@Test
 	public void zasobyPokazujaTowaryProducentaGrupyIPodgrupy() throws Exception {
 		String[][] przypadki = { { "Kawy Aroma", "Producenci", "Aroma Sp. z o.o.", "[10003, 10001, 10002]" },
@@ -129,7 +129,7 @@ public class PlanySprzedazoweTest {
 	}
 
 	/**
-	 * L4: edycja odbiorcy na zakladce Odbiorcy, kwota wpisana klawiatura numeryczna: zapis w plany_sprz_odb do
+	 * Edycja odbiorcy na zakladce Odbiorcy, kwota wpisana klawiatura numeryczna: zapis w plany_sprz_odb do
 	 * wyslania i informacja, ile planu zostalo do rozdzielenia.
 	 */
 	@Test
@@ -148,7 +148,7 @@ public class PlanySprzedazoweTest {
 		assertNull(plan.getSupportFragmentManager().findFragmentByTag("dialogKlawiatura"));
 	}
 
-	/** L4: szukanie odbiorcy po nazwie wpisanej bez polskich znakow; wyczyszczenie wraca do wszystkich. */
+	/** Szukanie odbiorcy po nazwie wpisanej bez polskich znakow; wyczyszczenie wraca do wszystkich. */
 	@Test
 	public void szukanieOdbiorcow() throws Exception {
 		PlanSprzedazowyPozActivity plan = Plany.otworz(Plany.lista(), "Kawy Aroma");
@@ -166,7 +166,7 @@ public class PlanySprzedazoweTest {
 	}
 
 	/**
-	 * L4: suma odbiorcow ponad wartosc planu jest odrzucana komunikatem i nic nie zapisuje; planu bez prawa edycji
+	 * Suma odbiorcow ponad wartosc planu jest odrzucana komunikatem i nic nie zapisuje; planu bez prawa edycji
 	 * nie mozna dzielic.
 	 */
 	@Test
@@ -193,7 +193,7 @@ public class PlanySprzedazoweTest {
 	}
 
 	/**
-	 * L5: podzialy dwoch planow wysylane przyciskiem synchronizacji listy planow, jeden komunikat na plan;
+	 * Podzialy dwoch planow wysylane przyciskiem synchronizacji listy planow, jeden komunikat na plan;
 	 * potwierdzenie biura zapisane przy odbiorcach.
 	 */
 	@Test

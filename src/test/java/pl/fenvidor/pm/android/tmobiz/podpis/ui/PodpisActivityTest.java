@@ -25,7 +25,7 @@ import pl.fenvidor.pm.android.fmobiz.R;
 import pl.fenvidor.pm.android.tmobiz.wiadomosci.WiadomosciPodpisySciezkaPliku;
 
 /**
- * U1: podpis rysowany palcem zapisany jako PNG pod ścieżką z filtra (jak dla potwierdzenia wiadomości 601 przez
+ * Podpis rysowany palcem zapisany jako PNG pod ścieżką z filtra (jak dla potwierdzenia wiadomości 601 przez
  * klienta 1001 w DialogWiadomoscKh).
  */
 @RunWith(RobolectricTestRunner.class)

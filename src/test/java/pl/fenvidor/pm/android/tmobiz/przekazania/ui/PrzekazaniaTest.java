@@ -37,8 +37,8 @@ import pl.fenvidor.pm.base.synchronizacja.komunikaty.Komunikat;
 import serwer.SerwerSynchronizacji;
 
 /**
- * Przekazania klientów innemu przedstawicielowi na danych biura testowego, z akcji dnia trasy: wykaz (P1), nowe i
- * poprawione przekazanie z wyborem wielu klientów (P2), usunięcie (P3), synchronizacja (P4).
+ * Przekazania klientów innemu przedstawicielowi na danych biura testowego, z akcji dnia trasy: wykaz, nowe i
+ * poprawione przekazanie z wyborem wielu klientów, usunięcie, synchronizacja.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrzekazaniaTest {

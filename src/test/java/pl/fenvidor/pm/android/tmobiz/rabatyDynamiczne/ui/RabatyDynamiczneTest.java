@@ -21,7 +21,7 @@ import pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe;
 import serwer.SerwerSynchronizacji;
 
 /**
- * Rabaty dynamiczne klienta (D3) otwarte z danych klienta na trasie: lista klienta, szukanie po producencie,
+ * Rabaty dynamiczne klienta otwarte z danych klienta na trasie: lista klienta, szukanie po producencie,
  * czyszczenie.
  */
 @RunWith(RobolectricTestRunner.class)

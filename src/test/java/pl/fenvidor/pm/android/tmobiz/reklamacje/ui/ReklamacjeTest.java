@@ -23,8 +23,8 @@ import pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe;
 import serwer.SerwerSynchronizacji;
 
 /**
- * Reklamacje na danych biura testowego: klienta z danych klienta (D5), wykaz z akcji dnia trasy z wyborem klienta
- * (O1), filtr zaawansowany (O2) i szczegóły reklamacji (O3).
+ * Reklamacje na danych biura testowego: klienta z danych klienta, wykaz z akcji dnia trasy z wyborem klienta
+ *, filtr zaawansowany i szczegóły reklamacji.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReklamacjeTest {

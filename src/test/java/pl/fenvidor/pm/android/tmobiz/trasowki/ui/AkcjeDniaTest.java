@@ -38,7 +38,7 @@ import pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe;
 import serwer.SerwerSynchronizacji;
 
 /**
- * Akcje dnia (I9) z przycisku "Akcje": ekrany historii zamowien, splat, reklamacji, przekazan i klientow pominietych,
+ * Akcje dnia z przycisku "Akcje": ekrany historii zamowien, splat, reklamacji, przekazan i klientow pominietych,
  * przeniesienie planu na inny dzien z czynnosciami i bez, usuniecie planu i niewyslanych wizyt.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import pl.fenvidor.pm.base.android.trasowki.CzynnosciDAO;
 import serwer.SerwerSynchronizacji;
 
 /**
- * Wykonanie czynnosci zadania (I4) w trakcie wizyty: czynnosci innych modulow otwieraja ich ekrany z klientem i
+ * Wykonanie czynnosci zadania w trakcie wizyty: czynnosci innych modulow otwieraja ich ekrany z klientem i
  * czynnoscia, czynnosci bez ekranu pytaja o komentarz, pozycja GPS klienta idzie przez dialog GPS.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import pl.fenvidor.pm.base.android.utils.Czekacz;
 import serwer.SerwerSynchronizacji;
 
 /**
- * Dodanie zadania (I5) na jutro, gdzie biuro testowe zaplanowalo wizyte o 9:00: u klienta, zadanie
+ * Dodanie zadania na jutro, gdzie biuro testowe zaplanowalo wizyte o 9:00: u klienta, zadanie
  * przedstawiciela, telefony do kilku klientow; czynnosci stale dolaczone do zadania.
  */
 @RunWith(RobolectricTestRunner.class)

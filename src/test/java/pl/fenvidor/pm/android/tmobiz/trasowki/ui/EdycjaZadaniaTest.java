@@ -27,7 +27,7 @@ import pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe;
 import serwer.SerwerSynchronizacji;
 
 /**
- * Edycja zadania (I6): jutrzejsza wizyta z biura testowego (Zamowienie, Ekspozycja, Karta klienta) - godzina, opis,
+ * Edycja zadania: jutrzejsza wizyta z biura testowego (Zamowienie, Ekspozycja, Karta klienta) - godzina, opis,
  * dodanie czynnosci, przestawienie, usuniecie i opis czynnosci, zapis do pp_zadania i pp_czynnosci.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe;
 import serwer.SerwerSynchronizacji;
 
 /**
- * Plan dnia (I1) z biura testowego: zadania dnia z godzinami i czynnosciami, rozwiniecie zadania, zmiana dnia
+ * Plan dnia z biura testowego: zadania dnia z godzinami i czynnosciami, rozwiniecie zadania, zmiana dnia
  * przyciskami i kalendarzem.
  */
 @RunWith(RobolectricTestRunner.class)

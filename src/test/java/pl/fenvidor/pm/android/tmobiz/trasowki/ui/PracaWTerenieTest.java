@@ -26,8 +26,8 @@ import pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe;
 import serwer.SerwerSynchronizacji;
 
 /**
- * Praca w terenie (I2) z modulem GPS firmy (moduly_firmy 45, wlaczony w biurze testowym): przycisk start/stop,
- * pytanie, dialog GPS i pozycja zapisana w zad_poz; czas oczekiwania na pozycje z opcji (I13).
+ * Praca w terenie z modulem GPS firmy (moduly_firmy 45, wlaczony w biurze testowym): przycisk start/stop,
+ * pytanie, dialog GPS i pozycja zapisana w zad_poz; czas oczekiwania na pozycje z opcji.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PracaWTerenieTest {

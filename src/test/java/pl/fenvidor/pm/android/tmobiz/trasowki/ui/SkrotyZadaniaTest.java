@@ -32,8 +32,8 @@ import pl.fenvidor.pm.base.android.trasowki.Trasowka;
 import serwer.SerwerSynchronizacji;
 
 /**
- * Skroty przy zadaniu (I10): dane klienta, historia jego zamowien, jego wiadomosci; zamowienie zapisane w czynnosci
- * zadania (I11) otwiera jego szczegoly.
+ * Skroty przy zadaniu: dane klienta, historia jego zamowien, jego wiadomosci; zamowienie zapisane w czynnosci
+ * zadania otwiera jego szczegoly.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkrotyZadaniaTest {

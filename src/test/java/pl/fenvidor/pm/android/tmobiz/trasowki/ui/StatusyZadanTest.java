@@ -19,7 +19,7 @@ import pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe;
 import serwer.SerwerSynchronizacji;
 
 /**
- * Komentarz, "nie planuj", "nie wykonuj" i blokada zadania oraz czynnosci (I7) z menu kontekstowych dzisiejszego
+ * Komentarz, "nie planuj", "nie wykonuj" i blokada zadania oraz czynnosci z menu kontekstowych dzisiejszego
  * planu z biura testowego; zmiany zapisane do wyslania.
  */
 @RunWith(RobolectricTestRunner.class)

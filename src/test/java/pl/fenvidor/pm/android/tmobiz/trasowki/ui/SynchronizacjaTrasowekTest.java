@@ -22,7 +22,7 @@ import pl.fenvidor.pm.base.synchronizacja.komunikaty.Komunikat;
 import serwer.SerwerSynchronizacji;
 
 /**
- * Synchronizacja trasowek (I12) z ekranu trasowek: wizyta z pozycjami GPS, pozycja klienta, czynnosc dodana
+ * Synchronizacja trasowek z ekranu trasowek: wizyta z pozycjami GPS, pozycja klienta, czynnosc dodana
  * szybko z listy ze zmiana czynnosci stalej klienta - wszystko trafia do biura testowego i jest potwierdzone.
  */
 @RunWith(RobolectricTestRunner.class)

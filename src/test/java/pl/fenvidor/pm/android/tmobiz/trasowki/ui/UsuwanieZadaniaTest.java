@@ -20,7 +20,7 @@ import pl.fenvidor.pm.base.synchronizacja.komunikaty.Komunikat;
 import serwer.SerwerSynchronizacji;
 
 /**
- * Usuniecie zadania (I8) z jutrzejszego planu: zadanie z biura zostaje jako usuniecie do wyslania i znika po
+ * Usuniecie zadania z jutrzejszego planu: zadanie z biura zostaje jako usuniecie do wyslania i znika po
  * synchronizacji, wlasne niewyslane znika od razu, wymaganego nie mozna usunac.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import pl.fenvidor.pm.base.synchronizacja.komunikaty.Komunikat;
 import serwer.SerwerSynchronizacji;
 
 /**
- * Wiadomości do klienta pokazywane w czasie wizyty (jobs.md 1.H) na danych biura testowego: klient 1001 ma wiadomość
+ * Wiadomości do klienta pokazywane w czasie wizyty na danych biura testowego: klient 1001 ma wiadomość
  * z obrazkiem (602, bez potwierdzenia) i wiadomość HTML z wymaganym potwierdzeniem (601, wysoki priorytet). Dialog
  * otwierany tak, jak robi to TrasowkiActivity przy starcie wizyty.
  */
@@ -54,7 +54,7 @@ public class WiadomosciKhDialogTest {
 	}
 
 	/**
-	 * H1–H4: strony z obrazkiem pobranym przy synchronizacji i z treścią HTML; "Odczytaj" na pierwszej, "Potwierdź"
+	 * Strony z obrazkiem pobranym przy synchronizacji i z treścią HTML; "Odczytaj" na pierwszej, "Potwierdź"
 	 * podpisem klienta na drugiej; synchronizacja wiadomości wysyła oba statusy z podpisem i dostaje potwierdzenie.
 	 */
 	@Test
@@ -68,20 +68,19 @@ public class WiadomosciKhDialogTest {
 		ViewPager strony = (ViewPager) d.findViewById(R.id.trasowki_dialog_wiadomosc_kh_ViewPager);
 		assertEquals(2, strony.getAdapter().getCount());
 
-		// H1: pierwsza strona - obrazek z app_obrazkiKH
+		// pierwsza strona - obrazek z app_obrazkiKH
 		View strona = strona(strony, "Gazetka promocyjna");
 		ImageView obrazek = (ImageView) strona.findViewById(R.id.trasowki_dialog_wiadomosc_kh_obrazek);
 		assertNotNull(((BitmapDrawable) obrazek.getDrawable()).getBitmap());
 		assertEquals(View.GONE, d.findViewById(R.id.trasowki_dialog_wiadomosc_kh_WysokiPriorytet).getVisibility());
 		assertFalse(d.findViewById(R.id.trasowki_dialog_wiadomosc_kh_ButtonPotwierdz).isEnabled());
 
-		// H2
 		d.findViewById(R.id.trasowki_dialog_wiadomosc_kh_ButtonOdczytaj).performClick();
 		assertEquals("1|*", wiersz("select status || '|' || synch_status from wiadomosc_klienta_status"
 				+ " where wiadomosc_kod = 602 and klient_kod = 1001"));
 		assertFalse(d.findViewById(R.id.trasowki_dialog_wiadomosc_kh_ButtonOdczytaj).isEnabled());
 
-		// H3: następna strona wskaźnikiem, podpis klienta
+		// następna strona wskaźnikiem, podpis klienta
 		((ViewPagerIndicator) d.findViewById(R.id.trasowki_dialog_wiadomosc_kh_ViewPagerIndicator)).getChildAt(2)
 				.performClick();
 		czekaj();
@@ -107,7 +106,7 @@ public class WiadomosciKhDialogTest {
 				+ " from wiadomosc_klienta_status where wiadomosc_kod = 601 and klient_kod = 1001"));
 		assertFalse(d.findViewById(R.id.trasowki_dialog_wiadomosc_kh_ButtonPotwierdz).isEnabled());
 
-		// H4: synchronizacja wiadomości (klasy, które przekazuje dialog synchronizacji modułu wiadomości)
+		// synchronizacja wiadomości (klasy, które przekazuje dialog synchronizacji modułu wiadomości)
 		BiuroTestowe.synchronizuj("pl.fenvidor.pm.android.tmobiz.wiadomosci_do_kh.WiadomosciKhSynchronizacja"
 				+ "#pl.fenvidor.pm.android.tmobiz.wiadomosci.WiadomosciSynchronizacja");
 		assertEquals("0", wiersz("select count(*) from wiadomosc_klienta_status where synch_status <> '+'"

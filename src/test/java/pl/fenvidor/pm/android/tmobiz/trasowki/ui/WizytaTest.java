@@ -23,7 +23,7 @@ import pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe;
 import serwer.SerwerSynchronizacji;
 
 /**
- * Start i koniec wizyty (I3) na planie z biura testowego, z modulem GPS: przycisk start zadania, pozycja zadania,
+ * Start i koniec wizyty na planie z biura testowego, z modulem GPS: przycisk start zadania, pozycja zadania,
  * wiadomosci do klienta pokazane przy starcie, ankieta dodana do wizyty, zapis stanu zadania.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +60,7 @@ public class WizytaTest {
 		// tryb 3 = praca u klienta; pozycja zadania z jego kodem, ekodem i klientem
 		assertEquals("3|1|19.4612|51.7701|7001|7001|1001",
 				Trasa.wiersz("select tryb_pracy, start, gps_dl, gps_szer, kod_zad, ekod_zad, odbiorcy_kod from zad_poz where kod_zad is not null"));
-		// wiadomosci do klienta 1001 pokazane przy starcie (H1)
+		// wiadomosci do klienta 1001 pokazane przy starcie
 		DialogWiadomoscKh wiadomosci = (DialogWiadomoscKh) trasowki.getSupportFragmentManager().findFragmentByTag("wiadomoscKhTag");
 		assertNotNull(wiadomosci);
 		List<WiadomoscKh> pokazane = (List<WiadomoscKh>) wiadomosci.getArguments().getSerializable("wiadomosciKh");

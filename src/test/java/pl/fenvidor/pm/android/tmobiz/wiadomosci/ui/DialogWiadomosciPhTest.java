@@ -28,7 +28,7 @@ import pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe;
 import serwer.SerwerSynchronizacji;
 
 /**
- * A6: okienko z wiadomościami dla przedstawiciela na ekranie startowym (wiadomość 503 biura testowego, ważna).
+ * Okienko z wiadomościami dla przedstawiciela na ekranie startowym (wiadomość 503 biura testowego, ważna).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogWiadomosciPhTest {

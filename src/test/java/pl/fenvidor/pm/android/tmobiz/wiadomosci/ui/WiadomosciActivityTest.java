@@ -36,7 +36,7 @@ import pl.fenvidor.pm.base.synchronizacja.komunikaty.Komunikat;
 import serwer.SerwerSynchronizacji;
 
 /**
- * Wiadomości przedstawiciela (jobs.md 1.G) na danych biura testowego, od kafelka Wiadomości na ekranie startowym.
+ * Wiadomości przedstawiciela na danych biura testowego, od kafelka Wiadomości na ekranie startowym.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WiadomosciActivityTest {
@@ -55,7 +55,7 @@ public class WiadomosciActivityTest {
 		serwer.stop();
 	}
 
-	/** G1: lista z licznikami, szukanie tekstu (także z polskimi literami), czyszczenie i filtr zaawansowany (priorytet wysoki). */
+	/** Lista z licznikami, szukanie tekstu (także z polskimi literami), czyszczenie i filtr zaawansowany (priorytet wysoki). */
 	@Test
 	public void listaSzukanieIFiltr() throws Exception {
 		WiadomosciActivity a = kafelek(dom);
@@ -87,7 +87,7 @@ public class WiadomosciActivityTest {
 	}
 
 	/**
-	 * G2: odczyt odebranej wiadomości zaznacza ją jako przeczytaną (do wysłania); odpowiedź ma nadawcę za odbiorcę i
+	 * Odczyt odebranej wiadomości zaznacza ją jako przeczytaną (do wysłania); odpowiedź ma nadawcę za odbiorcę i
 	 * temat "Odp: "; usunięcie odebranej oznacza jej odbiorcę jako usuniętego i zdejmuje ją z listy.
 	 */
 	@Test
@@ -117,7 +117,7 @@ public class WiadomosciActivityTest {
 	}
 
 	/**
-	 * G3: nowa wiadomość z odbiorcą wybranym z listy i załącznikami z karty (pierwszy po ostrzeżeniu o GPRS, drugi
+	 * Nowa wiadomość z odbiorcą wybranym z listy i załącznikami z karty (pierwszy po ostrzeżeniu o GPRS, drugi
 	 * usunięty), drugim odbiorcą wyszukanym po nich, zapisana jako robocza, potem otwarta z listy i zapisana do
 	 * wysłania z rozmiarem załącznika.
 	 */
@@ -155,7 +155,7 @@ public class WiadomosciActivityTest {
 				+ " from wiadomosc w join zalaczniki_wiadomosci z on z.id_wiad = w.id where w.id = -1"));
 	}
 
-	/** G3: załącznik odebranej wiadomości (pobrany przy synchronizacji) zapisany do katalogu wybranego na karcie. */
+	/** Załącznik odebranej wiadomości (pobrany przy synchronizacji) zapisany do katalogu wybranego na karcie. */
 	@Test
 	public void zapisZalacznikaNaKarte() throws Exception {
 		WiadomosciActivity a = kafelek(dom);
@@ -175,7 +175,7 @@ public class WiadomosciActivityTest {
 				tresc(new File(karta(), "regulamin_promocji.txt")));
 	}
 
-	/** G4: "Usuń wszystkie" usuwa (po potwierdzeniu) tylko wiadomości widoczne po wyszukaniu. */
+	/** "Usuń wszystkie" usuwa (po potwierdzeniu) tylko wiadomości widoczne po wyszukaniu. */
 	@Test
 	public void usunWszystkieWyszukane() throws Exception {
 		WiadomosciActivity a = kafelek(dom);
@@ -193,7 +193,7 @@ public class WiadomosciActivityTest {
 	}
 
 	/**
-	 * G5: synchronizacja z listy wysyła wiadomość do wysłania z oboma załącznikami; po potwierdzeniu biura wiadomość
+	 * Synchronizacja z listy wysyła wiadomość do wysłania z oboma załącznikami; po potwierdzeniu biura wiadomość
 	 * jest wysłana, a jej załączniki (wiązane przez id_wiad) zsynchronizowane.
 	 */
 	@Test

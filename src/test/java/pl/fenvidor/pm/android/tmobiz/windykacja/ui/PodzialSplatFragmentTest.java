@@ -37,7 +37,7 @@ import pl.fenvidor.pm.base.android.utils.DBUtils;
 import serwer.SerwerSynchronizacji;
 
 /**
- * F5: pobranie spłaty (kwota z klawiatury numerycznej, rodzaj podziału), podział na dokumenty, zapis i dialog KP;
+ * Pobranie spłaty (kwota z klawiatury numerycznej, rodzaj podziału), podział na dokumenty, zapis i dialog KP;
  * z czynności wizyty zaznacza tę czynność jako wykonaną.
  */
 @RunWith(RobolectricTestRunner.class)

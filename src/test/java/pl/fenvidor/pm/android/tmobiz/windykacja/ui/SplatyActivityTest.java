@@ -37,7 +37,7 @@ import pl.fenvidor.pm.base.synchronizacja.komunikaty.Komunikat;
 import serwer.SerwerSynchronizacji;
 
 /**
- * Pobrane spłaty klientów w okresie (F6) i ich wysłanie do biura (F7). Spłaty: 1001 dziś 250 i 50, trzy dni temu 70;
+ * Pobrane spłaty klientów w okresie i ich wysłanie do biura. Spłaty: 1001 dziś 250 i 50, trzy dni temu 70;
  * 1003 dziś 100 (wcześniej odrzucona przez biuro) i 30 już wysłane.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +64,7 @@ public class SplatyActivityTest {
 	}
 
 	/**
-	 * F6: „Lista spłat” pokazuje dzisiejsze spłaty do wysłania po klientach z dokumentami i bilansem; data „od” trzy
+	 * „Lista spłat” pokazuje dzisiejsze spłaty do wysłania po klientach z dokumentami i bilansem; data „od” trzy
 	 * dni wstecz dokłada starszą spłatę; dotknięcie klienta pokazuje jego dane, Wstecz wraca do listy.
 	 */
 	@Test
@@ -112,7 +112,7 @@ public class SplatyActivityTest {
 	}
 
 	/**
-	 * F7: przycisk synchronizacji (na ekranie windykacji i na liście spłat) wysyła spłaty do wysłania i odrzucone;
+	 * Przycisk synchronizacji (na ekranie windykacji i na liście spłat) wysyła spłaty do wysłania i odrzucone;
 	 * biuro je przyjmuje, w bazie są potwierdzone, a lista spłat po synchronizacji jest pusta.
 	 */
 	@Test

@@ -29,7 +29,7 @@ import pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe;
 import serwer.SerwerSynchronizacji;
 
 /**
- * Należności klienta i płatnika (F1), inny klient i klient wizyty (F2), sortowanie i szczegóły dokumentu (F4).
+ * Należności klienta i płatnika, inny klient i klient wizyty, sortowanie i szczegóły dokumentu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WindykacjaActivityTest {
@@ -46,7 +46,7 @@ public class WindykacjaActivityTest {
 		serwer.stop();
 	}
 
-	/** F1: kafelek → klient → jego dokumenty; „Płatnik” → dokumenty płatnika; Wstecz → znowu klienta, potem wyjście. */
+	/** Kafelek → klient → jego dokumenty; „Płatnik” → dokumenty płatnika; Wstecz → znowu klienta, potem wyjście. */
 	@Test
 	public void dokumentyKlientaIPlatnikaZKafelka() throws Exception {
 		WindykacjaActivity w = Windykacja.zKafelka(1003);
@@ -68,7 +68,7 @@ public class WindykacjaActivityTest {
 		assertTrue(w.isFinishing());
 	}
 
-	/** F1 z czynności trasówki: te same dokumenty, a wyjście przyciskiem Wstecz otwiera trasówki. */
+	/** Z czynności trasówki: te same dokumenty, a wyjście przyciskiem Wstecz otwiera trasówki. */
 	@Test
 	public void zCzynnosciTrasowkiWsteczWracaDoTrasowek() throws Exception {
 		WindykacjaActivity w = Windykacja.zCzynnosci(7003);
@@ -82,7 +82,7 @@ public class WindykacjaActivityTest {
 	}
 
 	/**
-	 * F2: wybór innego klienta pokazuje jego dokumenty tylko do podglądu (bez pobierania spłaty), przycisk klienta
+	 * Wybór innego klienta pokazuje jego dokumenty tylko do podglądu (bez pobierania spłaty), przycisk klienta
 	 * wizyty wraca do klienta, od którego zaczęto.
 	 */
 	@Test
@@ -105,7 +105,7 @@ public class WindykacjaActivityTest {
 	}
 
 	/**
-	 * F4: sortowanie z dialogu (kwota malejąco), rozwinięcie szczegółów wierszy i szczegóły dotkniętego dokumentu z
+	 * Sortowanie z dialogu (kwota malejąco), rozwinięcie szczegółów wierszy i szczegóły dotkniętego dokumentu z
 	 * jego spłatami; Wstecz wraca do listy w wybranej kolejności.
 	 */
 	@Test

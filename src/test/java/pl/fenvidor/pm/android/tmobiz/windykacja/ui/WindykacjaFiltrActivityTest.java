@@ -24,7 +24,7 @@ import pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe;
 import serwer.SerwerSynchronizacji;
 
 /**
- * F3: filtr dokumentów na osobnym ekranie (WindykacjaFiltrActivity z fragmentem filtra), wynik wraca do listy.
+ * Filtr dokumentów na osobnym ekranie (WindykacjaFiltrActivity z fragmentem filtra), wynik wraca do listy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WindykacjaFiltrActivityTest {

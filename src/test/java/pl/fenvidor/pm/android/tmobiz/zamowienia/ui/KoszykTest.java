@@ -29,7 +29,7 @@ import pl.fenvidor.pm.base.android.synchronizacja.BiuroTestowe;
 import serwer.SerwerSynchronizacji;
 
 /**
- * Ilości w koszyku, promocje, przegląd i czyszczenie koszyka, wyjście z ekranu zamówienia (B4, B7, B8, B15) na
+ * Ilości w koszyku, promocje, przegląd i czyszczenie koszyka, wyjście z ekranu zamówienia na
  * danych biura testowego.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ public class KoszykTest {
 	}
 
 	/**
-	 * B4: plus i minus, ilość z klawiatury numerycznej, zmiana jednostki przyciskiem i z listy jednostek zapisują
+	 * Plus i minus, ilość z klawiatury numerycznej, zmiana jednostki przyciskiem i z listy jednostek zapisują
 	 * się w koszyku.
 	 */
 	@Test
@@ -88,7 +88,7 @@ public class KoszykTest {
 	}
 
 	/**
-	 * B7 i pakiet promocji (B4): zakładka promocji z filtrem typu, dotknięcie promocji zawęża ofertę do jej towarów;
+	 * Promocje i pakiet promocji: zakładka promocji z filtrem typu, dotknięcie promocji zawęża ofertę do jej towarów;
 	 * sztywny pakiet zamawia się całymi pakietami (przycisk i liczba pakietów), wyjście z niego wymaga potwierdzenia.
 	 */
 	@Test
@@ -124,7 +124,7 @@ public class KoszykTest {
 		assertEquals("10001 10002 10003 10004 10005 10006", oferta(zam));
 	}
 
-	/** B8: podsumowanie koszyka, oferta tylko z towarami koszyka i wyczyszczenie koszyka po potwierdzeniu. */
+	/** Podsumowanie koszyka, oferta tylko z towarami koszyka i wyczyszczenie koszyka po potwierdzeniu. */
 	@Test
 	public void podsumowaniePozycjeIWyczyszczenieKoszyka() throws Exception {
 		dotknij(wiersz(zam, "10001"), R.id.zamowienie_pozycja_ImageButtonPlus);
@@ -146,7 +146,7 @@ public class KoszykTest {
 	}
 
 	/**
-	 * B15: wyjście z ekranu z pełnym koszykiem pyta o zgodę; "Nie" zostaje, "Tak" zamyka ekran (przedstawiciel nie
+	 * Wyjście z ekranu z pełnym koszykiem pyta o zgodę; "Nie" zostaje, "Tak" zamyka ekran (przedstawiciel nie
 	 * wraca do wyboru klienta), a koszyk zostaje w bazie.
 	 */
 	@Test

@@ -36,7 +36,7 @@ import pl.fenvidor.pm.base.android.synchronizacja.ServiceSynchronizacja;
 import serwer.SerwerSynchronizacji;
 
 /**
- * Oferta klienta na ekranie zamówienia (B1–B3, B5, B6, B12, B13) na danych biura testowego, od kafelka "Zamówienia".
+ * Oferta klienta na ekranie zamówienia na danych biura testowego, od kafelka "Zamówienia".
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfertaTest {
@@ -54,7 +54,7 @@ public class OfertaTest {
 	}
 
 	/**
-	 * B1–B3: kafelek otwiera wybór klienta, klient z dwoma dostawcami pyta o dostawcę, oferta jest ofertą wybranego
+	 * Kafelek otwiera wybór klienta, klient z dwoma dostawcami pyta o dostawcę, oferta jest ofertą wybranego
 	 * dostawcy; wyszukiwanie, czyszczenie, sortowanie z dialogu i filtr zaawansowany.
 	 */
 	@Test
@@ -94,7 +94,7 @@ public class OfertaTest {
 		assertTrue(tekst(zam, R.id.zamowienie_TextViewStanFiltra), tekst(zam, R.id.zamowienie_TextViewStanFiltra).contains("SERY"));
 	}
 
-	/** B1: zablokowany klient otwiera ekran zamówienia dopiero po potwierdzeniu, a ekran ostrzega o blokadzie. */
+	/** Zablokowany klient otwiera ekran zamówienia dopiero po potwierdzeniu, a ekran ostrzega o blokadzie. */
 	@Test
 	public void zablokowanyKlientPoPotwierdzeniu() throws Exception {
 		Activity szukacz = kafelek("Zamówienia");
@@ -106,7 +106,7 @@ public class OfertaTest {
 		assertEquals(View.VISIBLE, zam.findViewById(R.id.zamowienie_warn_klient_zablokowany).getVisibility());
 	}
 
-	/** B5: skaner kodów to aplikacja ZXing; zeskanowany kod EAN wyszukuje towar i zamawia go w koszyku. */
+	/** Skaner kodów to aplikacja ZXing; zeskanowany kod EAN wyszukuje towar i zamawia go w koszyku. */
 	@Test
 	public void skanerKodowWyszukujeIZamawiaTowar() throws Exception {
 		ZamowienieActivity zam = zamowienie(1001, "Hurtownia Spożywcza Centrum");
@@ -124,7 +124,7 @@ public class OfertaTest {
 	}
 
 	/**
-	 * B6: dotknięcie towaru pokazuje jego dane, sprzedaż historyczną klienta, promocje towaru, a przycisk producenta
+	 * Dotknięcie towaru pokazuje jego dane, sprzedaż historyczną klienta, promocje towaru, a przycisk producenta
 	 * zawęża ofertę do jego towarów.
 	 */
 	@Test
@@ -159,7 +159,7 @@ public class OfertaTest {
 	}
 
 	/**
-	 * B12: klient bez pobranego cennika widzi ofertę dostawcy i przycisk odświeżenia; odświeżenie pobiera cennik
+	 * Klient bez pobranego cennika widzi ofertę dostawcy i przycisk odświeżenia; odświeżenie pobiera cennik
 	 * klienta z biura i oferta pokazuje jego ceny.
 	 */
 	@Test
@@ -186,7 +186,7 @@ public class OfertaTest {
 	}
 
 	/**
-	 * B13: menu ekranu zamówienia — kalkulator (aplikacja kalkulatora, a gdy jej brak, aplikacja z etykietą
+	 * Menu ekranu zamówienia — kalkulator (aplikacja kalkulatora, a gdy jej brak, aplikacja z etykietą
 	 * "kalkulator"), filtr oferty i opcje, po których powrocie obowiązuje nowe domyślne sortowanie.
 	 */
 	@Test

@@ -39,7 +39,7 @@ import pl.fenvidor.pm.base.synchronizacja.komunikaty.Komunikat;
 import serwer.SerwerSynchronizacji;
 
 /**
- * Zapis koszyka jako zamówienia (B9, B10), wysłanie od razu (B11) i edycja zamówienia z historii (B14) na danych
+ * Zapis koszyka jako zamówienia, wysłanie od razu i edycja zamówienia z historii na danych
  * biura testowego: zamówienia i ich pozycje w bazie, czynność wizyty, zamówienie przyjęte przez biuro.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +63,7 @@ public class ZapisZamowienTest {
 	}
 
 	/**
-	 * B9 z trasówki: czynność "Zamówienie" wizyty otwiera ekran zamówienia; zamówienie zapisane jako robocze
+	 * Z trasówki: czynność "Zamówienie" wizyty otwiera ekran zamówienia; zamówienie zapisane jako robocze
 	 * oznacza czynność jako wykonaną, wiąże się z wizytą, a przycisk "Trasówki" wraca do trasówki.
 	 */
 	@Test
@@ -97,7 +97,7 @@ public class ZapisZamowienTest {
 	}
 
 	/**
-	 * B9 z kafelka w trakcie wizyty u tego klienta: zamówienie zapisane do wysłania oznacza czynność zamówienia
+	 * Z kafelka w trakcie wizyty u tego klienta: zamówienie zapisane do wysłania oznacza czynność zamówienia
 	 * wizyty jako wykonaną (czas rozpoczęcia z wizyty) i pokazuje potwierdzenie.
 	 */
 	@Test
@@ -119,7 +119,7 @@ public class ZapisZamowienTest {
 	}
 
 	/**
-	 * B10: koszyk z towarami dwóch trybów realizacji dzieli się na dwa zamówienia; zwykły zapis pyta o zgodę
+	 * Koszyk z towarami dwóch trybów realizacji dzieli się na dwa zamówienia; zwykły zapis pyta o zgodę
 	 * (TworzenieZamowieniaZKoszykaDialogPotwierdzenie), zapisuje oba jako robocze, w trakcie wizyty u klienta wiąże
 	 * je z czynnością zamówienia wizyty, a "Oferta" wraca do oferty.
 	 */
@@ -151,7 +151,7 @@ public class ZapisZamowienTest {
 	}
 
 	/**
-	 * B10: ołówek otwiera nagłówek jednego z zamówień (komentarz), a po zmianie "Zapisz do wysłania" zapisuje oba
+	 * Ołówek otwiera nagłówek jednego z zamówień (komentarz), a po zmianie "Zapisz do wysłania" zapisuje oba
 	 * zamówienia do wysłania bez pytania.
 	 */
 	@Test
@@ -178,7 +178,7 @@ public class ZapisZamowienTest {
 	}
 
 	/**
-	 * B9 i B11: zamówienie zapisane do wysłania, "Wyślij" otwiera synchronizację zamówień, która startuje sama;
+	 * Zamówienie zapisane do wysłania, "Wyślij" otwiera synchronizację zamówień, która startuje sama;
 	 * biuro przyjmuje zamówienie, a urządzenie zapisuje jego przyjęcie; po wyjściu z synchronizacji widać ofertę.
 	 */
 	@Test
@@ -209,7 +209,7 @@ public class ZapisZamowienTest {
 	}
 
 	/**
-	 * B14: zamówienie robocze z historii (akcja "Edytuj") wraca do koszyka w trybie edycji; zapis zastępuje je
+	 * Zamówienie robocze z historii (akcja "Edytuj") wraca do koszyka w trybie edycji; zapis zastępuje je
 	 * zamówieniem ze zmienionym koszykiem (drugi zapis nic nie zapisuje), "zakończ edycję" po potwierdzeniu wychodzi
 	 * z trybu edycji, a Wstecz oddaje zapisane zamówienie historii.
 	 */

@@ -31,8 +31,8 @@ import pl.fenvidor.pm.base.synchronizacja.komunikaty.Komunikat;
 import serwer.SerwerSynchronizacji;
 
 /**
- * Zarządzanie klientami na danych biura testowego: karta istniejącego klienta z kafelka „Klienci” (E1, E2) i z danych
- * klienta (D4), nowi klienci (E3–E5) i ich synchronizacja (E6).
+ * Zarządzanie klientami na danych biura testowego: karta istniejącego klienta z kafelka „Klienci” i z danych
+ * klienta, nowi klienci i ich synchronizacja.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZarzadzanieKlientamiTest {

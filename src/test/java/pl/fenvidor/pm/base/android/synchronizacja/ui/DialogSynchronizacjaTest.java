@@ -31,7 +31,7 @@ import pl.fenvidor.pm.base.android.synchronizacja.ServiceSynchronizacja;
 import serwer.SerwerSynchronizacji;
 
 /**
- * Synchronizacja modułu przyciskiem ekranu (S2): DialogSynchronizacja z historii zamówień wysyła zamówienia
+ * Synchronizacja modułu przyciskiem ekranu: DialogSynchronizacja z historii zamówień wysyła zamówienia
  * oczekujące, biuro je potwierdza albo odrzuca, a powód odrzucenia pokazuje okno podsumowania.
  */
 @RunWith(RobolectricTestRunner.class)

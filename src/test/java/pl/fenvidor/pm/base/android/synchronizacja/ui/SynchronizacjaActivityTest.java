@@ -36,7 +36,7 @@ import pl.fenvidor.pm.base.android.synchronizacja.ServiceSynchronizacja.STATUS_W
 import serwer.SerwerSynchronizacji;
 
 /**
- * Pełna synchronizacja z kafelka "Synchronizacja" (S1) na danych biura testowego: ekran grup z przyciskami
+ * Pełna synchronizacja z kafelka "Synchronizacja" na danych biura testowego: ekran grup z przyciskami
  * Wykonaj/Wstrzymaj/Zakończ, okno podsumowania i powrót na ekran startowy.
  */
 @RunWith(RobolectricTestRunner.class)

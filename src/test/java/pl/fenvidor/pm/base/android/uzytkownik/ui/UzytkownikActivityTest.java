@@ -28,7 +28,7 @@ import pl.fenvidor.pm.base.synchronizacja.komunikaty.Komunikat;
 import serwer.SerwerSynchronizacji;
 
 /**
- * Dane użytkownika (R1) z menu ekranu startowego przez opcje: hasło, z którym synchronizacja z biurem testowym
+ * Dane użytkownika z menu ekranu startowego przez opcje: hasło, z którym synchronizacja z biurem testowym
  * przechodzi, oraz e-mail i telefon przedstawiciela wysyłane przy synchronizacji.
  */
 @RunWith(RobolectricTestRunner.class)
