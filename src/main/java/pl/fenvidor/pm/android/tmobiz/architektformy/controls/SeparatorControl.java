@@ -2,6 +2,7 @@ package pl.fenvidor.pm.android.tmobiz.architektformy.controls;
 
 import android.content.Context;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -78,7 +79,7 @@ public class SeparatorControl extends KontrolkaAbstract {
             errorDesc.setId(ArchitektUtils.getNastepneAndroidId());
             errorDesc.setTag(errorTag);
             errorDesc.setTextColor(context.getResources().getColor(R.color.czerwony_ciemny));
-            errorDesc.setTextSize(context.getResources().getDimension(R.dimen.czcionkaBardzoMala));
+            errorDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.czcionkaBardzoMala));
             // GONE, not INVISIBLE, so the empty error line takes no height until a message is
             // shown.
             errorDesc.setVisibility(View.GONE);
