@@ -170,12 +170,15 @@ public class PlanySprzModSynchronizacja extends ModulAkcjiSynchronizowanychAbstr
 				// Each row commits in its own transaction, so rows updated before a failure stay
 				// updated.
 				baza.beginTransaction();
-				baza.update("PLANY_SPRZ_ODB", cv,
-						" plany_sprz_kod = ? and odbiorcy_kod=? ", new String[] {
-								headerPlanySprzKod.toString(),
-								wierszOdbiorcyKod.toString() });
-				baza.setTransactionSuccessful();
-				baza.endTransaction();
+				try {
+					baza.update("PLANY_SPRZ_ODB", cv,
+							" plany_sprz_kod = ? and odbiorcy_kod=? ", new String[] {
+									headerPlanySprzKod.toString(),
+									wierszOdbiorcyKod.toString() });
+					baza.setTransactionSuccessful();
+				} finally {
+					baza.endTransaction();
+				}
 			}
 		} catch (final Exception e) {
 			Log.e(TAG, "odbierzKomunikatZwrotny", e);
