@@ -111,14 +111,17 @@ public class OdbPozGpsSynchronizacja extends
 				cv.put("SYNCH_OPIS", synchOpis);
 
 				bazaDanych.beginTransaction();
-				// The update is keyed only by kodKH, so every stored position with that code
-				// receives the same status.
-				bazaDanych.update("odb_poz_gps", cv, " kodKH = ? ",
-						new String[] { kod.toString() });
-				// Each row commits in its own transaction, so a failure partway through leaves the
-				// earlier rows already updated.
-				bazaDanych.setTransactionSuccessful();
-				bazaDanych.endTransaction();
+				try {
+					// The update is keyed only by kodKH, so every stored position with that code
+					// receives the same status.
+					bazaDanych.update("odb_poz_gps", cv, " kodKH = ? ",
+							new String[] { kod.toString() });
+					// Each row commits in its own transaction, so a failure partway through leaves
+					// the earlier rows already updated.
+					bazaDanych.setTransactionSuccessful();
+				} finally {
+					bazaDanych.endTransaction();
+				}
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "odbierzKomunikatZwrotny", e);
