@@ -208,23 +208,11 @@ public class ZamowienieDAO implements Serializable {
 				Log.e(TAG, "zapiszZamowienie", e);
 				throw e;
 			}
-		} catch (Throwable e) {
-			// transakcja zostaje wycofana, błąd jest przekazywany dalej
+		} finally {
+			// Without setTransactionSuccessful the work is rolled back; an error is passed on
+			// (transakcja zostaje wycofana, błąd jest przekazywany dalej).
 			baza.endTransaction();
-			if (e instanceof BazaSqlException) {
-				throw (BazaSqlException) e;
-			}
-			if (e instanceof RuntimeException) {
-				throw (RuntimeException) e;
-			}
-			if (e instanceof Error) {
-				throw (Error) e;
-			}
-			throw new RuntimeException(e);
 		}
-		// Reached only after success; an error ends the transaction in the catch above. Without
-		// setTransactionSuccessful the work is rolled back.
-		baza.endTransaction();
 
 		return idZamowienia;
 	}
