@@ -205,9 +205,9 @@ public class WiadomosciKhDAO implements Serializable {
 	/**
 	 * Zaznacz status wiadomości jako odczytana
 	 */
-	public void zaznaczStatusWiadomosciJakoOdczytana(WiadomoscKh w) {
+	public void zaznaczStatusWiadomosciJakoOdczytana(WiadomoscKh w) throws BazaSqlException {
 
-		// Database errors are only logged, so callers cannot tell whether the row changed.
+		// Database errors are logged and passed on to the caller.
 		try {
 
 			ContentValues cv = new ContentValues();
@@ -231,6 +231,7 @@ public class WiadomosciKhDAO implements Serializable {
 			}
 		} catch (BazaSqlException e) {
 			Log.e(TAG, "zaznaczWiadomoscOdczytana", e);
+			throw e;
 		}
 	}
 
@@ -238,8 +239,8 @@ public class WiadomosciKhDAO implements Serializable {
 	 * Zaznacz status wiadomości jako odczytana i potwierdzona
 	 */
 	public void zaznaczStatusWiadomoscJakoOdczytanaPotwierdzona(
-			WiadomoscKh w, String podpisBase64) {
-		// As with the read mark, database errors are logged and not thrown.
+			WiadomoscKh w, String podpisBase64) throws BazaSqlException {
+		// As with the read mark, database errors are logged and passed on.
 		try {
 
 			ContentValues cv = new ContentValues();
@@ -283,6 +284,7 @@ public class WiadomosciKhDAO implements Serializable {
 					});
 		} catch (BazaSqlException e) {
 			Log.e(TAG, "zaznaczWiadomoscOdczytanaPotwierdzona", e);
+			throw e;
 		}
 	}
 

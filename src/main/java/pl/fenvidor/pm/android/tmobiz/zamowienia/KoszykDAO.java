@@ -247,11 +247,11 @@ public class KoszykDAO implements Serializable {
 		BigDecimal suma = BigDecimal.ZERO;
 		for (KoszykPozycja k : pozycje) {
 			if (k.getPozycjaOferty() != null) {
-				// Price times quantity is computed in double before conversion, e.g. 2.5 * 4 gives
-				// 10.0. Positions without an offer add nothing.
+				// Price times quantity is computed in BigDecimal, as in the instance method below.
+				// Positions without an offer add nothing.
 				suma = suma.add(BigDecimal.valueOf(k.getPozycjaOferty()
-						.getCenaNetto()
-						* k.getIloscZam()));
+						.getCenaNetto())
+						.multiply(BigDecimal.valueOf(k.getIloscZam())));
 			}
 		}
 		return suma;

@@ -477,8 +477,10 @@ public class BazaBackup {
 	 * 
 	 * listaTabelIncludowanych - jesli nie jest null, przywracane sa tylko tabele z tej listy;
 	 * listaTabelExcludowanych - jesli nie jest null, przywracane sa wszystkie tabele poza tymi z tej listy
+	 * 
+	 * Zwraca true, jesli kopia zostala przywrocona.
 	 */
-	public void przywrocKopie(String nazwaBazyOrg, String nazwaKopiiZap, List<String> listaTabelIncludowanych, List<String> listaTabelExcludowanych ) {
+	public boolean przywrocKopie(String nazwaBazyOrg, String nazwaKopiiZap, List<String> listaTabelIncludowanych, List<String> listaTabelExcludowanych ) {
 
 		Log.d(TAG, "PrzywrocKopie() start");
 
@@ -487,6 +489,7 @@ public class BazaBackup {
 
 		SQLiteDatabase bazaKopiaZap = null;
 		SQLiteDatabase bazaOrg = null;
+		boolean przywrocono = true;
 
 		try {
 
@@ -508,6 +511,7 @@ public class BazaBackup {
 
 		} catch (SQLException e) {
 			Log.e(TAG, "Error w PrzywrocKopie(): " + e.getMessage());
+			przywrocono = false;
 		} finally {
 			if (bazaKopiaZap != null) {
 				bazaKopiaZap.close();
@@ -518,6 +522,7 @@ public class BazaBackup {
 		}
 
 		Log.d(TAG, "PrzywrocKopie() koniec");
+		return przywrocono;
 	}
 
 	/*

@@ -224,7 +224,8 @@ public class ImporterBlokow implements Serializable {
 				if (i > 0) {
 					sbWhere.append(" and ");
 				}
-				sbWhere.append(kolumnyTabeli[i]).append(" = ? ");
+				// "is" also matches a null column with a null value, which an empty field gives below.
+				sbWhere.append(kolumnyTabeli[i]).append(" is ? ");
 			}
 			final String where = sbWhere.toString();
 
@@ -247,7 +248,14 @@ public class ImporterBlokow implements Serializable {
 					}
 					postep.zwiekszPozycjePracy(linia.length());
 					linia = linia.substring(WIERSZ_TAB_DL);
-					baza.delete(nazwaTabeli, where, linia.split(SEPARATOR, -1));
+					final String[] dane = linia.split(SEPARATOR, -1);
+					// An empty field was stored as null on insert, so it is matched as null.
+					for (int i = 0; i < dane.length; i++) {
+						if ("".equals(dane[i])) {
+							dane[i] = null;
+						}
+					}
+					baza.delete(nazwaTabeli, where, dane);
 				} else if (linia.startsWith(KONIEC_TAB)) {
 					// zakończ load
 					nieKoniec = false;

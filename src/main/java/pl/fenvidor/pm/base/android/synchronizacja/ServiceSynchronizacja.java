@@ -61,6 +61,10 @@ public class ServiceSynchronizacja extends Service {
      * lista zadan do wykonania
      */
     private KolejkaSynchronizacji kolejkaDoSynchronizacji = new KolejkaSynchronizacji();
+    /**
+     * The error from building the queue at the last start command; the worker reports it.
+     */
+    private SynchronizacjaException bladKolejki;
 
     private volatile Thread runner;
 
@@ -169,13 +173,16 @@ public class ServiceSynchronizacja extends Service {
         }
         // zainicjuj
         try {
-            // If building the queue fails, the error is logged and the worker still starts with
-            // the previous queue.
+            // If building the queue fails, the worker starts with an empty queue and reports the
+            // error as the run's result.
+            bladKolejki = null;
             kolejkaDoSynchronizacji = KolejkaTworzenieUtils.getKolejkaAktualna(((PmApplicationInterface) getApplication())
                     .getBaza(), getBaseContext(), ((PmApplicationInterface) getApplication()).getUzytkownik(), klasySynch,
                     klientDoOdswiezCennika, blokiSynchroStr);
         } catch (SynchronizacjaException e) {
             Log.e(TAG, e.getMessage(), e);
+            bladKolejki = e;
+            kolejkaDoSynchronizacji = new KolejkaSynchronizacji();
         }
         startThread();
         return super.onStartCommand(intent, flags, startId);
@@ -227,6 +234,9 @@ public class ServiceSynchronizacja extends Service {
                     // inicjowanieUsunKatalog is set to true in startThread before each worker
                     // starts.
                     synchronizacja.inicjuj(inicjowanieUsunKatalog);
+                    if (bladKolejki != null) {
+                        throw bladKolejki;
+                    }
 
                     statusSynchronizacji = STATUS_WYKONANIA.TRWA_SYNCHRONIZACJA;
                     // The loop ends when the queue has no further task or when stopThread has
@@ -397,6 +407,7 @@ public class ServiceSynchronizacja extends Service {
         // startThread does nothing while a worker is running, so a running worker picks up the new
         // queue on its next iteration.
         kolejkaDoSynchronizacji = k;
+        bladKolejki = null;
         startThread();
     }
 

@@ -17,9 +17,8 @@ import pl.fenvidor.pm.base.android.R;
  */
 public final class KomunikatyFragment {
 	/**
-	 * This holds the last builder so that MyAlertDialogFragment can read it in onCreateDialog.
-	 * Every call overwrites it, so a fragment builds its dialog from whichever builder is stored
-	 * at the moment onCreateDialog runs.
+	 * This holds the last builder. Each MyAlertDialogFragment gets its own builder when it is
+	 * shown, so a later call does not change a dialog that is still waiting to be created.
 	 */
 	private static AlertDialog.Builder builder;
 	/**
@@ -259,23 +258,32 @@ public final class KomunikatyFragment {
 	/**
 	 * context must be a FragmentActivity; any other Context fails the cast with
 	 * ClassCastException. The show call commits a fragment transaction, so onCreateDialog runs
-	 * later and reads the static field at that time.
+	 * later, with the builder handed to this fragment.
 	 */
 	private static void showDialogFragment(Context context, AlertDialog.Builder builder) {
-		// Storing the builder here keeps this method correct for any builder passed in, not only
-		// those the callers already assigned.
-		KomunikatyFragment.builder = builder;
 		MyAlertDialogFragment alertDialogFragment = new MyAlertDialogFragment();
+		alertDialogFragment.builder = builder;
 	    alertDialogFragment.show(((FragmentActivity) context).getSupportFragmentManager(), 
 	    		KOMUNIKATY_DIALOG_FRAGMENT_TAG);		
 	}
 	
 	/**
 	 * This must stay public static with a no-argument constructor so the fragment manager can
-	 * instantiate it again. On recreation it rebuilds the dialog from whatever builder the static
-	 * field holds at that moment.
+	 * instantiate it again. A recreated fragment has no builder: its texts and listeners belonged
+	 * to the old activity, so it closes instead of showing.
 	 */
 	public static class MyAlertDialogFragment extends DialogFragment {
+		private AlertDialog.Builder builder;
+
+		@Override
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			if (builder == null) {
+				setShowsDialog(false);
+				dismiss();
+			}
+		}
+
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			// Use the Builder class for convenient dialog construction

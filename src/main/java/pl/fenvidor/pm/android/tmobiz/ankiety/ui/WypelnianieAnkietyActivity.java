@@ -28,6 +28,7 @@ import pl.fenvidor.pm.base.android.trasowki.Czynnosc;
 import pl.fenvidor.pm.base.android.trasowki.CzynnosciDAO;
 import pl.fenvidor.pm.base.android.trasowki.CzynnosciTypyKody;
 import pl.fenvidor.pm.base.android.trasowki.Trasowka;
+import pl.fenvidor.pm.base.android.utils.Komunikaty;
 
 /**
  * Klasa modelująca formatkę do wypełniania ankiet
@@ -56,6 +57,11 @@ public class WypelnianieAnkietyActivity extends ViewPagerFormActivity {
 	private Czynnosc czynnoscZTrasowki;
 
 	private Object contextMenuTag;
+
+	/**
+	 * Set when saving for sending fails, so zakonczResultOk leaves the form open.
+	 */
+	private boolean bladZapisu;
 
 	// Blok metod
 	// Obsługa cyklu życia Activity
@@ -97,8 +103,8 @@ public class WypelnianieAnkietyActivity extends ViewPagerFormActivity {
 		AnkietyDAO ankietyDAO = new AnkietyDAO(b);
 		try {
 			// Answers are saved before the survey status and before the route activity is marked.
-			// If saving the answers throws, none of the later steps run. The error is only logged,
-			// so the caller cannot tell that the save failed.
+			// If saving the answers throws, none of the later steps run, the error is shown and the
+			// form stays open.
 			formAnkietaDAO.zapiszOdpowiedziDoWyslania(form, ankietaDef,
 					ankietaKodOdbiorcy);
 			// aktualizacja statusu ankiety dla odbiorcy
@@ -115,7 +121,20 @@ public class WypelnianieAnkietyActivity extends ViewPagerFormActivity {
 			}
 		} catch (BazaSqlException e) {
 			Log.e(TAG, e.getMessage(), e);
+			bladZapisu = true;
+			Komunikaty.blad(this, "Wystapil blad przy zapisie odpowiedzi. " + e.getMessage());
 		}
+	}
+
+	/**
+	 * After a failed save the form is not closed, so the caller sees no save and the answers stay.
+	 */
+	@Override
+	protected void zakonczResultOk() {
+		if (!bladZapisu) {
+			super.zakonczResultOk();
+		}
+		bladZapisu = false;
 	}
 
 	@Override
@@ -141,6 +160,7 @@ public class WypelnianieAnkietyActivity extends ViewPagerFormActivity {
 			}
 		} catch (BazaSqlException e) {
 			Log.e(TAG, e.getMessage(), e);
+			Komunikaty.blad(this, "Wystapil blad przy zapisie odpowiedzi. " + e.getMessage());
 		}
 	}
 

@@ -246,8 +246,11 @@ public class TextCheckBoxControl extends KontrolkaAbstract {
             checkBox.setChecked(true);
             // The cast holds because every constructor takes initialValue as a String. Any
             // non-null initial value, even an empty string, ticks the box and leaves the field
-            // editable.
+            // editable, unless the control is read-only.
             editText.setText((String) initialValue);
+            editText.setEnabled(!readOnly);
+            editText.setFocusable(!readOnly);
+            editText.setFocusableInTouchMode(!readOnly);
 
         } else {
             checkBox.setChecked(false);

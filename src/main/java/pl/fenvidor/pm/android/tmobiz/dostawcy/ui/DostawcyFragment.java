@@ -88,6 +88,9 @@ public class DostawcyFragment extends Fragment implements Serializable{
     if (listView == null) {
       return;
     }
+    // The client is handed in the arguments under "klient", as on the other client screens.
+    klient = (KlientInterface) getArguments().getSerializable("klient");
+    ustawDane();
     
     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -17,11 +17,21 @@ public class DialogCzyNadpisac extends DialogFragment{
 
 	private String plikDoNadpisania;
 	
+	/**
+	 * The fragment manager recreates the dialog through this constructor; the file name comes
+	 * back from the arguments.
+	 */
+	public DialogCzyNadpisac() {
+	}
+
 	public DialogCzyNadpisac(String plikDoNadpisania) {
-		this.plikDoNadpisania = plikDoNadpisania;
+		Bundle args = new Bundle();
+		args.putString("plikDoNadpisania", plikDoNadpisania);
+		setArguments(args);
 	}
 	
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		plikDoNadpisania = getArguments().getString("plikDoNadpisania");
 		// Use the Builder class for convenient dialog construction
 		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), android.R.style.Theme_Dialog));
 		builder.setTitle(R.string.app_name)

@@ -21,6 +21,8 @@ import pl.fenvidor.pm.android.tmobiz.utils.ViewPagerIndicator;
 import pl.fenvidor.pm.android.tmobiz.wiadomosci.WiadomosciPodpisySciezkaPliku;
 import pl.fenvidor.pm.android.tmobiz.wiadomosci_do_kh.STATUS_WIADOMOSCI_KH;
 import pl.fenvidor.pm.android.tmobiz.wiadomosci_do_kh.WiadomoscKh;
+import pl.fenvidor.pm.base.android.baza.wyjatki.BazaSqlException;
+import pl.fenvidor.pm.base.android.utils.Komunikaty;
 import pl.fenvidor.pm.base.android.utils.ZalacznikWBase64;
 
 public class DialogWiadomoscKh extends DialogFragment implements ViewPager.OnPageChangeListener {
@@ -83,7 +85,12 @@ public class DialogWiadomoscKh extends DialogFragment implements ViewPager.OnPag
 				// The message is taken from the indicator's position, which matches the pager only
 				// because onPageSelected forwards each page change to the indicator.
 				WiadomoscKh w = wiadomosciKh.get(wiadomosciKhIndicator.getCurrentPosition());
-				trasowkiActivity.zaznaczOdczytWiadomosci(w);
+				try {
+					trasowkiActivity.zaznaczOdczytWiadomosci(w);
+				} catch (BazaSqlException e) {
+					Komunikaty.blad(getActivity(), R.string.wiadomosci_blad_oznacz_przeczytana_popup);
+					return;
+				}
 				// The local status is updated after the activity records the read, so the buttons
 				// refresh without reloading the list.
 				w.setStatus(STATUS_WIADOMOSCI_KH.ODCZYTANA);
@@ -196,7 +203,12 @@ public class DialogWiadomoscKh extends DialogFragment implements ViewPager.OnPag
 			// status unchanged.
 			if (resultCode == Activity.RESULT_OK) {
 				WiadomoscKh w = wiadomosciKh.get(wiadomosciKhIndicator.getCurrentPosition());
-				trasowkiActivity.zaznaczPotwierdzenieOdczytuWiadomosci((WiadomoscKh)w, ZalacznikWBase64.getPlikWBase64NaPodstawieSciezki(data.getExtras().getString("sciezkaPodpisu")));
+				try {
+					trasowkiActivity.zaznaczPotwierdzenieOdczytuWiadomosci((WiadomoscKh)w, ZalacznikWBase64.getPlikWBase64NaPodstawieSciezki(data.getExtras().getString("sciezkaPodpisu")));
+				} catch (BazaSqlException e) {
+					Komunikaty.blad(getActivity(), R.string.wiadomosci_blad_oznacz_przeczytana_popup);
+					return;
+				}
 				w.setStatus(STATUS_WIADOMOSCI_KH.ODCZYTANA_I_POTWIERDZONA);
 				ustawDostepnoscPrzyciskow(w);
 			}

@@ -2016,11 +2016,11 @@ public class TrasowkiActivity extends FragmentActivity implements
 		}
 	}
 
-	public void zaznaczOdczytWiadomosci(WiadomoscKh w) {
+	public void zaznaczOdczytWiadomosci(WiadomoscKh w) throws BazaSqlException {
 		wiadomosciKhDAO.zaznaczStatusWiadomosciJakoOdczytana(w);
 	}
 
-	public void zaznaczPotwierdzenieOdczytuWiadomosci(WiadomoscKh w, String podpisWBase64) {
+	public void zaznaczPotwierdzenieOdczytuWiadomosci(WiadomoscKh w, String podpisWBase64) throws BazaSqlException {
 		wiadomosciKhDAO.zaznaczStatusWiadomoscJakoOdczytanaPotwierdzona(w, podpisWBase64);
 	}
 

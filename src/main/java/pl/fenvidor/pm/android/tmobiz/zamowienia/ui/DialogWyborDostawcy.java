@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import pl.fenvidor.pm.android.fmobiz.R;
@@ -24,16 +25,26 @@ public class DialogWyborDostawcy extends DialogFragment{
 	private static final String TAG = "DialogWyborDostawcy";
 	
 	/**
-	 * The list is kept by reference and passed straight to the adapter.
+	 * The fragment manager recreates the dialog through this constructor; the list comes back
+	 * from the arguments.
+	 */
+	public DialogWyborDostawcy() {
+	}
+
+	/**
+	 * A copy of the list is kept in the arguments and passed to the adapter.
 	 */
 	public DialogWyborDostawcy(List<Dostawca> dostawcyDostepni) {
 		super();
-		this.dostawcyDostepni = dostawcyDostepni;
+		Bundle args = new Bundle();
+		args.putSerializable("dostawcyDostepni", new ArrayList<Dostawca>(dostawcyDostepni));
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		dostawcyDostepni = (List<Dostawca>) getArguments().getSerializable("dostawcyDostepni");
 		View v = inflater.inflate(R.layout.zamowienie_dialog_wybor_dostawcy, null);
 		
 		final ListView listView = (ListView) v.findViewById(R.id.zamowienie_dialog_wybor_dostawcy_ListView);

@@ -395,9 +395,11 @@ public class TworzenieZamowieniaZKoszykaActivity extends FragmentActivity
 				}
 
 			} catch (BazaSqlException e) {
-				// The error is only logged. The flag below is still set, and linking goes on with
-				// whatever ids were saved.
+				// The user is told and may save again: the flag stays unset, and nothing is
+				// linked to the visit or confirmed.
 				Log.e(TAG, e.getMessage(), e);
+				Komunikaty.blad(this, R.string.zam_nag_blad_zapis);
+				return;
 			}
 			zapisanoZamowienie = true;
 			// zapisane zamówienia trzeba powiązać z wizytą i czynnością

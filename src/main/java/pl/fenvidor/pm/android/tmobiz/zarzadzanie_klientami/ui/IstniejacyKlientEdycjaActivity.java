@@ -204,23 +204,23 @@ public class IstniejacyKlientEdycjaActivity extends
 								// zarejestruj nowy udział w akcji, czyli dodaj
 								// nową czynność
 								try {
-									// A null result is not marked, but the form is still saved. A
-									// BazaSqlException here skips the save too and is only logged.
+									// A null result is not marked. A BazaSqlException here is
+									// only logged; the form is saved either way.
 									Czynnosc nowaCzynnosc = tDao.dodajNowaCzynnoscAkcjiDoZadania(wizytaAktualna,
 											kodAkcji);
 									if (nowaCzynnosc != null) {
 										tDao.zaznaczCzynnoscJakoWykonana(nowaCzynnosc);
 									}
-									if (doWyslania) {
-										// The Super variants are used because calling the
-										// overridden methods would run this check again and ask a
-										// second time.
-										zapiszDoWyslaniaSuper();
-									} else {
-										zapiszRoboczeSuper();
-									}
 								} catch (BazaSqlException e) {
 									Log.e(TAG, e.getMessage(), e);
+								}
+								if (doWyslania) {
+									// The Super variants are used because calling the
+									// overridden methods would run this check again and ask a
+									// second time.
+									zapiszDoWyslaniaSuper();
+								} else {
+									zapiszRoboczeSuper();
 								}
 							}
 						}, new DialogInterface.OnClickListener() {

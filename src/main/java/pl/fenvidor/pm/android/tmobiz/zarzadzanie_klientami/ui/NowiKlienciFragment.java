@@ -87,10 +87,10 @@ public class NowiKlienciFragment extends Fragment{
 		baza = ((PmApplicationInterface) getActivity().getApplication())
 				.getBaza();
 		nowyKlientDAO = new NowyKlientKHDAO(baza);
+		nowiKlienciListView = (ListView) getView().findViewById(R.id.zarzadzanie_klientami_nowi_klienci_list);
 		try {
 			// The list is loaded once here. Later reloads go through odswiezWidok.
 			List<NowyKlientKH> listaKlientow = nowyKlientDAO.getNowiKlienciKHDoWidoku();
-			nowiKlienciListView = (ListView) getView().findViewById(R.id.zarzadzanie_klientami_nowi_klienci_list);
 			nowiKlienciAdapter = new NowiKlienciAdapter(listaKlientow, getActivity());
 			// The client adapter is wrapped in ListAdapterPaski, and the list shows the wrapper.
 			nowiKlienciListView.setAdapter(new ListAdapterPaski(nowiKlienciAdapter));

@@ -51,15 +51,17 @@ public class ZalacznikiSynchronizacja implements ModulAkcjiSynchronizowanychInte
 	private static final String KATALOG_SYNCH_TMP = "tmp_synch";
 
 	private List<Komunikat> getKomunikatyAktualizacji(final ParametryZadania parametryZadania) {
-		nazwa = parametryZadania.getParametr("org_nazwa").getWartosc();
-		// parseInt throws NumberFormatException when the id parameter is not numeric.
-		id = Integer.parseInt( parametryZadania.getParametr("id").getWartosc());
 		// Builds exactly one request with the attachment id, the message id and the original file
-		// name.
-		final Komunikat k = new Komunikat(getNazwaKomunikatu())
-				.addDanaNaglowka(Dana.createInt("ID", Integer.parseInt( parametryZadania.getParametr("id").getWartosc())))
+		// name. Without parameters (count refresh) the request has no header.
+		final Komunikat k = new Komunikat(getNazwaKomunikatu());
+		if (parametryZadania != null) {
+			nazwa = parametryZadania.getParametr("org_nazwa").getWartosc();
+			// parseInt throws NumberFormatException when the id parameter is not numeric.
+			id = Integer.parseInt( parametryZadania.getParametr("id").getWartosc());
+			k.addDanaNaglowka(Dana.createInt("ID", Integer.parseInt( parametryZadania.getParametr("id").getWartosc())))
 				.addDanaNaglowka(Dana.createInt("ID_WIAD", Integer.parseInt(parametryZadania.getParametr("id_wiad").getWartosc())))
 				.addDanaNaglowka(Dana.createText("NAZWA_PLIKU", parametryZadania.getParametr("org_nazwa").getWartosc()));
+		}
 
 		final List<Komunikat> result = new ArrayList<Komunikat>();
 		result.add(k);

@@ -113,12 +113,14 @@ public class DashboardLayout extends android.view.ViewGroup {
 		final int vspacer = (height - rows * mMaxChildHeight) / (rows + 1);
 		final int hspacer = (width - cols * mMaxChildWidth) / (cols + 1);
 
-		for (int childIndex = 0; childIndex < visibleChildrenCount; childIndex++) {
+		int cellIndex = 0;
+		for (int childIndex = 0; childIndex < views.size(); childIndex++) {
 			final View child = views.get(childIndex);
 			if (child.getVisibility() != View.GONE) {
-				// Cells are filled row by row in adapter order.
-				int y = childIndex / cols;
-				int x = childIndex % cols;
+				// Cells are filled row by row in adapter order; gone views take no cell.
+				int y = cellIndex / cols;
+				int x = cellIndex % cols;
+				cellIndex++;
 				int childLeft = hspacer * (x + 1) + mMaxChildWidth * x;
 				int childTop = vspacer * (y + 1) + mMaxChildHeight * y;
 				int childRight = childLeft + mMaxChildWidth;
@@ -146,7 +148,7 @@ public class DashboardLayout extends android.view.ViewGroup {
 
 	/**
 	 * The old adapter's observer is removed before the swap. One view is created per item at this
-	 * point; data set changes later only rebind these existing views.
+	 * point; data set changes later rebind these views, or build them again when the count changes.
 	 */
 	public void setAdapter(ListAdapter adapter) {
 		if (this.adapter != null) {
@@ -216,6 +218,11 @@ public class DashboardLayout extends android.view.ViewGroup {
 
 	private void refreshAllViews() {
 		if (adapter != null) {
+			// A changed item count builds the views again, so removed items go and new ones show.
+			if (adapter.getCount() != views.size()) {
+				setAdapter(adapter);
+				return;
+			}
 			for (int V = 0, count = views.size(); V < count; V++) {
 				adapter.getView(V, views.get(V), null);
 			}
@@ -241,11 +248,11 @@ public class DashboardLayout extends android.view.ViewGroup {
 
 	/**
 	 * views keeps adapter order even after bringToFront reorders the children. Layout, positions
-	 * and adapter rebinding all use this list.
+	 * and adapter rebinding all use this list. Every addView form, inflation too, ends here.
 	 */
 	@Override
-	public void addView(View child) {
-		super.addView(child);
+	public void addView(View child, int index, LayoutParams params) {
+		super.addView(child, index, params);
 		views.add(child);
 	}
 
@@ -750,7 +757,7 @@ public class DashboardLayout extends android.view.ViewGroup {
 				if (viewGroup.getCurrView().isFocusable() && viewGroup.getCurrView().isFocusableInTouchMode() && !viewGroup.getCurrView().isFocused()) {
 					handledFocus = viewGroup.getCurrView().requestFocus();
 				}
-				if (handledFocus == false) {
+				if (handledFocus == false && onItemClickListener != null) {
 					clicked = true;
 				}
 				if (unsetPressedState == null) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,7 +16,9 @@ import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -105,5 +108,18 @@ public class OpcjeKonfiguracjaTest {
 		assertFalse(new File(karta, "zdjecia_mobiz_1.zip").exists());
 		assertTrue(new File(karta, "zdjecia_mobiz_1.zip_wypakowany").exists());
 		assertEquals("Rozpakowywanie zakończone.", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Pytanie o nadpisanie odtworzone po odtworzeniu ekranu pyta dalej o ten sam plik. */
+	@Test
+	public void pytanieONadpisaniePoOdtworzeniuEkranu() {
+		ActivityController<OpcjeActivity> ekran = Robolectric.buildActivity(OpcjeActivity.class).setup();
+		Opcje.wybierz(ekran.get(), 1);
+		ekran.get().showDialogCzyNadpisac("a.jpg");
+		ShadowLooper.idleMainLooper();
+
+		OpcjeActivity opcje = ekran.recreate().get();
+		DialogCzyNadpisac pytanie = (DialogCzyNadpisac) opcje.getSupportFragmentManager().findFragmentByTag(OpcjeActivity.DIALOG_CZY_NADPISAC_TAG);
+		assertTrue(shadowOf((AlertDialog) pytanie.getDialog()).getMessage().toString().contains("a.jpg"));
 	}
 }

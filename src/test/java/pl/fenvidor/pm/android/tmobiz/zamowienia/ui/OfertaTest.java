@@ -64,7 +64,9 @@ public class OfertaTest {
 		ListView klienci = (ListView) szukacz.findViewById(R.id.klienci_szukacz_ListViewKlienci);
 		kliknij(klienci, pozycja(klienci.getAdapter(), 1001));
 		assertTrue(szukacz.isFinishing());
-		ZamowienieActivity zam = nastepny(szukacz);
+		// obrót ekranu przy otwartym wyborze dostawcy
+		ZamowienieActivity zam = Robolectric.buildActivity(ZamowienieActivity.class,
+				shadowOf(szukacz).getNextStartedActivity()).setup().recreate().get();
 		DialogFragment wybor = (DialogFragment) zam.getSupportFragmentManager().findFragmentByTag("DialogDostawcyTag");
 		ListView dostawcy = (ListView) wybor.getDialog().findViewById(R.id.zamowienie_dialog_wybor_dostawcy_ListView);
 		assertEquals(2, dostawcy.getAdapter().getCount());

@@ -21,6 +21,7 @@ import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -136,6 +137,18 @@ public class ZarzadzanieKlientamiTest {
 		assertEquals("Lipa", tekst(trasa, R.id.info_klient_TextViewKlientSkrot));
 		assertEquals(1, ile("select count(*) from klienci where kod = 1001 and skrot = 'Lipa' and synch_status = ''"));
 		assertEquals(3, ile("select count(*) from odb_atr_odp where odbiorcy_kod = 1001 and synch_status = ''"));
+
+		// atrybut bez edycji z odpowiedzią opisową: opis zablokowany tak jak pole wyboru
+		BiuroTestowe.baza().execSQL("update odb_atr set mozna_edytowac = 0 where kod = 2");
+		BiuroTestowe.baza().execSQL("insert into odb_atr_odp (id, odbiorcy_kod, odb_atr_kod, odb_atr_opcje_kod, dowolny_tekst)"
+				+ " values (4, 1001, 2, 7, 'Kawa')");
+		trasa.findViewById(R.id.info_klient_ButtonKartaKlienta).performClick();
+		karta = Klienci.nastepny(trasa);
+		View inne = karta.getWindow().getDecorView().findViewWithTag("Klient_OKH_2_7");
+		EditText opis = (EditText) ((ViewGroup) inne.getParent().getParent()).getChildAt(1);
+		assertEquals("Kawa", opis.getText().toString());
+		assertFalse(inne.isEnabled());
+		assertFalse(opis.isEnabled());
 	}
 
 	@Test
